@@ -2378,9 +2378,8 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
         //set the distinct type support setting
         property = "209_{0}"; //$NON-NLS-1$
-        // Precondition: enableDistinctTypeSupportCheckbox must have been given through its setter.
-        // The field starts null and build() does not create it.
-        boolean isDistinctTypeSupport = enableDistinctTypeSupportCheckbox.isSelected();
+        // The field stays null unless given through its setter; build() does not create it.
+        boolean isDistinctTypeSupport = enableDistinctTypeSupportCheckbox != null && enableDistinctTypeSupportCheckbox.isSelected();
         props.put(property, ""+isDistinctTypeSupport, allIndex); //$NON-NLS-1$
 
         //set table/column selected

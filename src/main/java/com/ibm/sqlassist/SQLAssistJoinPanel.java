@@ -648,8 +648,7 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
     * Saves the joins in the layout getProperties reads. Key "701" holds the count, and each index
     * ii gets "702_ii" and "703_ii" names plus a "704_ii" type. "705_ii" is written only when the
     * operator is not "=". For example, an inner "=" join and a left "<" join give 701=2, 704_0=0,
-    * 704_1=1 and 705_1="<", with no 705_0. With no joins, nothing is written and earlier entries
-    * are left as they are.
+    * 704_1=1 and 705_1="<", with no 705_0. With no joins, only the count 0 is written.
     */
    public synchronized void putProperties() {
       Vector joins = joinDrawingPanel.getJoinList();
@@ -657,7 +656,7 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
       if (joins == null) return;
       
       int size = joins.size();
-      if (size == 0) return;
+      if (size == 0) { getResource().getProperties().put("701", "0"); return; }
       
       SQLAssistPropertiesObject properties = getResource().getProperties();
       properties.put("701", ""+size);

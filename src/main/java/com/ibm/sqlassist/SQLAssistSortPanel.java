@@ -49,9 +49,9 @@ public class SQLAssistSortPanel extends NotebookTabPanelComponent
               0
             , 1
         });
-        // Both entries are set to the Finish panel's title.
-        this.getInsertBeforeTab()[0] =  SQLAssistFinishPanel.TITLE; 
-        this.getInsertBeforeTab()[1] =  SQLAssistFinishPanel.TITLE; 
+        // Both entries are set to the SQL panel's title.
+        this.getInsertBeforeTab()[0] =  SQLAssistSQLPanel.TITLE; 
+        this.getInsertBeforeTab()[1] =  SQLAssistSQLPanel.TITLE; 
     }
 
     public void build() {

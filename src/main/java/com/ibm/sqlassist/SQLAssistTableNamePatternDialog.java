@@ -226,9 +226,6 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 						// table_type is in selected list
 						listModel.addSelectionInterval(i,i);
 					}
-					else {
-					    listModel.addSelectionInterval(i,i);
-					}
 				}
 				else
 				    listModel.addSelectionInterval(i,i);
@@ -257,7 +254,7 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 		int size = model.getSize();
 		for (int i = 0; i < size; i++) {
 			CheckBoxTableCell item = (CheckBoxTableCell)model.elementAt(i);
-			if (item.isSelected()) {
+			if (availableMappings.isSelectedIndex(i)) {
 				vector.addElement(item.getText());
 				selectedNumber++;
 			}

@@ -11,6 +11,7 @@ import com.ibm.sqlassist.common.TableObject;
 import com.ibm.sqlassist.common.Utilities;
 import com.ibm.sqlassist.support.DBIdentifierParser;
 import com.ibm.sqlassist.support.TableSelectorItem;
+import com.ibm.sqlassist.view.SQLStatementTypeSelector;
 import com.ibm.sqlassist.view.TableAliasListEditor;
 import com.ibm.sqlassist.view.TableNSelector;
 import com.ibm.sqlassist.view.TableSelector;
@@ -82,6 +83,7 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 	// non-SELECT table selector
 	private int myCurrentQueryType; // current query type
 	private Vector mySelectedTablesList; // list of currently selected tables
+	private SQLStatementTypeSelector myTypeSelector; // statement type choice
 
 	public static final String TITLE = SQLAssistStrings
 			.getText(SQLAssistStrings.NotebookTablesTab);
@@ -227,7 +229,7 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 		contentPanel.add(buttonArea, BorderLayout.SOUTH);
 
 		setLayout(new BorderLayout(10, 10));
-		add(new JLabel(), BorderLayout.NORTH);
+		add(getDisplayStatementType() ? buildStatementTypeSelector() : new JLabel(), BorderLayout.NORTH);
 		add(buildStatusbarPanel(), BorderLayout.SOUTH);
 		add(new JLabel(), BorderLayout.EAST);
 		add(new JLabel(), BorderLayout.WEST);
@@ -236,6 +238,28 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 		getProperties();
 
 		setIsBuilt(true);
+	}
+
+	/**
+	 * The selector offers the displayed types; its SELECT, INSERT, UPDATE and DELETE are query
+	 * types 0, 2, 3 and 4. It shows the query's current type.
+	 */
+	private SQLStatementTypeSelector buildStatementTypeSelector() {
+		boolean[] display = { getDisplaySelect(), getDisplayInsert(), getDisplayUpdate(), getDisplayDelete() };
+		boolean[] enable = { getEnableSelect(), getEnableInsert(), getEnableUpdate(), getEnableDelete() };
+		Vector types = new Vector();
+		for (int i = 0; i < 4; i++)
+			if (display[i])
+				types.addElement(new Integer(i));
+		int[] supported = new int[types.size()];
+		for (int i = 0; i < supported.length; i++)
+			supported[i] = ((Integer) types.elementAt(i)).intValue();
+		myTypeSelector = new SQLStatementTypeSelector(supported);
+		for (int i = 0; i < 4; i++)
+			myTypeSelector.setEnabled(i, enable[i]);
+		myTypeSelector.setSelected(Math.max(0, myCurrentQueryType - 1));
+		myTypeSelector.addPropertyChangeListener("SQLStatementType", this);
+		return myTypeSelector;
 	}
 
 	/**
@@ -1059,6 +1083,11 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 								.getFieldsSQL() + "\nFROM\n";
 			}
 			break;
+		case 1:
+			sql += "SELECT DISTINCT\n"
+					+ getResource().getNotebook().getFields()
+							.getFieldsSQL() + "\nFROM\n";
+			break;
 		case 3:
 			sql += "UPDATE\n";
 			break;
@@ -1436,6 +1465,13 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 	 * @see java.beans.PropertyChangeListener#propertyChange(java.beans.PropertyChangeEvent)
 	 */
 	public void propertyChange(PropertyChangeEvent pce) {
+		if (pce.getSource() == myTypeSelector) {
+			int selected = ((Integer) pce.getNewValue()).intValue();
+			getResource().getQuery().setType(selected == 0 ? 0 : selected + 1);
+			reset();
+			getResource().refresh();
+			return;
+		}
 		if ((myCurrentQueryType == 0)
 				|| (myCurrentQueryType == 1)) {
 			// select table, non-read only or read only

@@ -674,11 +674,11 @@ public class ColumnNSelectorEditor extends ColumnNSelector {
           // compared with itself.
           String uniqueName = getUniqueAsName(asName, selectedListVT, getDatabase());
           if (!asName.equals(uniqueName)) {
-              // The item is cloned, so the renamed copy replaces the last element of nsl and the
+              // The item is cloned, so the renamed copy replaces the added element of nsl and the
               // original instance keeps its as-name.
               myChangedItem = ((ColumnSelectorEditorItem) ((ColumnSelectorEditorItem) myChangedItem).clone());
               ((ColumnSelectorEditorItem) myChangedItem).setAsName(uniqueName);
-              nsl.setElementAt(myChangedItem, nsl.size() - 1);
+              nsl.setElementAt(myChangedItem, myChangeIndex);
               // The loading flag is saved and restored around setSelectedList, so a nested call of
               // this method returns at once instead of processing the list again.
               boolean oldLoadingSelectedList = myAmLoadingSelectedListFlag;

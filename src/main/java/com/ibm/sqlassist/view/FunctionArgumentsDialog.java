@@ -633,6 +633,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
         for (int i = 0; i < myColumnList.size(); i++)
         {
           ColumnSelectorItem theColumnSelectorItem = (ColumnSelectorItem)myColumnList.elementAt(i);
+          myDataType = null;
           String escapedColumnName = theColumnSelectorItem.getTableName();
           String escapedTableName = theColumnSelectorItem.getName();
 

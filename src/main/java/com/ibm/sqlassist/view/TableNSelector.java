@@ -212,10 +212,10 @@ public class TableNSelector extends DefaultNSelector
       boolean isUniqueName      = false;             // have we found a unique name yet
       int iCnt                  = 1;                 // counter for the duplications
       int vSize                 = items.size();
-      int maxTableNameLength    = currentDatabase.getMaxTableNameLength();
+      int maxTableNameLength    = (currentDatabase == null) ? 0 : currentDatabase.getMaxTableNameLength();
 
       // check to see if we've got a quoted name
-      String identifierQuoteStr = currentDatabase.getIdentifierQuoteString();
+      String identifierQuoteStr = (currentDatabase == null) ? "\"" : currentDatabase.getIdentifierQuoteString();
       // The original name must be at least as long as the quote string, or substring throws. A
       // name counts as quoted when it starts with the quote string, and its closing quote is then
       // taken to be its last characters.
@@ -336,7 +336,7 @@ public class TableNSelector extends DefaultNSelector
 	 {
             SelectorItem tableSelectorItem = (SelectorItem) table;
             Object externalData = TableNSelector.this.getSloshLeftItemFromModel(tableSelectorItem);
-            return (new TreePath(externalData));
+            return (new TreePath((Object[]) externalData));
          } // end of getFromInternalData()
 
          // This method is responsible for doing the DefaultTreeModel.insertAt code.

@@ -942,7 +942,7 @@ public class MQUdfMgr extends UdfMgr {
                .append("</SCALE>");
          } else if (sqlt.isLobType()) {
             // MAGNITUDE is written only for LOB types with a non-blank magnitude.
-            if (!sqlt.magnitude().trim().equals("")) {
+            if (sqlt.magnitude() != null && !sqlt.magnitude().trim().equals("")) {
                buf.append("<MAGNITUDE>")
                   .append(sqlt.magnitude())
                   .append("</MAGNITUDE>");
@@ -1030,12 +1030,11 @@ public class MQUdfMgr extends UdfMgr {
          sb.append("'")
            .append(mqInfo.getServicePtName().toUpperCase())
            .append("'");
-         String policyName = mqInfo.getPolicyName()
-                                   .toUpperCase();
+         String policyName = mqInfo.getPolicyName();
          // The policy is optional. When it is empty, only the service point name is passed.
          if (policyName != null && policyName.length() > 0) {
             sb.append(", '")
-              .append(policyName)
+              .append(policyName.toUpperCase())
               .append("'");
          }
          includedPrevParms = true;

@@ -139,7 +139,7 @@ public class MQWizardTest  extends JFrame
                   System.out.println("status is " + wiz.getStatusMsg());
                   System.out.println("view created is " + wiz.isViewCreated());
                   System.out.println("read udf is " + wiz.getReadUDFName());
-                  System.out.println("receive udf is " + wiz.getReceiveUDFViewName());
+                  System.out.println("receive udf is " + wiz.getReceiveUDFName());
                   System.out.println("view read is " + wiz.getReadUDFViewName());
                   System.out.println("view receive is " + wiz.getReceiveUDFViewName());
 
@@ -164,7 +164,7 @@ public class MQWizardTest  extends JFrame
                System.out.println("******** STATUS MSG IS " + wiz.getStatusMsg());
                System.out.println("view created is " + wiz.isViewCreated());
                System.out.println("read udf is " + wiz.getReadUDFName());
-               System.out.println("receive udf is " + wiz.getReceiveUDFViewName());
+               System.out.println("receive udf is " + wiz.getReceiveUDFName());
                System.out.println("view read is " + wiz.getReadUDFViewName());
                System.out.println("view receive is " + wiz.getReceiveUDFViewName());
 

@@ -1,10 +1,17 @@
 package com.ibm.udfassist.util;
 
-import java.awt.Image;
+import javax.swing.ImageIcon;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
 
 public abstract class ArrayResourceBundle extends ResourceBundle {
+
+	/** Set by classes that GenResources -mri generates: getString then appends " [KEY]". */
+	protected static boolean showStringIndicesSupport;
+
+	protected static boolean getShowStringIndices() {
+		return showStringIndicesSupport;
+	}
 
 	public abstract Object[][] getContents();
 
@@ -20,7 +27,7 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
 		return null;
 	}
 
-	public Image getImage(int i){
+	public static ImageIcon getImage(int i){
 		NoSuchMethodException e = new NoSuchMethodException();
 		e.printStackTrace();
 		return null;
