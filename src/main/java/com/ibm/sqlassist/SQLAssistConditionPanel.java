@@ -1420,9 +1420,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
         if (!expressionBldr.equals("") && !expressionBldr.equals("\n") ) //$NON-NLS-1$ //$NON-NLS-2$
         {
-            // The loaded text is placed after five spaces. AND/OR is enabled so the next Add
+            // The saved text already starts with its indent. AND/OR is enabled so the next Add
             // appends with a connector instead of clearing the area.
-            descriptionTextArea.setText("     "+expressionBldr); //$NON-NLS-1$
+            descriptionTextArea.setText(expressionBldr); //$NON-NLS-1$
             myAndOrSelector.setEnabled(true);
         }
     }

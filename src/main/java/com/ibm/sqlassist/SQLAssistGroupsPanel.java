@@ -417,8 +417,8 @@ public class SQLAssistGroupsPanel extends NotebookTabPanelComponent implements A
 
 	protected void processUseGroupsCheckBox() {
 
-		// The query's group-by setting is set to true whether the box is checked or not.
-		getResource().getQuery().setGroupBy(true);
+		// The query's group-by setting follows the box.
+		getResource().getQuery().setGroupBy(myUseGroupsCheckBox.isSelected());
 
 		if (myUseGroupsCheckBox.isSelected()) {
 

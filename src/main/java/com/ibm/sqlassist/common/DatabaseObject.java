@@ -316,18 +316,6 @@ public class DatabaseObject {
     }
   }
 
-  /** Runs an INSERT, UPDATE or DELETE and returns the number of rows it changed. */
-  public int executeUpdate(String sql, int timeoutSeconds) throws SQLException {
-    Statement statement = connection.createStatement();
-    try {
-      statement.setQueryTimeout(timeoutSeconds);
-      return statement.executeUpdate(sql);
-    }
-    finally {
-      statement.close();
-    }
-  }
-
   /** The database's data types, read once. */
   public TypeInfoObject getTypeInfo() {
     if (typeInfo == null) {

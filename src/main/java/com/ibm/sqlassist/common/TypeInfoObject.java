@@ -1,6 +1,7 @@
 package com.ibm.sqlassist.common;
 
 import java.sql.DatabaseMetaData;
+import java.sql.JDBCType;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -85,10 +86,21 @@ public class TypeInfoObject {
     return (Vector) type_Names.clone();
   }
 
-  /** The first type name of the database for a java.sql.Types code, or null. */
+  /**
+   * The first type name of the database for a java.sql.Types code; the JDBC name of the code
+   * when the database lists no such type, null for an unknown code.
+   */
   public String getType_Name(int data_Type) {
     int index = data_Types.indexOf(new Integer(data_Type));
-    return index < 0 ? null : (String) type_Names.elementAt(index);
+    if (index >= 0) {
+      return (String) type_Names.elementAt(index);
+    }
+    try {
+      return JDBCType.valueOf(data_Type).getName();
+    }
+    catch (IllegalArgumentException e) {
+      return null;
+    }
   }
 
   /** The type name for a code written as text, e.g. "4"; null when it is no number. */
@@ -101,10 +113,18 @@ public class TypeInfoObject {
     }
   }
 
-  /** The java.sql.Types code of a type name, Types.OTHER when the database has no such type. */
+  /** The java.sql.Types code of a type name (of the database, else of JDBC); Types.OTHER when unknown. */
   public int getData_Type(String type_Name) {
     int index = type_Names.indexOf(type_Name);
-    return index < 0 ? Types.OTHER : ((Integer) data_Types.elementAt(index)).intValue();
+    if (index >= 0) {
+      return ((Integer) data_Types.elementAt(index)).intValue();
+    }
+    try {
+      return JDBCType.valueOf(type_Name).getVendorTypeNumber().intValue();
+    }
+    catch (RuntimeException e) {
+      return Types.OTHER;
+    }
   }
 
   /**

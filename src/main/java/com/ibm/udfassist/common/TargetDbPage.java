@@ -56,6 +56,10 @@ public class TargetDbPage extends SmartGuidePage implements DocumentListener {
         addField(panel, gbc, 204, 205, txtDatabase);
         addField(panel, gbc, 206, 207, txtUser);
         addField(panel, gbc, 208, 209, txtPassword);
+        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
+                GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
+                GridBagConstraints.NORTHWEST, 1.0, 1.0);
+        panel.add(new JPanel(), gbc);
         setClient(panel);
         setPageComplete(false);
 

@@ -3,7 +3,6 @@ package com.ibm.udfassist.mq;
 import com.ibm.db2.tools.common.support.AssistManager;
 import com.ibm.udfassist.common.udf.SQLType;
 import com.ibm.udfassist.common.udf.UdfTableColumn;
-import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
 

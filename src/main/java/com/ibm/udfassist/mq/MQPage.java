@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -63,8 +64,8 @@ abstract class MQPage extends SmartGuidePage implements ActionListener, Document
     /** Adds a component on a row of its own, indented by indent pixels. */
     protected void addRow(JComponent c, int indent) {
         AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
-                GridBagConstraints.HORIZONTAL, new Insets(3, 7 + indent, 3, 7),
-                GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                (c instanceof JButton) ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL,
+                new Insets(3, 7 + indent, 3, 7), GridBagConstraints.NORTHWEST, 1.0, 0.0);
         panel.add(c, gbc);
         listen(c);
     }

@@ -257,62 +257,62 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int free210 = 210;
   public static int free211 = 211;
   public static int free212 = 212;
-  public static int connectionTitle = 213;
+  public static int connectionMessageTitle = 213;
   public static int free214 = 214;
   public static int xmlWizardTitle = 215;
   public static int free216 = 216;
   public static int xmlSampleResultTitle = 217;
   public static int xmlColumnNameHeading = 218;
   public static int xmlValueHeading = 219;
-  public static int free220 = 220;
-  public static int free221 = 221;
-  public static int free222 = 222;
-  public static int free223 = 223;
-  public static int free224 = 224;
-  public static int free225 = 225;
-  public static int free226 = 226;
-  public static int free227 = 227;
-  public static int free228 = 228;
-  public static int free229 = 229;
-  public static int free230 = 230;
-  public static int free231 = 231;
-  public static int free232 = 232;
-  public static int free233 = 233;
-  public static int free234 = 234;
-  public static int free235 = 235;
-  public static int free236 = 236;
-  public static int free237 = 237;
-  public static int free238 = 238;
+  public static int xmlNameTitle = 220;
+  public static int xmlNameDescription = 221;
+  public static int xmlFunctionNameLabel = 222;
+  public static int xmlFunctionNameMnemonic = 223;
+  public static int xmlCommentLabel = 224;
+  public static int xmlCommentMnemonic = 225;
+  public static int xmlDropPreviousCheck = 226;
+  public static int xmlDropPreviousMnemonic = 227;
+  public static int xmlInputTitle = 228;
+  public static int xmlInputDescription = 229;
+  public static int parameterNameLabel = 230;
+  public static int parameterNameMnemonic = 231;
+  public static int xmlDocParameterDefault = 232;
+  public static int varcharOption = 233;
+  public static int varcharMnemonic = 234;
+  public static int clobOption = 235;
+  public static int clobMnemonic = 236;
+  public static int parameterLengthLabel = 237;
+  public static int parameterLengthMnemonic = 238;
   public static int free239 = 239;
-  public static int free240 = 240;
-  public static int free241 = 241;
-  public static int free242 = 242;
-  public static int free243 = 243;
-  public static int free244 = 244;
-  public static int free245 = 245;
-  public static int free246 = 246;
-  public static int free247 = 247;
-  public static int free248 = 248;
-  public static int free249 = 249;
-  public static int free250 = 250;
-  public static int free251 = 251;
-  public static int free252 = 252;
-  public static int free253 = 253;
+  public static int xmlDescTitle = 240;
+  public static int xmlDescDescription = 241;
+  public static int sampleDocumentLabel = 242;
+  public static int sampleDocumentMnemonic = 243;
+  public static int browseButton = 244;
+  public static int browseMnemonic = 245;
+  public static int importButton = 246;
+  public static int importMnemonic = 247;
+  public static int tableXpathLabel = 248;
+  public static int tableXpathMnemonic = 249;
+  public static int rowXpathLabel = 250;
+  public static int rowXpathMnemonic = 251;
+  public static int importPartlyRead = 252;
+  public static int importNoTable = 253;
   public static int free254 = 254;
   public static int free255 = 255;
-  public static int free256 = 256;
-  public static int free257 = 257;
-  public static int free258 = 258;
-  public static int free259 = 259;
-  public static int free260 = 260;
-  public static int free261 = 261;
-  public static int free262 = 262;
-  public static int free263 = 263;
-  public static int free264 = 264;
-  public static int free265 = 265;
-  public static int free266 = 266;
-  public static int free267 = 267;
-  public static int free268 = 268;
+  public static int xmlColumnsTitle = 256;
+  public static int xmlColumnsDescription = 257;
+  public static int xpathHeading = 258;
+  public static int lengthHeading = 259;
+  public static int addColumnButton = 260;
+  public static int addColumnMnemonic = 261;
+  public static int removeColumnButton = 262;
+  public static int removeColumnMnemonic = 263;
+  public static int proposeColumnsButton = 264;
+  public static int proposeColumnsMnemonic = 265;
+  public static int previewButton = 266;
+  public static int previewMnemonic = 267;
+  public static int defaultColumnPrefix = 268;
   public static int free269 = 269;
   public static int free270 = 270;
   public static int free271 = 271;
@@ -324,18 +324,18 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int free277 = 277;
   public static int xmlDataTypeHeading = 278;
   public static int free279 = 279;
-  public static int free280 = 280;
-  public static int free281 = 281;
-  public static int free282 = 282;
-  public static int free283 = 283;
-  public static int free284 = 284;
-  public static int free285 = 285;
-  public static int free286 = 286;
-  public static int free287 = 287;
-  public static int free288 = 288;
-  public static int free289 = 289;
-  public static int free290 = 290;
-  public static int free291 = 291;
+  public static int xmlOptionsTitle = 280;
+  public static int xmlOptionsDescription = 281;
+  public static int xslTransformCheck = 282;
+  public static int xslTransformMnemonic = 283;
+  public static int xslDocParameterDefault = 284;
+  public static int saveColDefsCheck = 285;
+  public static int saveColDefsMnemonic = 286;
+  public static int fileNameLabel = 287;
+  public static int fileNameMnemonic = 288;
+  public static int xmlDocParameterLabel = 289;
+  public static int xslDocParameterLabel = 290;
+  public static int colDefsFileLabel = 291;
   public static int free292 = 292;
   public static int free293 = 293;
   public static int free294 = 294;
@@ -360,8 +360,8 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int free313 = 313;
   public static int sampleDocumentNoRows = 314;
   public static int importDocumentNotRead = 315;
-  public static int free316 = 316;
-  public static int free317 = 317;
+  public static int helperFunctionsMissing = 316;
+  public static int helperFunctionsNotChecked = 317;
   public static int free318 = 318;
   public static int free319 = 319;
   public static int free320 = 320;
@@ -376,12 +376,12 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int dropExistingFunction = 329;
   public static int dropExistingFunctionMnemonic = 330;
   public static int providerLabel = 331;
-  public static int free332 = 332;
-  public static int free333 = 333;
-  public static int free334 = 334;
-  public static int free335 = 335;
-  public static int free336 = 336;
-  public static int free337 = 337;
+  public static int providerPageTitle = 332;
+  public static int providerPageDescription = 333;
+  public static int connectionStringLabel = 334;
+  public static int connectionStringMnemonic = 335;
+  public static int buildConnectionStringButton = 336;
+  public static int buildConnectionStringMnemonic = 337;
   public static int sourceDataTitle = 338;
   public static int sourceDataDescription = 339;
   public static int tableRadio = 340;
@@ -394,12 +394,12 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int sampleContentMnemonic = 347;
   public static int tableColumnsNotListed = 348;
   public static int queryResultNotListed = 349;
-  public static int free350 = 350;
-  public static int free351 = 351;
-  public static int free352 = 352;
-  public static int free353 = 353;
-  public static int free354 = 354;
-  public static int free355 = 355;
+  public static int columnsPageTitle = 350;
+  public static int columnsPageDescription = 351;
+  public static int availableColumnsLabel = 352;
+  public static int selectedColumnsLabel = 353;
+  public static int defineColumnButton = 354;
+  public static int defineColumnMnemonic = 355;
   public static int free356 = 356;
   public static int free357 = 357;
   public static int free358 = 358;
@@ -418,25 +418,25 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int moveDownButton = 371;
   public static int moveDownButtonMnemonic = 372;
   public static int queryColumnsErrorTitle = 373;
-  public static int free374 = 374;
-  public static int free375 = 375;
-  public static int free376 = 376;
-  public static int free377 = 377;
-  public static int free378 = 378;
-  public static int free379 = 379;
-  public static int free380 = 380;
-  public static int free381 = 381;
-  public static int free382 = 382;
-  public static int free383 = 383;
-  public static int free384 = 384;
-  public static int free385 = 385;
+  public static int oledbOptionsTitle = 374;
+  public static int oledbOptionsDescription = 375;
+  public static int createViewCheck = 376;
+  public static int createTableCheck = 377;
+  public static int viewNameLabel = 378;
+  public static int viewCommentLabel = 379;
+  public static int tableNameLabel2 = 380;
+  public static int tableCommentLabel = 381;
+  public static int columnDefinitionTitle = 382;
+  public static int lengthUnitLabel = 383;
+  public static int forBitDataCheck = 384;
+  public static int cancelButton = 385;
   public static int free386 = 386;
   public static int connectionStringWizardTitle = 387;
-  public static int free388 = 388;
-  public static int free389 = 389;
-  public static int free390 = 390;
-  public static int free391 = 391;
-  public static int connectionTitle2 = 392;
+  public static int providersPageTitle = 388;
+  public static int providersPageDescription = 389;
+  public static int providersLabel = 390;
+  public static int connectionPageDescription = 391;
+  public static int connectionPageTitle = 392;
   public static int useDefaultLogin = 393;
   public static int useDefaultLoginMnemonic = 394;
   public static int userIdLabel = 395;
@@ -490,8 +490,8 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int dataSourceMnemonic = 443;
   public static int free444 = 444;
   public static int sourceTableLabel = 445;
-  public static int free446 = 446;
-  public static int free447 = 447;
+  public static int connectionPropertiesTitle = 446;
+  public static int connectionPropertiesDescription = 447;
   public static int dataSourceSummaryLabel = 448;
   public static int oledbSummaryDescription = 449;
   public static int oledbFunctionCreated = 450;
@@ -747,55 +747,55 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"Sample Result","",""},
     {"Column name","",""},
     {"Value","",""},
+    {"Function Name","",""},
+    {"Give the name of the table function to create and a comment for it.","",""},
+    {"Function name","",""},
+    {"F","",""},
+    {"Comment","",""},
+    {"C","",""},
+    {"Drop an existing function of the same name first","",""},
+    {"D","",""},
+    {"XML Document Parameter","",""},
+    {"Give the name of the parameter that receives the XML document, and its data type and length.","",""},
+    {"Parameter name","",""},
+    {"N","",""},
+    {"XMLDOC","",""},
+    {"VARCHAR","",""},
+    {"V","",""},
+    {"CLOB","",""},
+    {"C","",""},
+    {"Length (for CLOB a K, M or G may follow)","",""},
+    {"L","",""},
+    {"","",""},
+    {"XML Document Description","",""},
+    {"Name a sample XML document and give the XPath of the table element and of the row elements within it. Import proposes them from the sample document.","",""},
+    {"Sample document file","",""},
+    {"S","",""},
+    {"Browse...","",""},
+    {"W","",""},
+    {"Import","",""},
+    {"I","",""},
+    {"Table XPath","",""},
+    {"T","",""},
+    {"Row XPath","",""},
+    {"R","",""},
+    {"Only the first part of the document was read. Check the proposals.","",""},
+    {"No table of repeating row elements was found in the document.","",""},
     {"","",""},
     {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"Result Columns","",""},
+    {"Define the columns of the result table: name, data type, length and the XPath of the value within a row element. For DECIMAL give precision,scale as the length; for CLOB and BLOB a K, M or G may follow the length.","",""},
+    {"XPath","",""},
+    {"Length","",""},
+    {"Add","",""},
+    {"A","",""},
+    {"Remove","",""},
+    {"R","",""},
+    {"From Document","",""},
+    {"D","",""},
+    {"Preview","",""},
+    {"P","",""},
+    {"COL","",""},
     {"","",""},
     {"","",""},
     {"","",""},
@@ -807,18 +807,18 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"","",""},
     {"Data type","",""},
     {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"Options","",""},
+    {"Choose whether the document is first transformed by an XSL style sheet, passed as a second parameter, and whether the column definitions are saved in a file.","",""},
+    {"Transform the document with an XSL style sheet first","",""},
+    {"T","",""},
+    {"XSLDOC","",""},
+    {"Save the column definitions in a file","",""},
+    {"S","",""},
+    {"File name","",""},
+    {"F","",""},
+    {"XML document parameter","",""},
+    {"XSL style sheet parameter","",""},
+    {"Column definitions file","",""},
     {"","",""},
     {"","",""},
     {"","",""},
@@ -843,8 +843,8 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"","",""},
     {"The sample document returned no rows.","",""},
     {"The XML document to import could not be read.","",""},
-    {"","",""},
-    {"","",""},
+    {"The helper functions {0} were not found in the database. Install them before you create XML table functions.","",""},
+    {"The helper functions of the XML table functions could not be checked.","",""},
     {"","",""},
     {"","",""},
     {"","",""},
@@ -859,12 +859,12 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"Drop the function first if it exists","",""},
     {"D","",""},
     {"Provider","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"OLE DB Provider","",""},
+    {"Type the connection string of the OLE DB provider that reads the source data, or build it with the connection string wizard.","",""},
+    {"Connection string","",""},
+    {"S","",""},
+    {"Build...","",""},
+    {"B","",""},
     {"Source Data","",""},
     {"Choose a table of the OLE DB source, or type a query.","",""},
     {"Table","",""},
@@ -877,12 +877,12 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"S","",""},
     {"The columns of this table cannot be listed.","",""},
     {"The result of the query cannot be listed.","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"Columns","",""},
+    {"Choose the columns of the source data that the table function returns. If the provider cannot list them, define each column yourself.","",""},
+    {"Available columns","",""},
+    {"Selected columns","",""},
+    {"Define Column...","",""},
+    {"F","",""},
     {"","",""},
     {"","",""},
     {"","",""},
@@ -901,24 +901,24 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"Move Down","",""},
     {"D","",""},
     {"Columns of the Query","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"Options","",""},
+    {"Choose whether a view on the table function is created, and whether a table is created and filled with its rows.","",""},
+    {"Create a view on the table function","",""},
+    {"Create a table and fill it with the rows of the table function","",""},
+    {"View name","",""},
+    {"View comment","",""},
+    {"Table name","",""},
+    {"Table comment","",""},
+    {"Column Definition","",""},
+    {"Length unit","",""},
+    {"For bit data","",""},
+    {"Cancel","",""},
     {"","",""},
     {"Build an OLE DB Connection String","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
-    {"","",""},
+    {"OLE DB Provider","",""},
+    {"Choose the OLE DB provider through which the source data is read.","",""},
+    {"Providers","",""},
+    {"Give the data source of the provider {0} and how to log on to it.","",""},
     {"Connection","",""},
     {"Use the default login","",""},
     {"E","",""},
@@ -973,8 +973,8 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"D","",""},
     {"","",""},
     {"Source table","",""},
-    {"","",""},
-    {"","",""},
+    {"Connection Properties","",""},
+    {"Check or change the properties of the connection string. Properties that you do not change and that are not needed are left out of it.","",""},
     {"Data source","",""},
     {"Review your choices. Click Finish to create the OLE DB table function.","",""},
     {"The OLE DB table function was created.","",""},

@@ -950,6 +950,7 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
         Connection conn = wizard.getTargetConnection();
 
         String cmd = "SELECT NAME,DESCRIPTION FROM TABLE (OLEDBDataSources('MSDASQL Enumerator')) AS T";
+        if (conn == null) return;
 
         try {
             // Rows are read from the OLEDBDataSources table function on the target connection.

@@ -209,7 +209,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 		// Add the Query data source TextField, under the Query radio button
 		AssistManager.setGridBagConstraints(c, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 0, 1, GridBagConstraints.HORIZONTAL, indentLeftRightInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
-		this.area.add(this.txtQuery, c);
+		this.area.add(this.scpQuery, c);
 
 		// Add a filler above the Sample Content button
 		AssistManager.setGridBagConstraints(c, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 0, 1, GridBagConstraints.HORIZONTAL, topLeftRightInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
@@ -475,8 +475,8 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			} else {
 				String temp = this.getSelectedTable();
 				String conString = wizard.pgProvider.getConString();
-				if (conString.charAt(0) != '\'') conString = "'" + conString;
-				if (!conString.endsWith("'")) conString += "'";
+				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
+				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
 					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
@@ -543,8 +543,8 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 				MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
 			} else {
 				String conString = wizard.pgProvider.getConString();
-				if (conString.charAt(0) != '\'') conString = "'" + conString;
-				if (!conString.endsWith("'")) conString += "'";
+				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
+				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
 					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));

@@ -527,9 +527,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		conString = wizard.pgProvider.getConString();
 		// Wraps the connection string in single quotes unless it already has them. For example,
 		// Provider=X becomes 'Provider=X', and 'Provider=X' is left as it is.
-		if(conString.charAt(0) != '\'')
+		if(!conString.equals("") && conString.charAt(0) != '\'')
 			conString = "'" + conString;
-		if(!conString.endsWith("'"))
+		if(!conString.equals("") && !conString.endsWith("'"))
 			conString = conString + "'";
 
 		if (conString.equals(""))
@@ -847,9 +847,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 
 		// Get the connection string
 		conString = wizard.pgProvider.getConString();
-		if(conString.charAt(0) != '\'')
+		if(!conString.equals("") && conString.charAt(0) != '\'')
 			conString = "'" + conString;
-		if(!conString.endsWith("'"))
+		if(!conString.equals("") && !conString.endsWith("'"))
 			conString = conString + "'";
 
 		if (conString.equals(""))

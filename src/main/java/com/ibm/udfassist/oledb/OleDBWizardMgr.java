@@ -129,6 +129,7 @@ public class OleDBWizardMgr extends WizardMgr
         // The view flag is static on OledbWizard, so it is set on the class before any wizard
         // instance is built.
         OledbWizard.setViewFlag(viewSelection);
+        wizard = null;
         int rc;
         boolean closeConn = true;
 

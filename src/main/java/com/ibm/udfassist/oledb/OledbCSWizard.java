@@ -326,7 +326,7 @@ public void createConString(boolean main)
 	    if ((providerType.equals(PROVIDER_SQLSERVER)))
 	    { 
             initialCatalog = pgConnection.getSqlDatabase();
-            keyValPairs.append(initialCatalog + "; "); 
+            keyValPairs.append("Initial Catalog=" + initialCatalog + "; "); 
 	    }   
     }
     // Integrated Security is added whenever the SQL Server default option is set. This does not
@@ -340,7 +340,7 @@ public void createConString(boolean main)
 	    if ((providerType.equals(PROVIDER_OLAP)))
 	    { 
             location = pgConnection.getOlapLocation();
-            keyValPairs.append(location + "; "); 
+            keyValPairs.append("Location=" + location + "; "); 
 	    }    
     }
     // DTS and Simple providers get no User ID or Password pair from the connection page.

@@ -111,6 +111,7 @@ public static boolean testOLEDBConnection(SmartGuide sg, String connectionString
 /*  VALUES OLEDBTESTCONNECT(string)                                              */
   String select = "VALUES OLEDBTESTCONNECT(" + connectionString + ")";
   JFrame f = (JFrame)sg.getParentFrame();
+  if(con == null) return false;
 
   try
   {
@@ -225,6 +226,7 @@ protected void processInfo()
       wizard.setReturnMessage(displayMessage);
     }
     wizard.setReturnCode(0);
+    DBMgr.executeCommit(con, sbMsg);
   }
   catch(SQLException e)
   {
@@ -581,11 +583,11 @@ public static void createSample(String request, Vector params, Vector params_typ
     k = params.size();
 	for(i=0; (i<k-1); i++)
 	{
-		arg_ddl = proc_ddl + (String)params.elementAt(i) + " ";
+		arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
 		proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ", ";
 	}
 
-	arg_ddl = proc_ddl + (String)params.elementAt(i) + " ";
+	arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
 	proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ") ";
 	proc_ddl = proc_ddl + "LANGUAGE OLEDB ";
 

@@ -470,7 +470,8 @@ public class OledbWizard extends UdfAssist
           f.append("DROP FUNCTION ");
           f.append(getUDFName());
           f.append("(");
-          if (!pgData.isOptTableSelected()) f.append(" VARCHAR (700) ");
+          if (ProviderPage.isDTSProvider()) f.append(" VARCHAR (255) ");
+          else if (!pgData.isOptTableSelected()) f.append(" VARCHAR (700) ");
           f.append(")");
       }
       return f.toString();

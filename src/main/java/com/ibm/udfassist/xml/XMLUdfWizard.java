@@ -10,6 +10,7 @@ import com.ibm.udfassist.tools.CfgWinAdapter;
 
 import java.awt.Dimension;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -283,8 +284,8 @@ public class XMLUdfWizard extends UdfAssist {
    */
   @Override
   public String getDDL() {
-    // Each call rebuilds xmlInfo, and with no dbPage it asks wzMgr for a connection. If that
-    // fails, null is passed on to getUdfCreateStmtForDisplay.
+    // Each call rebuilds xmlInfo, and with no dbPage it uses the wizard's connection. If none can
+    // be had, null is passed on to getUdfCreateStmtForDisplay.
     return wzMgr.getUdfCreateStmtForDisplay(buildXMLUdfInfo());
   } // eof getDDL()
 
@@ -345,7 +346,16 @@ public class XMLUdfWizard extends UdfAssist {
       xInfo.setPassword(dbPage.getPassword());
       xInfo.setDatabaseName(dbPage.getDatabaseName());
     } else {
-      Connection con = wzMgr.getDBConnection(xInfo, true);
+      // The wizard keeps one connection and asks wzMgr again only when it has none or it was
+      // closed (by a preview or a build).
+      try {
+        if (dbConn == null || dbConn.isClosed()) {
+          dbConn = wzMgr.getDBConnection(xInfo, true);
+        }
+      } catch (SQLException e) {
+        dbConn = null;
+      }
+      Connection con = dbConn;
       if (con == null) {
         return false;      // connection failed
       }
@@ -460,6 +470,9 @@ public class XMLUdfWizard extends UdfAssist {
     // Only ERROR counts as failure. Any other code from runBuild closes the wizard with
     // finishClicked true and is returned by startWizard.
     if (rc == XMLWizardMgr.ERROR) {
+      // runBuild closed the connection or gave the caller's back its autocommit mode, so the
+      // next try asks wzMgr again.
+      dbConn = null;
       finishClicked = false;
       return false;
     } else {

@@ -184,8 +184,11 @@ public class XMLWizardMgr extends WizardMgr {
     xmlWizard = new XMLUdfWizard(parentFrame, this, haveConnection, viewSelection);
     rc = xmlWizard.startWizard();
 
-    // Only a connection still held in userInfoCon is closed here. Once getDBConnection has handed
-    // it to a build, userInfoCon is null and this is skipped.
+    // A connection this object opened is closed here: the one still held in userInfoCon, or the
+    // one getDBConnection handed to the wizard.
+    if ((rc == CANCEL) && closeConnection && (userInfoCon == null)) {
+      userInfoCon = xmlWizard.dbConn;
+    }
     if ((rc == CANCEL) && (userInfoCon != null)) {
       // we created this on our own, roll it back
       DBMgr.executeRollback(userInfoCon, new StringBuffer());

@@ -5,15 +5,8 @@ package com.ibm.db2.tools.common.support;
 /** Locates the database product's installation. */
 public class CUtil {
 
-    /**
-     * The database product's install directory, from the system property "db2.path" or else the
-     * environment variable DB2PATH; null when neither is set.
-     */
+    /** The install directory named by the system property "db.path"; null when it is not set. */
     public static String getDB2Path() {
-        String path = System.getProperty("db2.path");
-        if (path == null || path.length() == 0) {
-            path = System.getenv("DB2PATH");
-        }
-        return path;
+        return System.getProperty("db.path");
     }
 }
