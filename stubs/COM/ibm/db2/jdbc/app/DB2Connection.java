@@ -1,4 +1,4 @@
-// Stand-in for the DB2 JDBC app driver on H2: wraps the H2 Connection, its Statements and its
+// Stand-in for the jdbc:db2: JDBC driver on H2: wraps the H2 Connection, its Statements and its
 // DatabaseMetaData, so that each statement goes through DB2Sql before it reaches H2.
 package COM.ibm.db2.jdbc.app;
 
@@ -13,7 +13,7 @@ import java.sql.Statement;
 
 class DB2Connection implements InvocationHandler {
 
-	/* the version the DB2 server reports: a dot, major 8 */
+	/* the version the database server reports: a dot, major 8 */
 	static final String VERSION = "08.02.0000";
 
 	private final Object target;

@@ -1,4 +1,4 @@
-// Stand-in for the DB2 JDBC app driver (COM.ibm.db2.jdbc.app.DB2Driver) on the embedded H2
+// Stand-in for the jdbc:db2: JDBC driver (COM.ibm.db2.jdbc.app.DB2Driver) on the embedded H2
 // database: jdbc:db2:<alias> opens the H2 file <alias> in the folder named by the system property
 // db2stub.dir (default target/db2stub), in MODE=DB2, wrapped by DB2Connection.
 package COM.ibm.db2.jdbc.app;

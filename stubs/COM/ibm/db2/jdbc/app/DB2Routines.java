@@ -1,4 +1,4 @@
-// Stand-in for the DB2 JDBC app driver on H2: the built-in routines of the DB2 server that the
+// Stand-in for the jdbc:db2: JDBC driver on H2: the built-in routines of the database server that the
 // function wizards call (message queue, XML, OLE DB), as H2 Java functions. The queue is the
 // table DB2MQ.QUEUE; an OLE DB source is another alias of the stand-in, named by the Data Source
 // of the connection string.
@@ -249,7 +249,7 @@ public class DB2Routines {
 		return result;
 	}
 
-	/** The columns of a table or of a query of the source, with the DB2 type each maps to. */
+	/** The columns of a table or of a query of the source, with the server type each maps to. */
 	public static ResultSet oledbListColumns(Connection c, String cs, String tableOrQuery) throws SQLException {
 		SimpleResultSet result = new SimpleResultSet();
 		result.addColumn("NAME", Types.VARCHAR, 128, 0);

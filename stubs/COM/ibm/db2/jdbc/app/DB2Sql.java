@@ -1,5 +1,5 @@
-// Stand-in for the DB2 JDBC app driver on H2: turns the DB2 statement forms that H2 does not know
-// into H2 SQL (TABLE(f(args)) AS T, the DB2 cast functions, DB2 type names) and runs CREATE
+// Stand-in for the jdbc:db2: JDBC driver on H2: turns the statement forms that H2 does not know
+// into H2 SQL (TABLE(f(args)) AS T, the cast functions, server type names) and runs CREATE
 // FUNCTION, DROP FUNCTION and COMMENT ON FUNCTION against the catalog table SYSCAT.FUNCTIONS.
 package COM.ibm.db2.jdbc.app;
 
@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 final class DB2Sql {
 
-	/* DB2 cast function -> H2 type it casts to */
+	/* cast function -> H2 type it casts to */
 	private static final Map CASTS = new HashMap();
 	static {
 		String[] pairs = {"SMALLINT", "SMALLINT", "INT", "INTEGER", "INTEGER", "INTEGER", "BIGINT", "BIGINT",
@@ -235,7 +235,7 @@ final class DB2Sql {
 		return out.toString();
 	}
 
-	/** Translates s; casts says whether DB2 cast functions are turned into CAST. */
+	/** Translates s; casts says whether cast functions are turned into CAST. */
 	private static String tr(Connection c, String s, boolean casts, int depth) throws SQLException {
 		if (depth > 16)
 			throw new SQLException("Functions nested too deep.", "54038");
@@ -301,7 +301,7 @@ final class DB2Sql {
 				}
 			}
 			if (!dotted) {
-				// DB2 type names H2 lacks
+				// server type names H2 lacks
 				if (up.equals("GRAPHIC"))
 					w = "CHAR";
 				else if (up.equals("VARGRAPHIC"))
@@ -323,7 +323,7 @@ final class DB2Sql {
 		return out.toString();
 	}
 
-	/** CAST form of a DB2 cast function call, or null to leave the call as it is. */
+	/** CAST form of a cast function call, or null to leave the call as it is. */
 	private static String cast(Connection c, String fn, List args, int depth) throws SQLException {
 		if (args.isEmpty())
 			return null;
