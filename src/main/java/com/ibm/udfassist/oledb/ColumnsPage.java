@@ -10,6 +10,7 @@ import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -61,6 +62,8 @@ public class ColumnsPage extends SmartGuidePage implements ActionListener, Prope
         lstSelected.putClientProperty("UAKey", "UAKEY_OLEDB_COLUMNS_SELECTED");
         lstSelected.addPropertyChangeListener(this);
         pnlButtons = new SloshBucket4ButtonsPanel(lstAvailable, lstSelected);
+        lstAvailable.setPreferredSize(new Dimension(200, 200));
+        lstSelected.setPreferredSize(new Dimension(200, 200));
         btnDefine = new JButton(UdfAssistRes.getString(354));
         btnDefine.setMnemonic(UdfAssistRes.getString(355).charAt(0));
         btnDefine.putClientProperty("UAKey", "UAKEY_OLEDB_COLUMNS_DEFINE");

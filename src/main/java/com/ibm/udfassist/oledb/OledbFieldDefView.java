@@ -62,6 +62,7 @@ public class OledbFieldDefView extends JDialog implements ActionListener, Docume
         txtName = new SmartField();
         txtName.setRequired(true);
         txtName.setEnabled(addMode);
+        txtName.setColumns(20);
         cbxType = new JComboBox(TYPES);
         txtLength = new SmartField();
         cbxUnit = new JComboBox(UNITS);
