@@ -93,12 +93,18 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
         return getUIObjects(false);
     }
 
-    /** The selected rows as model indexes, ascending. */
+    /** The selected rows as model indexes, ascending; rows the model no longer has (while the
+     *  table has not yet heard of a removal) are left out. */
     public int[] getTrueSelectedIndexes() {
         int[] rows = table.getSelectedRows();
+        int count = 0;
         for (int i = 0; i < rows.length; i++) {
-            rows[i] = table.convertRowIndexToModel(rows[i]);
+            int row = rows[i] < table.getRowCount() ? table.convertRowIndexToModel(rows[i]) : -1;
+            if (row >= 0 && row < getTableModel().getRowCount()) {
+                rows[count++] = row;
+            }
         }
+        rows = java.util.Arrays.copyOf(rows, count);
         java.util.Arrays.sort(rows);
         return rows;
     }

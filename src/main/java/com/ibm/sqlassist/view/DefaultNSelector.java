@@ -1,7 +1,6 @@
 package com.ibm.sqlassist.view;
 
 import com.ibm.db2.tools.common.SloshBucket4ButtonsPanel;
-import com.ibm.db2.tools.common.SloshBucketAbstractTable;
 import com.ibm.db2.tools.common.SloshBucketDefaultTree;
 import com.ibm.db2.tools.common.SloshBucketItemsVectorPanel;
 import com.ibm.sqlassist.common.DatabaseObject;
@@ -17,7 +16,6 @@ import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
 import javax.swing.JPanel;
-import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeCellRenderer;
@@ -217,14 +215,6 @@ public abstract class DefaultNSelector extends JPanel implements PropertyChangeL
       setLayout( new BorderLayout() );
       mySloshLeft = newSloshLeft();
       mySloshRight = newSloshRight();
-      if ( mySloshRight instanceof SloshBucketAbstractTable )
-      {
-         // the table takes each model change first, so the selected rows that the listeners of
-         // the bucket read match the rows
-         JTable table = (JTable) ((SloshBucketAbstractTable) mySloshRight).getContainer();
-         table.getModel().removeTableModelListener( table );
-         table.getModel().addTableModelListener( table );
-      }
       mySlosh = new SloshArea( mySloshLeft, mySloshRight );
       add( mySlosh, BorderLayout.CENTER );
       getButtonsPanel().setFixedItems( myNonSloshableSelectedList );

@@ -3,6 +3,7 @@ package com.ibm.sqlassist.view;
 import com.ibm.db2.tools.common.SloshBucketAbstractTable;
 import com.ibm.db2.tools.common.SloshBucketItemsVectorPanel;
 import com.ibm.db2.tools.common.smartx.SmartTable;
+import com.ibm.sqlassist.common.SQLAssistStrings;
 import com.ibm.sqlassist.support.ColumnSelectorItem;
 
 import java.util.Vector;
@@ -77,6 +78,11 @@ public class GroupColumnNSelector extends ColumnNSelector
       }
       setAvailableList( available );
       setSelectedList( selected );
+   }
+
+   protected String getSloshTitleRight()
+   {
+      return SQLAssistStrings.getText( SQLAssistStrings.GroupsGroupByArea );
    }
 
    // the selected expressions are editable when the flag is on

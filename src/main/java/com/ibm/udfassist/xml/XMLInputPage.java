@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
 
 /**
  * The page for the parameter that receives the XML document: its name, and VARCHAR or CLOB with
@@ -79,12 +80,14 @@ public class XMLInputPage extends SmartGuidePage implements DiagnosisListener, I
   }
 
   /**
-   * Adds c to a GridBag panel in the next cell of the row; width 0 ends the row.
+   * Adds c to a GridBag panel in the next cell of the row; width 0 ends the row. A scroll pane
+   * fills its cell, other components its width.
    */
   static void place(JPanel panel, Component c, int width, int left, double weightx, double weighty) {
     GridBagConstraints gbc = new GridBagConstraints();
     AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                        width, 1, GridBagConstraints.HORIZONTAL, new Insets(3, left, 3, 7),
+                                        width, 1, c instanceof JScrollPane ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL,
+                                        new Insets(3, left, 3, 7),
                                         GridBagConstraints.NORTHWEST, weightx, weighty);
     panel.add(c, gbc);
   }

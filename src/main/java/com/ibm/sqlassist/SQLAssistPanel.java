@@ -1,0 +1,283 @@
+package com.ibm.sqlassist;
+
+import com.ibm.sqlassist.common.DatabaseObject;
+import com.ibm.sqlassist.common.NotebookComponent;
+import com.ibm.sqlassist.common.NotebookTabPanelComponent;
+import com.ibm.sqlassist.common.SQLAssistOptionsObject;
+import com.ibm.sqlassist.common.SQLAssistPropertiesObject;
+import com.ibm.sqlassist.common.SQLAssistQueryObject;
+import com.ibm.sqlassist.common.SQLAssistStrings;
+import com.ibm.sqlassist.common.SetValuesPanel;
+import com.ibm.sqlassist.view.ButtonArea;
+
+import java.awt.BorderLayout;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.swing.JApplet;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The statement builder: a notebook of tabs over one query, with the OK ("3") and Cancel ("5")
+ * buttons below it. A frame (SQLAssistFrame) or applet holds it.
+ */
+public class SQLAssistPanel extends JPanel {
+
+    private SQLAssistOptionsObject options;
+    private SQLAssistQueryObject query;
+    private SQLAssistPropertiesObject properties;
+    private NotebookComponent notebook;
+    private ButtonArea buttonArea;
+    private JApplet applet;
+    private boolean systemExit = false;
+    private boolean supportEscapeCancelDialog = true;
+
+    public SQLAssistPanel() {
+        this(new SQLAssistOptionsObject());
+    }
+
+    /**
+     * Registers the tabs (none built) and applies the options before anything is built.
+     */
+    public SQLAssistPanel(SQLAssistOptionsObject options) {
+        this.options = options;
+        query = new SQLAssistQueryObject(this);
+        properties = new SQLAssistPropertiesObject(this);
+        notebook = new NotebookComponent(this);
+        Vector buttons = new Vector();
+        JButton okButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
+        okButton.setName("3");
+        buttons.addElement(okButton);
+        JButton cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
+        cancelButton.setName("5");
+        buttons.addElement(cancelButton);
+        buttonArea = new ButtonArea(buttons);
+        applyOptions();
+    }
+
+    /**
+     * Hands each option to the setter of the same name on its tab, the query or this panel.
+     */
+    private void applyOptions() {
+        SQLAssistOptionsObject o = options;
+        SQLAssistLogonPanel logon = notebook.getLogon();
+        logon.setAutoFillDatabaseName(o.getAutoFillDatabaseName());
+        logon.setCloseDatabaseConnection(o.getCloseDatabaseConnection());
+        logon.setForceLogon(o.getForceLogon());
+        logon.setPromptSchemasAtLogon(o.getPromptSchemasAtLogon());
+        logon.setSupportDisconnect(o.getSupportDisconnect());
+        logon.setSupportSchema(o.getSupportSchema());
+        SQLAssistTablesPanel tables = notebook.getTables();
+        tables.setDisplaySchemaAddButton(o.getDisplaySchemaAddButton());
+        tables.setDisplaySchemaTextField(o.getDisplaySchemaTextField());
+        tables.setDisplayTableRemarks(o.getDisplayTableRemarks());
+        tables.setSupportRefreshTableList(o.getSupportRefreshTableList());
+        tables.setSupportTableNamePattern(o.getSupportTableNamePattern());
+        tables.setTablesReadOnly(o.getTablesReadOnly());
+        tables.setDisplayStatementType(o.getDisplayStatementType());
+        tables.setDisplaySelect(o.getDisplaySelect());
+        tables.setDisplaySelectUnique(o.getDisplaySelectUnique());
+        tables.setDisplayInsert(o.getDisplayInsert());
+        tables.setDisplayUpdate(o.getDisplayUpdate());
+        tables.setDisplayDelete(o.getDisplayDelete());
+        tables.setEnableSelect(o.getEnableSelect());
+        tables.setEnableSelectUnique(o.getEnableSelectUnique());
+        tables.setEnableInsert(o.getEnableInsert());
+        tables.setEnableUpdate(o.getEnableUpdate());
+        tables.setEnableDelete(o.getEnableDelete());
+        SQLAssistJoinPanel join = notebook.getJoin();
+        join.setDisplayJoinsTab(o.getDisplayJoinsTab());
+        join.setSupportLeftOuterJoin(o.getSupportLeftOuterJoin());
+        join.setSupportRightOuterJoin(o.getSupportRightOuterJoin());
+        SQLAssistConditionPanel condition = notebook.getCondition();
+        condition.setEnableDistinctTypeSupport(o.getEnableDistinctTypeSupport());
+        condition.setReferToAsVariable(o.getReferToAsVariable());
+        condition.setSelectDistinctEnabled(o.getSelectDistinctEnabled());
+        condition.setSupportVariableEntryInConditionValuesField(o.getSupportVariableEntryInConditionValuesField());
+        condition.setSupportVetoVariableOnly(o.getSupportVetoVariableOnly());
+        condition.setUpperVariables(o.getUpperVariables());
+        notebook.getGroups().setExpressionEdit(o.getExpressionEdit());
+        notebook.getSort().setSupportSortTableSelect(o.getSupportSortTableSelect());
+        notebook.getMapping().setApplyDataTypeMappingRules(o.getApplyDataTypeMappingRules());
+        notebook.getSQL().setSupportPrepstmtTypeConversion(o.getSupportPrepstmtTypeConversion());
+        query.setSupportDynamicSQL(o.getSupportDynamicSQL());
+        query.setSupportDWCConstants(o.getSupportDWCConstants());
+        setSupportEscapeCancelDialog(o.getSupportEscapeCancelDialog());
+        setSystemExit(o.getSystemExit());
+    }
+
+    /**
+     * Lays out the notebook and the buttons, then builds and shows the tabs that need no
+     * connection (the Logon tab).
+     */
+    public void build() {
+        setLayout(new BorderLayout(5, 5));
+        add(notebook, BorderLayout.CENTER);
+        add(buttonArea, BorderLayout.SOUTH);
+        notebook.arrangeTabs();
+        notebook.buildShownTabs();
+        refreshButtonArea();
+    }
+
+    /**
+     * Shows an error; callable from any thread.
+     */
+    public void displayExceptionDialog(final String message) {
+        displayMessageDialog(SQLAssistStrings.getText(SQLAssistStrings.ErrorDialogTitle), "", message, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /**
+     * Shows a message of a JOptionPane message type; the detail, when given, follows the message.
+     */
+    public void displayMessageDialog(final String title, final String detail, final String message, final int messageType) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    displayMessageDialog(title, detail, message, messageType);
+                }
+            });
+            return;
+        }
+        String text = message;
+        if (detail != null && detail.length() > 0) {
+            text += "\n" + detail;
+        }
+        JDialog dialog = new JOptionPane(text, messageType).createDialog(this, title);
+        dialog.setVisible(true);
+        dialog.dispose();
+    }
+
+    public JApplet getApplet() {
+        return applet;
+    }
+
+    public ButtonArea getButtonArea() {
+        return buttonArea;
+    }
+
+    public JFrame getFrame() {
+        return (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
+    }
+
+    public NotebookComponent getNotebook() {
+        return notebook;
+    }
+
+    public SQLAssistOptionsObject getOptions() {
+        return options;
+    }
+
+    public SQLAssistPropertiesObject getProperties() {
+        return properties;
+    }
+
+    public SQLAssistQueryObject getQuery() {
+        return query;
+    }
+
+    public boolean getSupportEscapeCancelDialog() {
+        return supportEscapeCancelDialog;
+    }
+
+    public boolean getSystemExit() {
+        return systemExit;
+    }
+
+    public String getTitleText() {
+        return SQLAssistStrings.getText(SQLAssistStrings.SQLAssistTitle);
+    }
+
+    /**
+     * Shows the exception, with SQLState and error code for a SQLException.
+     */
+    public void handleException(Exception e) {
+        String message = e.getMessage() == null ? e.toString() : e.getMessage();
+        if (e instanceof SQLException) {
+            SQLException s = (SQLException) e;
+            message += "\nSQLState: " + s.getSQLState() + "  (" + s.getErrorCode() + ")";
+        }
+        displayExceptionDialog(message);
+    }
+
+    public void handleException(String message) {
+        displayExceptionDialog(message);
+    }
+
+    /**
+     * Takes the new connection: shows the tabs that need one and builds them in order, the
+     * Tables tab first.
+     */
+    public void processLogon(DatabaseObject database) {
+        query.setDatabase(database);
+        notebook.arrangeTabs();
+        notebook.buildShownTabs();
+        refreshButtonArea();
+    }
+
+    /**
+     * Re-evaluates the shown tabs (type, connection), refreshes the selected one and the buttons.
+     */
+    public void refresh() {
+        NotebookTabPanelComponent before = (NotebookTabPanelComponent) notebook.getSelectedComponent();
+        notebook.arrangeTabs();
+        if (before == notebook.getSelectedComponent() && before != null && before.isBuilt()) {
+            before.refresh();
+        }
+        refreshButtonArea();
+    }
+
+    /**
+     * OK needs a connection and no shown insert/update tab with invalid values.
+     */
+    public void refreshButtonArea() {
+        boolean enabled = query.getDatabase() != null;
+        for (int i = 0; enabled && i < notebook.getTabCount(); i++) {
+            Object tab = notebook.getComponentAt(i);
+            if (tab instanceof SetValuesPanel && ((SetValuesPanel) tab).isBuilt()) {
+                enabled = ((SetValuesPanel) tab).getIsValid();
+            }
+        }
+        buttonArea.setButtonEnabled("3", enabled);
+    }
+
+    /**
+     * After a disconnect: resets the tabs, clears their selections and hides the tabs that need
+     * a connection.
+     */
+    public void reset() {
+        Vector tabs = notebook.getAllTabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            NotebookTabPanelComponent tab = (NotebookTabPanelComponent) tabs.elementAt(i);
+            if (tab.isBuilt()) {
+                tab.reset();
+            }
+        }
+        if (notebook.getTables().isBuilt()) {
+            notebook.getTables().clearSelectedTables();
+        }
+        if (notebook.getGroups().isBuilt()) {
+            notebook.getGroups().clearSelectedGroups();
+        }
+        if (notebook.getSort().isBuilt()) {
+            notebook.getSort().clearSelectedColumns();
+        }
+        notebook.arrangeTabs();
+    }
+
+    public void setApplet(JApplet applet) {
+        this.applet = applet;
+    }
+
+    public void setSupportEscapeCancelDialog(boolean supportEscapeCancelDialog) {
+        this.supportEscapeCancelDialog = supportEscapeCancelDialog;
+    }
+
+    public void setSystemExit(boolean systemExit) {
+        this.systemExit = systemExit;
+    }
+}
