@@ -1,0 +1,364 @@
+package com.ibm.sqlassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.db2.tools.common.SloshBucket4ButtonsPanel;
+import com.ibm.db2.tools.common.SloshBucketDefaultTree;
+import com.ibm.sqlassist.common.JoinContainer;
+import com.ibm.sqlassist.common.NotebookComponent;
+import com.ibm.sqlassist.common.NotebookTabPanelComponent;
+import com.ibm.sqlassist.common.SQLAssistOptionsObject;
+import com.ibm.sqlassist.common.SQLAssistStrings;
+import com.ibm.sqlassist.support.ColumnSelectorItem;
+import com.ibm.sqlassist.view.ColumnSelector;
+import com.ibm.sqlassist.view.DefaultNSelector;
+import com.ibm.sqlassist.view.SQLStatementTypeSelector;
+import com.ibm.sqlassist.view.TableSelector;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The statement builder as SQLAssistFrame holds it, driven through its tabs on an H2 database.
+ * Message dialogs are read and closed by a watcher, so none blocks.
+ */
+public class SQLAssistPanelTest {
+
+    private static File dir;
+    private static String url;
+    private static final Vector messages = new Vector();
+    private SQLAssistFrame frame;
+    private SQLAssistPanel panel;
+
+    @BeforeClass
+    public static void createDatabase() throws Exception {
+        dir = File.createTempFile("sqlassist", "");
+        dir.delete();
+        dir.mkdirs();
+        url = "jdbc:h2:" + new File(dir, "db").getAbsolutePath();
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        String[] sql = { "CREATE SCHEMA SA",
+            "CREATE TABLE SA.CUSTOMER (ID INT PRIMARY KEY, NAME VARCHAR(20), CITY VARCHAR(20))",
+            "CREATE TABLE SA.ORDERS (ID INT PRIMARY KEY, CUST_ID INT, AMOUNT INT)",
+            "INSERT INTO SA.CUSTOMER VALUES (1, 'Ann', 'Oslo'), (2, 'Bob', 'Rome'), (3, 'Cy', 'Oslo')",
+            "INSERT INTO SA.ORDERS VALUES (1, 1, 50), (2, 1, 70), (3, 2, 5), (4, 3, 20)" };
+        for (int i = 0; i < sql.length; i++) {
+            c.createStatement().execute(sql[i]);
+        }
+        c.close();
+        Thread watcher = new Thread() {
+            public void run() {
+                while (true) {
+                    try {
+                        Thread.sleep(100);
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                Window[] windows = Window.getWindows();
+                                for (int i = 0; i < windows.length; i++) {
+                                    JOptionPane pane = (JOptionPane) find(windows[i], JOptionPane.class, null);
+                                    if (windows[i] instanceof JDialog && windows[i].isShowing() && pane != null) {
+                                        messages.addElement("" + pane.getMessage());
+                                        windows[i].dispose();
+                                    }
+                                }
+                            }
+                        });
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        };
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (frame != null) {
+            onEdt(new Runnable() { public void run() { frame.dispose(); } });
+        }
+    }
+
+    /** A SELECT over two joined tables with a condition, a group and an order. */
+    @Test
+    public void selectIsBuiltAndRuns() throws Exception {
+        start("select.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        selectTable(panel.getNotebook().getTables(), "ORDERS");
+        show(panel.getNotebook().getFields());
+        move(panel.getNotebook().getFields(), "SA.CUSTOMER", "CITY");
+        show(panel.getNotebook().getJoin());
+        onEdt(new Runnable() { public void run() {
+            JoinContainer joins = (JoinContainer) find(panel.getNotebook().getJoin(), JoinContainer.class, null);
+            joins.getJoinTable("SA.CUSTOMER").getList().setSelectedValue("ID", false);
+            joins.getJoinTable("SA.ORDERS").getList().setSelectedValue("CUST_ID", false);
+            panel.getNotebook().getJoin().getJoinButton().doClick();
+        } });
+        addCondition("SA.ORDERS", "AMOUNT", SQLAssistStrings.OperatorIsGreater, "10");
+        show(panel.getNotebook().getGroups());
+        onEdt(new Runnable() { public void run() {
+            AbstractButton group = button(panel.getNotebook().getGroups(), SQLAssistStrings.GroupsIncludeCheckbox);
+            if (!group.isSelected()) {
+                group.doClick();
+            }
+        } });
+        move(panel.getNotebook().getGroups(), "SA.CUSTOMER", "CITY");
+        show(panel.getNotebook().getSort());
+        move(panel.getNotebook().getSort(), "", "CITY");
+        String sql = runSQL();
+        assertEquals("SELECT\n   SA.CUSTOMER.CITY\nFROM\n   SA.CUSTOMER,\n   SA.ORDERS\nWHERE\n   (\n"
+                     + "      (\n        SA.CUSTOMER.ID = SA.ORDERS.CUST_ID\n      )\n     AND\n"
+                     + "    (( SA.ORDERS.AMOUNT > 10 ))\n   )\nGROUP BY\n   SA.CUSTOMER.CITY\nORDER BY\n   CITY", sql);
+        JTable rows = (JTable) find(panel.getNotebook().getSQL(), JTable.class, null);
+        assertEquals(1, rows.getRowCount());
+        assertEquals("Oslo", rows.getValueAt(0, 0));
+    }
+
+    /** INSERT, UPDATE with a condition and DELETE, each run against the database. */
+    @Test
+    public void insertUpdateDeleteAreBuilt() throws Exception {
+        start("change.ini");
+        logon(url);
+        setType(SQLStatementTypeSelector.INSERT);
+        selectTable(panel.getNotebook().getTables(), "ORDERS");
+        show(panel.getNotebook().getInsert());
+        onEdt(new Runnable() { public void run() {
+            JTable values = (JTable) find(panel.getNotebook().getInsert(), JTable.class, null);
+            for (int row = 0; row < values.getRowCount(); row++) {
+                values.setValueAt("" + (row == 0 ? 9 : 1), row, 2);
+            }
+        } });
+        assertTrue(runSQL().startsWith("INSERT INTO\n   SA.ORDERS\n   (\n"));
+        assertEquals(1, count("SELECT COUNT(*) FROM SA.ORDERS WHERE ID = 9"));
+
+        setType(SQLStatementTypeSelector.UPDATE);
+        show(panel.getNotebook().getUpdate());
+        onEdt(new Runnable() { public void run() {
+            JTable values = (JTable) find(panel.getNotebook().getUpdate(), JTable.class, null);
+            values.setValueAt("99", 2, 2);
+        } });
+        addCondition("SA.ORDERS", "ID", SQLAssistStrings.OperatorIsEqualTo, "9");
+        String update = runSQL();
+        assertTrue(update, update.startsWith("UPDATE\n   SA.ORDERS\nSET "));
+        assertTrue(update, update.endsWith("\nWHERE\n   (\n     ( SA.ORDERS.ID = 9 )\n   )"));
+        assertEquals(1, count("SELECT COUNT(*) FROM SA.ORDERS WHERE AMOUNT = 99"));
+
+        setType(SQLStatementTypeSelector.DELETE);
+        assertEquals("DELETE FROM\n   SA.ORDERS\nWHERE\n   (\n     ( SA.ORDERS.ID = 9 )\n   )", runSQL());
+        assertEquals(0, count("SELECT COUNT(*) FROM SA.ORDERS WHERE ID = 9"));
+    }
+
+    /** OK saves the design; the next start restores tables, columns and conditions. */
+    @Test
+    public void designSavedWithOKIsRestored() throws Exception {
+        start("design.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        show(panel.getNotebook().getFields());
+        move(panel.getNotebook().getFields(), "SA.CUSTOMER", "NAME");
+        addCondition("SA.CUSTOMER", "CITY", SQLAssistStrings.OperatorIsEqualTo, "Rome");
+        final String sql = runSQL();
+        onEdt(new Runnable() { public void run() { panel.getButtonArea().getButton("3").doClick(); } });
+        start("design.ini");
+        onEdt(new Runnable() { public void run() { button(panel, SQLAssistStrings.LogonConnectButton).doClick(); } });
+        waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
+        assertEquals(sql, runSQL());
+    }
+
+    /** A logon that fails shows the database's own message. */
+    @Test
+    public void failedLogonShowsDatabaseMessage() throws Exception {
+        start("failed.ini");
+        logon("jdbc:h2:" + new File(dir, "missing").getAbsolutePath() + ";IFEXISTS=TRUE");
+        waitFor(new Check() { public boolean ok() { return messages.size() > 0; } });
+        assertTrue("" + messages, ((String) messages.lastElement()).indexOf("missing") >= 0);
+        assertEquals(null, panel.getQuery().getDatabase());
+    }
+
+    // ---- driving the panel ----
+
+    private interface Check {
+        boolean ok();
+    }
+
+    private void start(final String ini) throws Exception {
+        onEdt(new Runnable() { public void run() {
+            panel = new SQLAssistPanel(new SQLAssistOptionsObject());
+            frame = new SQLAssistFrame(panel, new File(dir, ini).getAbsolutePath());
+        } });
+    }
+
+    private void logon(final String server) throws Exception {
+        messages.removeAllElements();
+        onEdt(new Runnable() { public void run() {
+            SQLAssistLogonPanel logon = panel.getNotebook().getLogon();
+            ((JComboBox) field(logon, SQLAssistStrings.LogonDriverID)).setSelectedItem(SQLAssistStrings.getText(SQLAssistStrings.LogonOtherDriver));
+            ((JTextComponent) field(logon, SQLAssistStrings.LogonOtherDriver)).setText("org.h2.Driver");
+            ((JTextComponent) field(logon, SQLAssistStrings.LogonDatabaseURL)).setText(server);
+            ((JTextComponent) field(logon, SQLAssistStrings.LogonUserLogin)).setText("sa");
+            button(logon, SQLAssistStrings.LogonConnectButton).doClick();
+        } });
+        waitFor(new Check() { public boolean ok() { return panel.getQuery().getDatabase() != null || messages.size() > 0; } });
+    }
+
+    private void setType(final int type) throws Exception {
+        onEdt(new Runnable() { public void run() {
+            ((SQLStatementTypeSelector) find(panel.getNotebook().getTables(), SQLStatementTypeSelector.class, null)).setSelected(type);
+        } });
+    }
+
+    /** Picks a table of schema SA in the Tables tab, as a click in its tree does. */
+    private void selectTable(final SQLAssistTablesPanel tables, final String name) throws Exception {
+        final int before = tables.getSelectedTableCount();
+        show(tables);
+        onEdt(new Runnable() { public void run() {
+            Component selector = find(tables, DefaultNSelector.class, null);
+            if (selector == null || !selector.isShowing()) {
+                selector = find(tables, TableSelector.class, null);
+            }
+            JTree tree = (JTree) find((Container) selector, JTree.class, null);
+            selectLeaf(tree, "SA", name);
+            SloshBucket4ButtonsPanel buttons = (SloshBucket4ButtonsPanel) find((Container) selector, SloshBucket4ButtonsPanel.class, null);
+            if (buttons != null && selector instanceof DefaultNSelector) {
+                buttons.moveRight(false);
+            }
+        } });
+        waitFor(new Check() { public boolean ok() { return tables.getSelectedTableCount() > before || tables.getSelectedTableCount() == 1 && before == 1; } });
+    }
+
+    /** Moves a column from the available tree to the selected side of a tab's selector. */
+    private void move(final Container tab, final String table, final String column) throws Exception {
+        onEdt(new Runnable() { public void run() {
+            DefaultNSelector selector = (DefaultNSelector) find(tab, DefaultNSelector.class, null);
+            JTree tree = ((SloshBucketDefaultTree) selector.getSloshLeft()).getTree();
+            selectLeaf(tree, table, column);
+            ((SloshBucket4ButtonsPanel) find(selector, SloshBucket4ButtonsPanel.class, null)).moveRight(false);
+        } });
+    }
+
+    private void addCondition(final String table, final String column, final String operator, final String value) throws Exception {
+        final SQLAssistConditionPanel condition = panel.getNotebook().getCondition();
+        show(condition);
+        onEdt(new Runnable() { public void run() {
+            ((ColumnSelector) find(condition, ColumnSelector.class, null)).setSelectedColumn(new ColumnSelectorItem(table, column));
+        } });
+        onEdt(new Runnable() { public void run() {
+            javax.swing.DefaultListModel operators = condition.getOperatorList().getListModel();
+            for (int i = 0; i < operators.size(); i++) {
+                if (((String) operators.elementAt(i)).trim().equals(SQLAssistStrings.getText(operator))) {
+                    condition.getOperatorList().setSelectedIndex(i);
+                }
+            }
+        } });
+        onEdt(new Runnable() { public void run() {
+            JTable values = (JTable) find(condition, JTable.class, null);
+            values.setValueAt(value, 0, 0);
+            button(condition, SQLAssistStrings.ConditionsAddButton).doClick();
+        } });
+    }
+
+    /** Shows the SQL tab, runs the statement, returns its text. */
+    private String runSQL() throws Exception {
+        final SQLAssistSQLPanel sql = panel.getNotebook().getSQL();
+        show(sql);
+        onEdt(new Runnable() { public void run() { button(sql, SQLAssistStrings.SQLRunButton).doClick(); } });
+        return sql.getSQLArea().getText();
+    }
+
+    private void show(final NotebookTabPanelComponent tab) throws Exception {
+        onEdt(new Runnable() { public void run() { panel.getNotebook().setSelectedComponent(tab); } });
+    }
+
+    private int count(String sql) throws Exception {
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        ResultSet rows = c.createStatement().executeQuery(sql);
+        rows.next();
+        int n = rows.getInt(1);
+        c.close();
+        return n;
+    }
+
+    // ---- finding components ----
+
+    private static void selectLeaf(JTree tree, String parent, String leaf) {
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            tree.expandRow(i);
+        }
+        for (int i = 0; i < tree.getRowCount(); i++) {
+            TreePath path = tree.getPathForRow(i);
+            String name = path.getLastPathComponent().toString();
+            if (name.equals(parent + "." + leaf) || name.equals(leaf)
+                && path.getParentPath().getLastPathComponent().toString().equals(parent)) {
+                tree.setSelectionPath(path);
+                return;
+            }
+        }
+        throw new AssertionError("no " + parent + "." + leaf + " in the tree");
+    }
+
+    private static AbstractButton button(Container in, String key) {
+        return (AbstractButton) find(in, AbstractButton.class, SQLAssistStrings.getText(key));
+    }
+
+    /** The component a label with the text of key is for. */
+    private static Component field(Container in, String key) {
+        return ((JLabel) find(in, JLabel.class, SQLAssistStrings.getText(key))).getLabelFor();
+    }
+
+    private static Component find(Container in, Class type, String text) {
+        Component[] children = in instanceof JDialog ? ((JDialog) in).getContentPane().getComponents() : in.getComponents();
+        for (int i = 0; i < children.length; i++) {
+            Component c = children[i];
+            if (type.isInstance(c) && (text == null
+                || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                || (c instanceof JLabel && text.equals(((JLabel) c).getText())))) {
+                return c;
+            }
+            if (c instanceof Container) {
+                Component found = find((Container) c, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Waits (at most 20 s) for workers and queued events. */
+    private static void waitFor(final Check check) throws Exception {
+        final boolean[] ok = new boolean[1];
+        for (int i = 0; i < 200 && !ok[0]; i++) {
+            Thread.sleep(100);
+            onEdt(new Runnable() { public void run() { ok[0] = check.ok(); } });
+        }
+        assertTrue("timed out; messages " + messages, ok[0]);
+        onEdt(new Runnable() { public void run() { } });
+    }
+}
