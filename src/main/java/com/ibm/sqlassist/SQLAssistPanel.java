@@ -95,6 +95,7 @@ public class SQLAssistPanel extends JPanel {
         join.setSupportLeftOuterJoin(o.getSupportLeftOuterJoin());
         join.setSupportRightOuterJoin(o.getSupportRightOuterJoin());
         SQLAssistConditionPanel condition = notebook.getCondition();
+        condition.setDisplayVariableButton(o.getDisplayVariableButton());
         condition.setEnableDistinctTypeSupport(o.getEnableDistinctTypeSupport());
         condition.setReferToAsVariable(o.getReferToAsVariable());
         condition.setSelectDistinctEnabled(o.getSelectDistinctEnabled());
@@ -147,7 +148,12 @@ public class SQLAssistPanel extends JPanel {
         if (detail != null && detail.length() > 0) {
             text += "\n" + detail;
         }
-        JDialog dialog = new JOptionPane(text, messageType).createDialog(this, title);
+        // long lines (a database's message) are wrapped, so that the dialog fits the screen
+        JDialog dialog = new JOptionPane(text, messageType) {
+            public int getMaxCharactersPerLineCount() {
+                return 100;
+            }
+        }.createDialog(this, title);
         dialog.setVisible(true);
         dialog.dispose();
     }

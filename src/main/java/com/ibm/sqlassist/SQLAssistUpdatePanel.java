@@ -54,6 +54,9 @@ public class SQLAssistUpdatePanel extends SetValuesPanel {
     public String getPropertyValueName() {
         return("600_{0}");
     }
+    public String getPropertyVariableName() {
+        return("601_{0}");
+    }
     /**
      * Returns the SQL generated on this tab.
      *

@@ -18,7 +18,7 @@ import java.util.logging.Logger;
 
 public class DB2Driver implements java.sql.Driver {
 
-	public static final String DIR_PROPERTY = "db2stub.dir";
+	private static final String DIR_PROPERTY = "db2stub.dir";
 	static final String PREFIX = "jdbc:db2:";
 
 	/* schema, name, Java method of each built-in routine */

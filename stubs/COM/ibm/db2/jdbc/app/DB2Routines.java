@@ -32,14 +32,13 @@ import javax.xml.xpath.XPathFactory;
 
 import org.h2.tools.SimpleResultSet;
 import org.w3c.dom.Document;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class DB2Routines {
 
-	public static final String DEFAULT_SERVICE = "DB2.DEFAULT.SERVICE";
+	static final String DEFAULT_SERVICE = "DB2.DEFAULT.SERVICE";
 	private static final String[] OWN_SCHEMAS = {"INFORMATION_SCHEMA", "SYSCAT", "DB2MQ", "XUDFS", "DB2XML"};
 
 	/** H2 calls a table function once only for its columns: then it must return no rows. */
@@ -147,7 +146,7 @@ public class DB2Routines {
 	}
 
 	/**
-	 * The text of what the path selects in a row: the path as given, or else the shortest tail of
+	 * The text of what the path selects in a row: the path as given, or else the longest tail of
 	 * it that matches under the row element (so a full path from the document root works too).
 	 */
 	public static String xShredColumn(String xrow, String xpath) throws SQLException {
@@ -262,7 +261,7 @@ public class DB2Routines {
 			return result;
 		Connection src = source(cs);
 		try {
-			ResultSetMetaData md = src.prepareStatement(command(tableOrQuery, null)).getMetaData();
+			ResultSetMetaData md = src.prepareStatement(command(tableOrQuery)).getMetaData();
 			for (int i = 1; i <= md.getColumnCount(); i++) {
 				String type = db2Type(md.getColumnType(i));
 				int size = md.getPrecision(i);
@@ -279,9 +278,7 @@ public class DB2Routines {
 	}
 
 	/** A query as it is; a table name becomes SELECT * FROM it. */
-	private static String command(String tableOrQuery, String cmd) {
-		if (cmd != null)
-			return cmd;
+	private static String command(String tableOrQuery) {
 		String s = tableOrQuery.trim();
 		String up = s.toUpperCase();
 		if (up.startsWith("SELECT") || up.startsWith("WITH") || up.startsWith("VALUES"))
@@ -361,7 +358,7 @@ public class DB2Routines {
 			throw new SQLException("No table and no command for the OLE DB function.", "42601");
 		Connection src = source(external.substring(b + 1));
 		try {
-			ResultSet rs = src.createStatement().executeQuery(command(table, cmd));
+			ResultSet rs = src.createStatement().executeQuery(cmd != null ? cmd : command(table));
 			ResultSetMetaData md = rs.getMetaData();
 			int[] at = new int[cols.length];
 			for (int i = 0; i < cols.length; i++) {

@@ -331,6 +331,8 @@ final class DB2Sql {
 		String type = (String)CASTS.get(fn);
 		if (fn.equals("BLOB"))
 			return args.size() > 2 ? null : "STRINGTOUTF8(" + x + ")";
+		if (args.size() == 1 && type.equals("CHAR"))
+			type = "VARCHAR";  // CHAR(x) keeps all of x; an H2 CHAR without length is one character
 		if (args.size() > 1) {
 			String a1 = ((String)args.get(1)).trim();
 			if (type.equals("DECIMAL"))
@@ -400,7 +402,7 @@ final class DB2Sql {
 	}
 
 	/** Splits at the commas that are outside quotes and parentheses. */
-	static List split(String s) throws SQLException {
+	private static List split(String s) throws SQLException {
 		List parts = new ArrayList();
 		if (s.trim().length() == 0)
 			return parts;

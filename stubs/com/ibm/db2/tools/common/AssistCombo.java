@@ -54,11 +54,6 @@ public class AssistCombo extends JComboBox<Object>
     listenerList.add(AssistListener.class, l);
   }
 
-  public void removeAssistListener(AssistListener l)
-  {
-    listenerList.remove(AssistListener.class, l);
-  }
-
   public void setRequired(boolean required)
   {
     this.required = required;

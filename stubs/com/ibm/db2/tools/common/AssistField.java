@@ -17,11 +17,6 @@ public class AssistField extends JTextField
 {
   private boolean required;
 
-  public AssistField()
-  {
-    this(null);
-  }
-
   public AssistField(String text)
   {
     super(text);
@@ -60,7 +55,7 @@ public class AssistField extends JTextField
    * Shows a red border and the reason as tooltip while reason is not null (and the
    * component is enabled); otherwise restores the component's own border.
    */
-  public static void showDiagnosis(JComponent c, String reason)
+  protected static void showDiagnosis(JComponent c, String reason)
   {
     Border plain = (Border) c.getClientProperty("AssistField.plainBorder");
     if (reason != null && c.isEnabled())

@@ -143,8 +143,6 @@ public class AssistTable extends JTable implements MouseListener
   public void setSorted(boolean sorted)
   {
     setAutoCreateRowSorter(sorted);
-    if (!sorted)
-      setRowSorter(null);
   }
 
   public void setDisplayTableHeader(boolean display)

@@ -2,17 +2,10 @@
 // project's callers (the test frames of the function wizards).
 package com.ibm.db2.tools.common;
 
-/** Installs the toolkit's look settings; the stand-in uses the look and feel as it is. */
+/** Installs the toolkit's look settings; the stand-in has none and uses the look and feel as it is. */
 public class CommonUIManager {
 
-    private static boolean initialized;
-
-    /** Called once after the look and feel is set; later calls do nothing. */
-    public static synchronized void initialize() {
-        initialized = true;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
+    /** Called after the look and feel is set; there is nothing to install. */
+    public static void initialize() {
     }
 }

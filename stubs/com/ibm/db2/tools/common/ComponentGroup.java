@@ -22,11 +22,6 @@ public class ComponentGroup extends ButtonGroup {
         b.putClientProperty(ComponentGroup.class, this);
     }
 
-    public void remove(AbstractButton b) {
-        super.remove(b);
-        b.putClientProperty(ComponentGroup.class, null);
-    }
-
     /** The next enabled, visible button after (step 1) or before (step -1) b, wrapping around. */
     public AbstractButton neighbour(AbstractButton b, int step) {
         List<AbstractButton> list = Collections.list(getElements());

@@ -24,10 +24,10 @@ import javax.swing.JPanel;
  */
 public class SloshBucket4ButtonsPanel extends JPanel implements ActionListener, PropertyChangeListener {
 
-    protected JComponent left;
-    protected JComponent right;
-    protected JButton[] buttons = new JButton[4];
-    protected Vector fixedItems = new Vector();
+    private JComponent left;
+    private JComponent right;
+    private JButton[] buttons = new JButton[4];
+    private Vector fixedItems = new Vector();
 
     public SloshBucket4ButtonsPanel(SloshBucketItemsVectorPanel left, SloshBucketItemsVectorPanel right) {
         this((JComponent) left, (JComponent) right);
@@ -106,7 +106,7 @@ public class SloshBucket4ButtonsPanel extends JPanel implements ActionListener, 
     }
 
     /** Moves the selected (or all) selected-side items back, one at a time, except fixed ones. */
-    public void moveLeft(boolean all) {
+    private void moveLeft(boolean all) {
         if (all) {
             selectAll(right);
         }
@@ -144,7 +144,7 @@ public class SloshBucket4ButtonsPanel extends JPanel implements ActionListener, 
     private static int count(JComponent side, boolean selectedOnly) {
         if (side instanceof SloshBucketDefaultArrayList) {
             SloshBucketDefaultArrayList list = (SloshBucketDefaultArrayList) side;
-            return selectedOnly ? list.getList().getSelectedIndices().length : list.getAllItems().length;
+            return (selectedOnly ? list.getSelectedItems() : list.getAllItems()).length;
         }
         return ((SloshBucketItemsVectorPanel) side).getUIObjects(selectedOnly).size();
     }

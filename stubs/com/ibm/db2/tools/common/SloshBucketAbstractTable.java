@@ -31,10 +31,10 @@ import javax.swing.table.DefaultTableModel;
 public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPanel
         implements TableModelListener, ListSelectionListener, MouseListener {
 
-    protected JTable table;
-    protected JPanel sortPanel;
-    protected JButton upButton;
-    protected JButton downButton;
+    private JTable table;
+    private JPanel sortPanel;
+    private JButton upButton;
+    private JButton downButton;
 
     /**
      * @param parent the table, or the scroll pane that holds it
@@ -84,7 +84,7 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
         return sortPanel;
     }
 
-    protected DefaultTableModel getTableModel() {
+    private DefaultTableModel getTableModel() {
         return (DefaultTableModel) table.getModel();
     }
 
@@ -128,11 +128,7 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
     public Vector removeSelectedItems() {
         stopEditing();
         int[] rows = getTrueSelectedIndexes();
-        Vector all = getAllObjects();
-        Vector items = new Vector(rows.length);
-        for (int i = 0; i < rows.length; i++) {
-            items.addElement(getInternalData(all.elementAt(rows[i])));
-        }
+        Vector items = getSelectedItems();
         for (int i = rows.length - 1; i >= 0; i--) {
             getTableModel().removeRow(rows[i]);
         }
@@ -156,7 +152,7 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
         }
     }
 
-    protected Vector getUIObjects(boolean selectedOnly) {
+    Vector getUIObjects(boolean selectedOnly) {
         DefaultTableModel model = getTableModel();
         int[] rows;
         if (selectedOnly) {
@@ -179,12 +175,12 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
         return result;
     }
 
-    protected void addUIObject(Object ui) {
+    void addUIObject(Object ui) {
         addRow(ui);
     }
 
     /** Moves the selected block of rows one place up (-1) or down (1), keeping it selected. */
-    protected void moveSelectedRows(int step) {
+    private void moveSelectedRows(int step) {
         int[] rows = getTrueSelectedIndexes();
         if (!isMovable(rows, step)) {
             return;
@@ -198,14 +194,14 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
     }
 
     /** Whether the rows form one block that can move one place by step. */
-    protected boolean isMovable(int[] rows, int step) {
+    private boolean isMovable(int[] rows, int step) {
         if (rows.length == 0 || rows[rows.length - 1] - rows[0] != rows.length - 1) {
             return false;
         }
         return step < 0 ? rows[0] > 0 : rows[rows.length - 1] < getTableModel().getRowCount() - 1;
     }
 
-    protected void updateMoveButtons() {
+    private void updateMoveButtons() {
         if (upButton != null) {
             int[] rows = getTrueSelectedIndexes();
             upButton.setEnabled(table.isEnabled() && isMovable(rows, -1));
@@ -213,7 +209,7 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
         }
     }
 
-    protected void stopEditing() {
+    private void stopEditing() {
         if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
             table.getCellEditor().cancelCellEditing();
         }

@@ -22,8 +22,8 @@ import javax.swing.event.ListSelectionListener;
  */
 public class SloshBucketDefaultArrayList extends JPanel {
 
-    protected DefaultListModel<Object> listModel = new DefaultListModel<Object>();
-    protected JList<Object> list = new JList<Object>(listModel);
+    private DefaultListModel<Object> listModel = new DefaultListModel<Object>();
+    private JList<Object> list = new JList<Object>(listModel);
 
     public SloshBucketDefaultArrayList(String title) {
         super(new BorderLayout(0, 2));
@@ -51,15 +51,11 @@ public class SloshBucketDefaultArrayList extends JPanel {
         });
     }
 
-    public JList getList() {
-        return list;
-    }
-
     public Object[] getAllItems() {
         return listModel.toArray();
     }
 
-    public Object[] getSelectedItems() {
+    Object[] getSelectedItems() {
         return list.getSelectedValuesList().toArray();
     }
 
@@ -77,7 +73,7 @@ public class SloshBucketDefaultArrayList extends JPanel {
     }
 
     /** Removes the selected items, one change each, and returns them in list order. */
-    public Object[] removeSelectedItems() {
+    Object[] removeSelectedItems() {
         int[] rows = list.getSelectedIndices();
         Object[] items = new Object[rows.length];
         for (int i = rows.length - 1; i >= 0; i--) {
@@ -87,7 +83,7 @@ public class SloshBucketDefaultArrayList extends JPanel {
     }
 
     /** Selects exactly the given items. */
-    public void setSelectedItems(List items) {
+    void setSelectedItems(List items) {
         list.clearSelection();
         for (int i = 0; i < listModel.size(); i++) {
             if (items.contains(listModel.get(i))) {

@@ -21,30 +21,26 @@ public abstract class SloshBucketItemsVectorPanel extends JPanel {
     public static final String ITEMS_PROPERTY = "items";
     public static final String SELECTION_PROPERTY = "selection";
 
-    protected JLabel titleLabel;
-
     public SloshBucketItemsVectorPanel(String title) {
         super(new BorderLayout(0, 2));
-        titleLabel = new JLabel(title);
-        add(titleLabel, BorderLayout.NORTH);
+        add(new JLabel(title), BorderLayout.NORTH);
     }
 
     /** All items, in order, as model items. */
     public Vector getAllItems() {
-        Vector ui = getUIObjects(false);
-        Vector items = new Vector(ui.size());
-        for (int i = 0; i < ui.size(); i++) {
-            items.addElement(getExternalData(ui.elementAt(i)));
-        }
-        return items;
+        return toModel(getUIObjects(false), true);
     }
 
     /** The selected items, in order, as model items. */
     public Vector getSelectedItems() {
-        Vector ui = getUIObjects(true);
+        return toModel(getUIObjects(true), false);
+    }
+
+    /** The entries (UI form) as model items, through getExternalData or getInternalData. */
+    Vector toModel(Vector ui, boolean external) {
         Vector items = new Vector(ui.size());
         for (int i = 0; i < ui.size(); i++) {
-            items.addElement(getInternalData(ui.elementAt(i)));
+            items.addElement(external ? getExternalData(ui.elementAt(i)) : getInternalData(ui.elementAt(i)));
         }
         return items;
     }
@@ -64,10 +60,6 @@ public abstract class SloshBucketItemsVectorPanel extends JPanel {
         }
     }
 
-    public void selectAll() {
-        setSelectedItems(getAllItems());
-    }
-
     /** Removes the selected entries and returns them as model items. */
     public abstract Vector removeSelectedItems();
 
@@ -77,10 +69,10 @@ public abstract class SloshBucketItemsVectorPanel extends JPanel {
     public abstract void setSelectedItems(Vector items);
 
     /** All entries, or only the selected ones, in their UI form. */
-    protected abstract Vector getUIObjects(boolean selectedOnly);
+    abstract Vector getUIObjects(boolean selectedOnly);
 
     /** Adds one entry in its UI form. */
-    protected abstract void addUIObject(Object ui);
+    abstract void addUIObject(Object ui);
 
     /** UI form to model item, for reading the content. */
     protected Object getExternalData(Object ui) {
@@ -102,11 +94,11 @@ public abstract class SloshBucketItemsVectorPanel extends JPanel {
         return model;
     }
 
-    protected void fireItemsChanged() {
+    void fireItemsChanged() {
         firePropertyChange(ITEMS_PROPERTY, null, null);
     }
 
-    protected void fireSelectionChanged() {
+    void fireSelectionChanged() {
         firePropertyChange(SELECTION_PROPERTY, null, null);
     }
 }

@@ -41,6 +41,7 @@ public class SQLAssistOptionsObject {
   private boolean supportRightOuterJoin = true;
 
   // Conditions tab
+  private boolean displayVariableButton = false;
   private boolean enableDistinctTypeSupport = false;
   private boolean referToAsVariable = true;
   private boolean selectDistinctEnabled = true;
@@ -282,6 +283,14 @@ public class SQLAssistOptionsObject {
 
   public void setEnableDistinctTypeSupport(boolean enableDistinctTypeSupport) {
     this.enableDistinctTypeSupport = enableDistinctTypeSupport;
+  }
+
+  public boolean getDisplayVariableButton() {
+    return displayVariableButton;
+  }
+
+  public void setDisplayVariableButton(boolean displayVariableButton) {
+    this.displayVariableButton = displayVariableButton;
   }
 
   public boolean getReferToAsVariable() {

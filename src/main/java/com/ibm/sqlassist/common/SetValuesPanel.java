@@ -237,9 +237,9 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 				ValueTextFieldTableCell valueTableCell = 
 							(ValueTextFieldTableCell) table.getValueAt(i, 2);
 				valueTableCell.setText(text);
-				// The variable flag is stored as "1" or "0" under "503_{0}" by putProperties. A
-				// missing entry falls back to "0", which means not a variable.
-				if (getResource().getProperties().getProperty("503_{0}","0",
+				// The variable flag is stored as "1" or "0" under getPropertyVariableName() by
+				// putProperties. A missing entry falls back to "0", which means not a variable.
+				if (getResource().getProperties().getProperty(getPropertyVariableName(),"0",
 								new String[] { colName }).equals("1"))
 					valueTableCell.setVariable(true);
 				else
@@ -262,6 +262,10 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 
 	public String getPropertyValueName() {
 		return null;
+	}
+
+	public String getPropertyVariableName() {
+		return "503_{0}";
 	}
 
 	/**
@@ -466,7 +470,7 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 				int variableValue = 0;
 				if (valueCell.isVariable())
 					variableValue = 1;
-				getResource().getProperties().put("503_{0}",
+				getResource().getProperties().put(getPropertyVariableName(),
 						variableValue + "", new String[] { colName });
 			}
 		}

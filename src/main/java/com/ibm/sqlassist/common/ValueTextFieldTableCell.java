@@ -47,8 +47,13 @@ public String getText() {
   return this.text;
 }
 
+/** A variable is upper-cased as ValueTextField does it. */
+
 public void setText(String text) {
   this.text = (text == null) ? "" : text;
+  if (variable && resource != null && resource.getNotebook().getCondition().getUpperVariables()
+      && !resource.getNotebook().getCondition().getDisplayVariableButton())
+    this.text = this.text.toUpperCase();
 }
 
 public boolean isVariable() {

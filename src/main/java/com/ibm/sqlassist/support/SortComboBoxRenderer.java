@@ -7,8 +7,8 @@ import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 
 /**
- * List renderer of the sort direction combo: the owner's arrow label, in the list's selection
- * colours. Without arrow icons the label shows the direction text.
+ * List renderer of the sort direction combo: the owner's arrow label with the direction text, in
+ * the list's selection colours (the arrow images may be blank placeholders).
  */
 public class SortComboBoxRenderer implements ListCellRenderer
 {
@@ -25,9 +25,7 @@ public class SortComboBoxRenderer implements ListCellRenderer
       Component c = myOwner.getListCellRendererComponent( list, value, index, isSelected, hasFocus );
       if ( c instanceof JLabel )
       {
-         boolean noIcons = SortColumnSelectorItem.getSortAscendingIcon() == null
-            || SortColumnSelectorItem.getSortDescendingIcon() == null;
-         ((JLabel) c).setText( noIcons ? (String) value : null );
+         ((JLabel) c).setText( (String) value );
          ((JLabel) c).setToolTipText( (String) value );
       }
       if ( list != null )

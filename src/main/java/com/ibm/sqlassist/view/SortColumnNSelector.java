@@ -9,6 +9,7 @@ import com.ibm.sqlassist.support.DBIdentifierParser;
 import com.ibm.sqlassist.support.SASloshBucketTable;
 import com.ibm.sqlassist.support.SelectorItem;
 import com.ibm.sqlassist.support.SortColumnNSelectorNameColumn;
+import com.ibm.sqlassist.support.SortComboBoxRenderer;
 import com.ibm.sqlassist.support.SortColumnSelectorItem;
 import com.ibm.sqlassist.support.SortDirectionRenderer;
 import com.ibm.sqlassist.support.SortDirectionTableCellEditor;
@@ -528,7 +529,7 @@ protected SloshBucketItemsVectorPanel newSloshRight() {
   DefaultComboBoxModel editModel = new DefaultComboBoxModel(directions);
   JComboBox editBox = new JComboBox(editModel);
 // Install custom renderer and editor for direction field.
-  editBox.setRenderer(new SortDirectionRenderer());
+  editBox.setRenderer(new SortComboBoxRenderer(new SortDirectionRenderer()));
   // Column 0 holds the direction. tableChanged relies on this index.
   myRightTable.getColumnModel().getColumn(0).setCellRenderer(new SortDirectionRenderer());
   myRightTable.getColumnModel().getColumn(0).setCellEditor(new SortDirectionTableCellEditor(editBox));

@@ -2,10 +2,7 @@
 package com.ibm.db2.tools.common.smartx;
 
 import javax.swing.JTextArea;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
-import com.ibm.db2.tools.common.AssistField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
 
 /**
@@ -14,22 +11,11 @@ import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
  */
 public class SmartArea extends JTextArea
 {
-  private boolean required;
-
-  public SmartArea()
-  {
-    getDocument().addDocumentListener(new DocumentListener()
-    {
-      public void insertUpdate(DocumentEvent e) { valueChanged(); }
-      public void removeUpdate(DocumentEvent e) { valueChanged(); }
-      public void changedUpdate(DocumentEvent e) { }
-    });
-  }
+  private final SmartField.Required value = new SmartField.Required(this);
 
   public void setRequired(boolean required)
   {
-    this.required = required;
-    valueChanged();
+    value.setRequired(required);
   }
 
   /** Disabled fields are always shown clean, and their text is kept. */
@@ -47,23 +33,11 @@ public class SmartArea extends JTextArea
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);
-    valueChanged();
-  }
-
-  public boolean isValueValid()
-  {
-    return !required || getText().trim().length() > 0;
+    value.changed();
   }
 
   public void addDiagnosisListener(DiagnosisListener l)
   {
-    listenerList.add(DiagnosisListener.class, l);
-  }
-
-  private void valueChanged()
-  {
-    boolean valid = isValueValid();
-    AssistField.showDiagnosis(this, valid ? null : "Required");
-    SmartField.fireDiagnosis(this, listenerList.getListeners(DiagnosisListener.class), valid);
+    value.addDiagnosisListener(l);
   }
 }

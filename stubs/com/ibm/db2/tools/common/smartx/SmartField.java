@@ -3,6 +3,8 @@ package com.ibm.db2.tools.common.smartx;
 
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.EventListenerList;
+import javax.swing.text.JTextComponent;
 
 import com.ibm.db2.tools.common.AssistField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisEvent;
@@ -42,7 +44,7 @@ public class SmartField extends AssistField
     setConstraints(constraints);
   }
 
-  public void setConstraints(SmartConstraints constraints)
+  void setConstraints(SmartConstraints constraints)
   {
     this.constraints = constraints;
     if (constraints != null)
@@ -50,7 +52,7 @@ public class SmartField extends AssistField
     textChanged();
   }
 
-  public SmartConstraints getConstraints()
+  SmartConstraints getConstraints()
   {
     return constraints;
   }
@@ -81,11 +83,6 @@ public class SmartField extends AssistField
     listenerList.add(DiagnosisListener.class, l);
   }
 
-  public void removeDiagnosisListener(DiagnosisListener l)
-  {
-    listenerList.remove(DiagnosisListener.class, l);
-  }
-
   protected void textChanged()
   {
     String reason = getReason();
@@ -99,5 +96,45 @@ public class SmartField extends AssistField
     DiagnosisEvent e = new DiagnosisEvent(source, valid);
     for (int i = 0; i < listeners.length; i++)
       listeners[i].diagnosisChanged(e);
+  }
+
+  /**
+   * The required flag and diagnosis of a SmartArea or SmartPassword: it marks the empty value of
+   * a required component and tells the component's listeners after each change.
+   */
+  static class Required implements DocumentListener
+  {
+    private final JTextComponent text;
+    private final EventListenerList listeners = new EventListenerList();
+    private boolean required;
+
+    Required(JTextComponent text)
+    {
+      this.text = text;
+      text.getDocument().addDocumentListener(this);
+    }
+
+    void setRequired(boolean required)
+    {
+      this.required = required;
+      changed();
+    }
+
+    void addDiagnosisListener(DiagnosisListener l)
+    {
+      listeners.add(DiagnosisListener.class, l);
+    }
+
+    /** Checks the value after a change of the text, the required flag or the enabled state. */
+    void changed()
+    {
+      boolean valid = !required || text.getText().trim().length() > 0;
+      showDiagnosis(text, valid ? null : "Required");
+      fireDiagnosis(text, listeners.getListeners(DiagnosisListener.class), valid);
+    }
+
+    public void insertUpdate(DocumentEvent e) { changed(); }
+    public void removeUpdate(DocumentEvent e) { changed(); }
+    public void changedUpdate(DocumentEvent e) { }
   }
 }

@@ -2,10 +2,7 @@
 package com.ibm.db2.tools.common.smartx;
 
 import javax.swing.JPasswordField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
-import com.ibm.db2.tools.common.AssistField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
 
 /**
@@ -14,22 +11,11 @@ import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
  */
 public class SmartPassword extends JPasswordField
 {
-  private boolean required;
-
-  public SmartPassword()
-  {
-    getDocument().addDocumentListener(new DocumentListener()
-    {
-      public void insertUpdate(DocumentEvent e) { valueChanged(); }
-      public void removeUpdate(DocumentEvent e) { valueChanged(); }
-      public void changedUpdate(DocumentEvent e) { }
-    });
-  }
+  private final SmartField.Required value = new SmartField.Required(this);
 
   public void setRequired(boolean required)
   {
-    this.required = required;
-    valueChanged();
+    value.setRequired(required);
   }
 
   /** Disabled fields are always shown clean, and their text is kept. */
@@ -40,23 +26,11 @@ public class SmartPassword extends JPasswordField
   public void setEnabled(boolean enabled)
   {
     super.setEnabled(enabled);
-    valueChanged();
-  }
-
-  public boolean isValueValid()
-  {
-    return !required || getDocument().getLength() > 0;
+    value.changed();
   }
 
   public void addDiagnosisListener(DiagnosisListener l)
   {
-    listenerList.add(DiagnosisListener.class, l);
-  }
-
-  private void valueChanged()
-  {
-    boolean valid = isValueValid();
-    AssistField.showDiagnosis(this, valid ? null : "Required");
-    SmartField.fireDiagnosis(this, listenerList.getListeners(DiagnosisListener.class), valid);
+    value.addDiagnosisListener(l);
   }
 }

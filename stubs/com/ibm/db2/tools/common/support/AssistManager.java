@@ -11,8 +11,6 @@ import java.util.Locale;
 public class AssistManager {
 
     private static Locale preferredLanguage = Locale.getDefault();
-    private static boolean supportsServerLangsOnly = false;
-    private static final String[] serverLanguages = { "en" };
 
     /**
      * Sets all the given values on c. A negative anchor leaves c.anchor as it is; -1 for gridx or
@@ -59,22 +57,13 @@ public class AssistManager {
         }
     }
 
+    /** Whether only the server's languages may be shown; no caller turns this on. */
     public static boolean getSupportsServerLangsOnly() {
-        return supportsServerLangsOnly;
-    }
-
-    public static void setSupportsServerLangsOnly(boolean flag) {
-        supportsServerLangsOnly = flag;
-    }
-
-    /** Whether the preferred language is one the server side has texts for. */
-    public static boolean isServerLanguage() {
-        String lang = preferredLanguage.getLanguage();
-        for (int i = 0; i < serverLanguages.length; i++) {
-            if (serverLanguages[i].equals(lang)) {
-                return true;
-            }
-        }
         return false;
+    }
+
+    /** Whether the preferred language is one the server side has texts for (English only). */
+    public static boolean isServerLanguage() {
+        return preferredLanguage.getLanguage().equals(Locale.ENGLISH.getLanguage());
     }
 }

@@ -26,12 +26,6 @@ public class EllipsisDialog extends JDialog
     });
   }
 
-  /** modal is ignored: the dialog is always modal. */
-  public EllipsisDialog(Frame owner, String title, boolean modal)
-  {
-    this(owner, title);
-  }
-
   public void setValue(Object value)
   {
     this.value = value;

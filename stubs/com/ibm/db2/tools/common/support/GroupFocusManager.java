@@ -2,13 +2,11 @@
 // project's callers (test/TestDriver).
 package com.ibm.db2.tools.common.support;
 
-import java.awt.Component;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 
 import com.ibm.db2.tools.common.ComponentGroup;
 

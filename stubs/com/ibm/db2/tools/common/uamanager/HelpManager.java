@@ -46,7 +46,7 @@ public class HelpManager {
     }
 
     /** The help file of topic, or null when none exists. */
-    public static File findPage(String topic, String helpDir) {
+    private static File findPage(String topic, String helpDir) {
         String base = (UAManager.getInstallDir() == null ? "" : UAManager.getInstallDir())
             + (helpDir == null ? "" : helpDir) + topic;
         String[] extensions = { ".htm", ".html" };

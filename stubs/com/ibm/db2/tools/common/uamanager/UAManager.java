@@ -19,7 +19,7 @@ public class UAManager {
         recoverFromError = flag;
     }
 
-    public static boolean getRecoverFromError() {
+    static boolean getRecoverFromError() {
         return recoverFromError;
     }
 

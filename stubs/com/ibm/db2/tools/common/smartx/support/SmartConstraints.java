@@ -19,7 +19,6 @@ public class SmartConstraints
   private static final String VARIABLE_CHARS = ":&@";
   private static final String IDENTIFIER = "[A-Za-z_@#$][A-Za-z0-9_@#$]*";
 
-  private String name;
   private boolean required;
   private int type;
   private int maxLength;
@@ -28,9 +27,9 @@ public class SmartConstraints
   private long min = Long.MIN_VALUE;
   private long max = Long.MAX_VALUE;
 
+  /** name is the label of the value; the stand-in's messages do not show it. */
   public SmartConstraints(String name, boolean required, int type)
   {
-    this.name = name;
     this.required = required;
     this.type = type;
   }
@@ -38,11 +37,6 @@ public class SmartConstraints
   public SmartConstraints(boolean required, int type)
   {
     this(null, required, type);
-  }
-
-  public String getName()
-  {
-    return name;
   }
 
   public boolean isRequired()
@@ -75,11 +69,11 @@ public class SmartConstraints
   /** Returns null when the non-empty value meets the constraints, else the reason it does not. */
   public String check(String value)
   {
-    if (type >= 4096 && VARIABLE_CHARS.indexOf(value.charAt(0)) >= 0)
+    String v = value.trim();
+    if (type >= 4096 && VARIABLE_CHARS.indexOf(v.charAt(0)) >= 0)
       return null;
     if (maxLength > 0 && value.length() > maxLength)
       return "At most " + maxLength + " characters";
-    String v = value.trim();
     switch (type)
     {
       case 12:
