@@ -1424,6 +1424,13 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             // appends with a connector instead of clearing the area.
             descriptionTextArea.setText(expressionBldr); //$NON-NLS-1$
             myAndOrSelector.setEnabled(true);
+            // The variables in the text come back with their types, as putProperties() keeps them.
+            int variables = Integer.parseInt(resource.getProperties().getProperty("213", "0")); //$NON-NLS-1$ //$NON-NLS-2$
+            for (int i = 0; i < variables; i++) {
+                String[] index = {""+i}, type = resource.getProperties().getProperty("215_{0}", "", index).split(";", 4); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                String name = resource.getProperties().getProperty("214_{0}", "", index); //$NON-NLS-1$ //$NON-NLS-2$
+                addHostVarData(name, new ColumnObject(name, Integer.parseInt(type[0]), type[3], Integer.parseInt(type[1]), Integer.parseInt(type[2]), true, false));
+            }
         }
     }
 
@@ -2350,6 +2357,13 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             // Saved verbatim, newlines included.
             resource.getProperties().put("212", expressionBldr); //$NON-NLS-1$
+        }
+        // The variables of the text: 213 count, 214_i name, 215_i "type;size;scale;type name".
+        resource.getProperties().put("213", ""+varNames.size()); //$NON-NLS-1$ //$NON-NLS-2$
+        for (int i = 0; i < varNames.size(); i++) {
+            ColumnObject column = (ColumnObject) varColTypes.elementAt(i);
+            resource.getProperties().put("214_{0}", (String) varNames.elementAt(i), new String[] {""+i}); //$NON-NLS-1$ //$NON-NLS-2$
+            resource.getProperties().put("215_{0}", column.getData_Type()+";"+column.getSize()+";"+column.getDecimal_digits()+";"+column.getType_Name(), new String[] {""+i}); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         }
     }
 

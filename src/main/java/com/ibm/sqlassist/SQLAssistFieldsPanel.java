@@ -127,12 +127,14 @@ public class SQLAssistFieldsPanel extends NotebookTabPanelComponent {
     }
 
     /**
-     * The chosen result columns (ColumnSelectorEditorItem), empty before the tab is built.
+     * The chosen result columns (ColumnSelectorEditorItem), empty before the tab is built; the
+     * columns of tables no longer selected are dropped first, even while the tab is not shown.
      */
     public Vector getSelectedList() {
         if (myColumnSelector == null) {
             return new Vector();
         }
+        populateColumnSelector();
         return myColumnSelector.getSelectedList();
     }
 

@@ -3,6 +3,7 @@ package com.ibm.sqlassist;
 import com.ibm.sqlassist.common.JoinObject;
 import com.ibm.sqlassist.common.SQLAssistStrings;
 import com.ibm.sqlassist.common.Utilities;
+import com.ibm.sqlassist.view.ButtonArea;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
@@ -10,7 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
-import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -70,18 +70,10 @@ public class SQLAssistJoinOptionsDialog extends JDialog implements ActionListene
         cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
-        JPanel buttons = new JPanel(new GridLayout(1, 2, 10, 10));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(buttons, BorderLayout.EAST);
-
-        JPanel content = new JPanel(new BorderLayout(10, 10));
-        content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(types, BorderLayout.NORTH);
-        content.add(operator, BorderLayout.CENTER);
-        content.add(south, BorderLayout.SOUTH);
-        setContentPane(content);
+        JPanel center = new JPanel(new BorderLayout(10, 10));
+        center.add(types, BorderLayout.NORTH);
+        center.add(operator, BorderLayout.CENTER);
+        ButtonArea.layoutDialog(this, center, okButton, cancelButton);
         getRootPane().setDefaultButton(okButton);
         if (resource.getSupportEscapeCancelDialog()) {
             getRootPane().registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),

@@ -28,7 +28,6 @@ import javax.swing.SwingUtilities;
  */
 public class SQLAssistPanel extends JPanel {
 
-    private SQLAssistOptionsObject options;
     private SQLAssistQueryObject query;
     private SQLAssistPropertiesObject properties;
     private NotebookComponent notebook;
@@ -45,26 +44,21 @@ public class SQLAssistPanel extends JPanel {
      * Registers the tabs (none built) and applies the options before anything is built.
      */
     public SQLAssistPanel(SQLAssistOptionsObject options) {
-        this.options = options;
         query = new SQLAssistQueryObject(this);
         properties = new SQLAssistPropertiesObject(this);
         notebook = new NotebookComponent(this);
-        Vector buttons = new Vector();
         JButton okButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
         okButton.setName("3");
-        buttons.addElement(okButton);
         JButton cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
         cancelButton.setName("5");
-        buttons.addElement(cancelButton);
-        buttonArea = new ButtonArea(buttons);
-        applyOptions();
+        buttonArea = new ButtonArea(okButton, cancelButton);
+        applyOptions(options);
     }
 
     /**
      * Hands each option to the setter of the same name on its tab, the query or this panel.
      */
-    private void applyOptions() {
-        SQLAssistOptionsObject o = options;
+    private void applyOptions(SQLAssistOptionsObject o) {
         SQLAssistLogonPanel logon = notebook.getLogon();
         logon.setAutoFillDatabaseName(o.getAutoFillDatabaseName());
         logon.setCloseDatabaseConnection(o.getCloseDatabaseConnection());
@@ -172,10 +166,6 @@ public class SQLAssistPanel extends JPanel {
 
     public NotebookComponent getNotebook() {
         return notebook;
-    }
-
-    public SQLAssistOptionsObject getOptions() {
-        return options;
     }
 
     public SQLAssistPropertiesObject getProperties() {

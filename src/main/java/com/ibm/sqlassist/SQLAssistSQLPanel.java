@@ -4,10 +4,10 @@ import com.ibm.sqlassist.common.JPanelComponent;
 import com.ibm.sqlassist.common.NotebookTabPanelComponent;
 import com.ibm.sqlassist.common.SQLAssistStrings;
 import com.ibm.sqlassist.common.Utilities;
+import com.ibm.sqlassist.view.ButtonArea;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.PreparedStatement;
@@ -66,11 +66,7 @@ public class SQLAssistSQLPanel extends NotebookTabPanelComponent implements Acti
         runButton.addActionListener(this);
         saveButton.addActionListener(this);
 
-        JPanel buttons = new JPanel(new GridLayout(1, 2, 10, 10));
-        buttons.add(runButton);
-        buttons.add(saveButton);
-        JPanel buttonArea = new JPanel(new BorderLayout());
-        buttonArea.add(buttons, BorderLayout.EAST);
+        JPanel buttonArea = new ButtonArea(runButton, saveButton);
 
         JPanelComponent sqlPanel = new JPanelComponent(SQLAssistStrings.getText(SQLAssistStrings.SQLPanelInstructions), 5);
         sqlPanel.add(new JScrollPane(sqlArea), BorderLayout.CENTER);
@@ -88,10 +84,6 @@ public class SQLAssistSQLPanel extends NotebookTabPanelComponent implements Acti
 
     public JTextArea getSQLArea() {
         return sqlArea;
-    }
-
-    public DefaultTableModel getResultModel() {
-        return resultModel;
     }
 
     public boolean getSupportPrepstmtTypeConversion() {

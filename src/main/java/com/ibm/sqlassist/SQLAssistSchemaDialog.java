@@ -3,9 +3,9 @@ package com.ibm.sqlassist;
 import com.ibm.sqlassist.common.SQLAssistStrings;
 import com.ibm.sqlassist.common.SchemaObject;
 import com.ibm.sqlassist.common.Utilities;
+import com.ibm.sqlassist.view.ButtonArea;
 
 import java.awt.BorderLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -65,16 +65,7 @@ public class SQLAssistSchemaDialog extends JDialog implements ActionListener {
         cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
-        JPanel buttons = new JPanel(new GridLayout(1, 2, 10, 10));
-        buttons.add(okButton);
-        buttons.add(cancelButton);
-        JPanel south = new JPanel(new BorderLayout());
-        south.add(buttons, BorderLayout.EAST);
-        JPanel content = new JPanel(new BorderLayout(10, 10));
-        content.setBorder(javax.swing.BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        content.add(center, BorderLayout.CENTER);
-        content.add(south, BorderLayout.SOUTH);
-        setContentPane(content);
+        ButtonArea.layoutDialog(this, center, okButton, cancelButton);
         getRootPane().setDefaultButton(okButton);
         if (resource.getSupportEscapeCancelDialog()) {
             getRootPane().registerKeyboardAction(this, "cancel", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.db2.tools.common.SloshBucket4ButtonsPanel;
 import com.ibm.db2.tools.common.SloshBucketDefaultTree;
+import com.ibm.sqlassist.common.ColumnObject;
 import com.ibm.sqlassist.common.JoinContainer;
 import com.ibm.sqlassist.common.NotebookComponent;
 import com.ibm.sqlassist.common.NotebookTabPanelComponent;
 import com.ibm.sqlassist.common.SQLAssistOptionsObject;
 import com.ibm.sqlassist.common.SQLAssistStrings;
+import com.ibm.sqlassist.common.ValueTextFieldTableCell;
 import com.ibm.sqlassist.support.ColumnSelectorItem;
 import com.ibm.sqlassist.view.ColumnSelector;
 import com.ibm.sqlassist.view.DefaultNSelector;
@@ -135,6 +137,14 @@ public class SQLAssistPanelTest {
         JTable rows = (JTable) find(panel.getNotebook().getSQL(), JTable.class, null);
         assertEquals(1, rows.getRowCount());
         assertEquals("Oslo", rows.getValueAt(0, 0));
+
+        // The result columns of a table taken off leave the statement, the Columns tab unseen.
+        onEdt(new Runnable() { public void run() {
+            ((SloshBucket4ButtonsPanel) find(panel.getNotebook().getTables(), SloshBucket4ButtonsPanel.class, null)).getButton(3).doClick();
+        } });
+        selectTable(panel.getNotebook().getTables(), "ORDERS");
+        sql = runSQL();
+        assertTrue(sql, sql.startsWith("SELECT\n   *\nFROM\n   SA.ORDERS\n"));
     }
 
     /** INSERT, UPDATE with a condition and DELETE, each run against the database. */
@@ -169,9 +179,20 @@ public class SQLAssistPanelTest {
         setType(SQLStatementTypeSelector.DELETE);
         assertEquals("DELETE FROM\n   SA.ORDERS\nWHERE\n   (\n     ( SA.ORDERS.ID = 9 )\n   )", runSQL());
         assertEquals(0, count("SELECT COUNT(*) FROM SA.ORDERS WHERE ID = 9"));
+
+        // A design keeps the variable flags of the Insert and the Update tab apart.
+        final String[] flag = new String[1];
+        onEdt(new Runnable() { public void run() {
+            JTable values = (JTable) find(panel.getNotebook().getInsert(), JTable.class, null);
+            ((ValueTextFieldTableCell) values.getValueAt(2, 2)).setVariable(true);
+            panel.getNotebook().getInsert().putProperties();
+            panel.getNotebook().getUpdate().putProperties();
+            flag[0] = panel.getProperties().getProperty("503_{0}", "", new String[] { "AMOUNT" });
+        } });
+        assertEquals("1", flag[0]);
     }
 
-    /** OK saves the design; the next start restores tables, columns and conditions. */
+    /** OK saves the design; the next start restores tables, columns and conditions with their variables. */
     @Test
     public void designSavedWithOKIsRestored() throws Exception {
         start("design.ini");
@@ -180,12 +201,15 @@ public class SQLAssistPanelTest {
         show(panel.getNotebook().getFields());
         move(panel.getNotebook().getFields(), "SA.CUSTOMER", "NAME");
         addCondition("SA.CUSTOMER", "CITY", SQLAssistStrings.OperatorIsEqualTo, "Rome");
-        final String sql = runSQL();
+        addCondition("SA.CUSTOMER", "ID", SQLAssistStrings.OperatorIsEqualTo, ":ID");
+        final String sql = buildSQL();
         onEdt(new Runnable() { public void run() { panel.getButtonArea().getButton("3").doClick(); } });
         start("design.ini");
         onEdt(new Runnable() { public void run() { button(panel, SQLAssistStrings.LogonConnectButton).doClick(); } });
         waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
-        assertEquals(sql, runSQL());
+        assertEquals(sql, buildSQL());
+        assertTrue(sql, sql.indexOf("SA.CUSTOMER.ID = :ID") > 0);
+        assertEquals(":ID", ((ColumnObject) panel.getQuery().getAvailableVariablesAsColumnObjects().elementAt(0)).getName());
     }
 
     /** A logon that fails shows the database's own message. */
@@ -278,6 +302,12 @@ public class SQLAssistPanelTest {
             values.setValueAt(value, 0, 0);
             button(condition, SQLAssistStrings.ConditionsAddButton).doClick();
         } });
+    }
+
+    private String buildSQL() throws Exception {
+        final String[] sql = new String[1];
+        onEdt(new Runnable() { public void run() { sql[0] = panel.getQuery().buildSQL(); } });
+        return sql[0];
     }
 
     /** Shows the SQL tab, runs the statement, returns its text. */

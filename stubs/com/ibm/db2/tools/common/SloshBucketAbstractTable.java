@@ -37,18 +37,12 @@ public abstract class SloshBucketAbstractTable extends SloshBucketItemsVectorPan
     private JButton downButton;
 
     /**
-     * @param parent the table, or the scroll pane that holds it
+     * @param parent the scroll pane that holds the table
      * @param allowReorder whether the sort panel shows move up and move down buttons
      */
     public SloshBucketAbstractTable(String title, boolean allowReorder, Component parent) {
         super(title);
-        if (parent instanceof JScrollPane) {
-            table = (JTable) ((JScrollPane) parent).getViewport().getView();
-        }
-        else {
-            table = (JTable) parent;
-            parent = new JScrollPane(table);
-        }
+        table = (JTable) ((JScrollPane) parent).getViewport().getView();
         add(parent, BorderLayout.CENTER);
         sortPanel = new JPanel(new GridBagLayout());
         add(sortPanel, BorderLayout.EAST);

@@ -66,10 +66,6 @@ public class NotebookTabPanelComponent extends JPanel {
     public void getProperties() {
     }
 
-    public int[] getQueryTypes() {
-        return queryTypes;
-    }
-
     public SQLAssistPanel getResource() {
         return resource;
     }

@@ -1,10 +1,14 @@
 package com.ibm.sqlassist.view;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
+import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
@@ -24,6 +28,21 @@ public class ButtonArea extends JPanel
          grid.add( (JButton) buttons.elementAt(i) );
       setLayout( new BorderLayout() );
       add( grid, BorderLayout.EAST );
+   }
+
+   public ButtonArea( JButton... buttons )
+   {
+      this( new Vector( Arrays.asList( buttons ) ) );
+   }
+
+   // the content of a dialog: center above a row of these buttons, with a 10 pixel margin
+   public static void layoutDialog( JDialog dialog, Component center, JButton... buttons )
+   {
+      JPanel content = new JPanel( new BorderLayout( 10, 10 ) );
+      content.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
+      content.add( center, BorderLayout.CENTER );
+      content.add( new ButtonArea( buttons ), BorderLayout.SOUTH );
+      dialog.setContentPane( content );
    }
 
    // the button with this name, or null

@@ -60,7 +60,6 @@ public abstract class DefaultNSelector extends JPanel implements PropertyChangeL
    protected SloshArea mySlosh;
 
    private DatabaseObject myDatabase;
-   private boolean myAutoUndo;
    private Vector myAvailableList;
    private Vector mySelectedList;
    private Vector myNonSloshableSelectedList;
@@ -81,10 +80,10 @@ public abstract class DefaultNSelector extends JPanel implements PropertyChangeL
       this( currentDatabase, false );
    }
 
+   // autoUndo is accepted for the subclasses' callers; nothing is undone here
    public DefaultNSelector( DatabaseObject currentDatabase, boolean autoUndo )
    {
       myDatabase = currentDatabase;
-      myAutoUndo = autoUndo;
       initModel();
    }
 
@@ -108,11 +107,6 @@ public abstract class DefaultNSelector extends JPanel implements PropertyChangeL
    public DatabaseObject getDatabase()
    {
       return myDatabase;
-   }
-
-   public boolean getAutoUndo()
-   {
-      return myAutoUndo;
    }
 
    // the Frame this selector is shown in, or null

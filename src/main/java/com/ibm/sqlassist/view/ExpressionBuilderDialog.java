@@ -20,7 +20,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -240,17 +239,7 @@ public class ExpressionBuilderDialog extends EllipsisDialog implements ActionLis
       cancelButton = new JButton( SQLAssistStrings.getText( SQLAssistStrings.CommonCancelButton ) );
       okButton.addActionListener( this );
       cancelButton.addActionListener( this );
-      JPanel buttons = new JPanel( new GridLayout( 1, 2, 10, 10 ) );
-      buttons.add( okButton );
-      buttons.add( cancelButton );
-      JPanel southPanel = new JPanel( new BorderLayout() );
-      southPanel.add( buttons, BorderLayout.EAST );
-
-      JPanel content = new JPanel( new BorderLayout( 0, 10 ) );
-      content.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
-      content.add( centerPanel, BorderLayout.CENTER );
-      content.add( southPanel, BorderLayout.SOUTH );
-      setContentPane( content );
+      ButtonArea.layoutDialog( this, centerPanel, okButton, cancelButton );
       getRootPane().setDefaultButton( okButton );
       setSize( 720, 480 );
       setLocationRelativeTo( getOwner() );
@@ -358,16 +347,7 @@ public class ExpressionBuilderDialog extends EllipsisDialog implements ActionLis
       JPanel formats = new JPanel( new GridLayout( 1, 2, 10, 0 ) );
       formats.add( inputPanel );
       formats.add( outputPanel );
-      JPanel buttons = new JPanel( new GridLayout( 1, 2, 10, 10 ) );
-      buttons.add( ok );
-      buttons.add( cancel );
-      JPanel southPanel = new JPanel( new BorderLayout() );
-      southPanel.add( buttons, BorderLayout.EAST );
-      JPanel content = new JPanel( new BorderLayout( 0, 10 ) );
-      content.setBorder( BorderFactory.createEmptyBorder( 10, 10, 10, 10 ) );
-      content.add( formats, BorderLayout.CENTER );
-      content.add( southPanel, BorderLayout.SOUTH );
-      dialog.setContentPane( content );
+      ButtonArea.layoutDialog( dialog, formats, ok, cancel );
       dialog.pack();
       dialog.setLocationRelativeTo( this );
       dialog.setVisible( true );

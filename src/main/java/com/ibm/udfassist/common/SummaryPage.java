@@ -25,7 +25,6 @@ import javax.swing.table.DefaultTableModel;
 public class SummaryPage extends SmartGuidePage {
 
     protected UdfAssist wizard;
-    protected JFrame parent;
     protected DefaultTableModel optModel;
     protected DefaultTableModel colModel;
     protected JTextArea ddlArea;
@@ -33,7 +32,6 @@ public class SummaryPage extends SmartGuidePage {
     public SummaryPage(UdfAssist wizard, JFrame parent, String description) {
         super(wizard);
         this.wizard = wizard;
-        this.parent = parent;
         setTitle(UdfAssistRes.getString(0));
         setDescription(description);
 

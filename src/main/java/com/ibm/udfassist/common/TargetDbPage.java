@@ -3,19 +3,14 @@ package com.ibm.udfassist.common;
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.smartx.SmartPassword;
-import com.ibm.db2.tools.common.support.AssistManager;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.util.Vector;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -29,7 +24,6 @@ import javax.swing.event.DocumentListener;
 public class TargetDbPage extends SmartGuidePage implements DocumentListener {
 
     protected UdfAssist wizard;
-    protected boolean collectOnly;
     protected SmartField txtDatabase;
     protected SmartField txtUser;
     protected SmartPassword txtPassword;
@@ -39,11 +33,7 @@ public class TargetDbPage extends SmartGuidePage implements DocumentListener {
     public TargetDbPage(UdfAssist wizard, boolean collectOnly) {
         super(wizard);
         this.wizard = wizard;
-        this.collectOnly = collectOnly;
-        setTitle(UdfAssistRes.getString(202));
-        setDescription(UdfAssistRes.getString(203));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.UDF_TARGET_DB));
+        wizard.setUpPage(this, 202, 203, UdfAssistImgs.UDF_TARGET_DB);
 
         txtDatabase = new SmartField();
         txtDatabase.setRequired(true);
@@ -52,14 +42,13 @@ public class TargetDbPage extends SmartGuidePage implements DocumentListener {
         txtPassword = new SmartPassword();
 
         JPanel panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        addField(panel, gbc, 204, 205, txtDatabase);
-        addField(panel, gbc, 206, 207, txtUser);
-        addField(panel, gbc, 208, 209, txtPassword);
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
-                GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
-                GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        panel.add(new JPanel(), gbc);
+        UdfAssist.place(panel, UdfAssist.label(204, 205, txtDatabase), 1, 7, 0.0, 0.0);
+        UdfAssist.place(panel, txtDatabase, 0, 3, 1.0, 0.0);
+        UdfAssist.place(panel, UdfAssist.label(206, 207, txtUser), 1, 7, 0.0, 0.0);
+        UdfAssist.place(panel, txtUser, 0, 3, 1.0, 0.0);
+        UdfAssist.place(panel, UdfAssist.label(208, 209, txtPassword), 1, 7, 0.0, 0.0);
+        UdfAssist.place(panel, txtPassword, 0, 3, 1.0, 0.0);
+        UdfAssist.place(panel, new JPanel(), 0, 0, 1.0, 1.0);
         setClient(panel);
         setPageComplete(false);
 
@@ -75,21 +64,6 @@ public class TargetDbPage extends SmartGuidePage implements DocumentListener {
                 }
             });
         }
-    }
-
-    protected void addField(JPanel panel, GridBagConstraints gbc, int label, int mnemonic,
-                            JComponent field) {
-        JLabel lbl = new JLabel(UdfAssistRes.getString(label));
-        lbl.setDisplayedMnemonic(UdfAssistRes.getString(mnemonic).charAt(0));
-        lbl.setLabelFor(field);
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 1, 1,
-                GridBagConstraints.HORIZONTAL, new Insets(3, 7, 3, 3),
-                GridBagConstraints.NORTHWEST, 0.0, 0.0);
-        panel.add(lbl, gbc);
-        AssistManager.setGridBagConstraints(gbc, 1, GridBagConstraints.RELATIVE, 1, 1,
-                GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 7),
-                GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(field, gbc);
     }
 
     public String getDatabaseName() {

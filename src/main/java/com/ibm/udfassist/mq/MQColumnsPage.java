@@ -1,6 +1,6 @@
 package com.ibm.udfassist.mq;
 
-import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.common.udf.SQLType;
 import com.ibm.udfassist.common.udf.UdfTableColumn;
 import com.ibm.udfassist.mri.UdfAssistRes;
@@ -8,8 +8,6 @@ import com.ibm.udfassist.util.MsgBox;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
@@ -76,10 +74,7 @@ public class MQColumnsPage extends MQPage implements TableModelListener {
         for (int i = 0; i < METADATA.length; i++)
             cbxMeta.addItem(METADATA[i][0]);
 
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
-                GridBagConstraints.BOTH, new Insets(3, 7, 3, 7),
-                GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        panel.add(scroll, gbc);
+        UdfAssist.place(panel, scroll, 0, 7, 1.0, 1.0);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JButton[] all = {btnAdd, btnRemove, btnFromSample, btnResult};
         for (int i = 0; i < all.length; i++) {

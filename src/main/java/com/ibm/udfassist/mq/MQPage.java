@@ -2,6 +2,7 @@ package com.ibm.udfassist.mq;
 
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
 import java.awt.GridBagConstraints;
@@ -28,17 +29,11 @@ abstract class MQPage extends SmartGuidePage implements ActionListener, Document
 
     protected MQWizard wizard;
     protected JPanel panel = new JPanel(new GridBagLayout());
-    protected GridBagConstraints gbc = new GridBagConstraints();
 
     MQPage(MQWizard wizard, int title, int description, int image) {
         super(wizard);
         this.wizard = wizard;
-        setTitle(UdfAssistRes.getString(title));
-        setDescription(UdfAssistRes.getString(description));
-        if (image >= 0) {
-            setIconMode(true);
-            setIcon(wizard.getImage(image));
-        }
+        wizard.setUpPage(this, title, description, image);
     }
 
     /** @return true when the page holds everything the build needs */
@@ -53,17 +48,16 @@ abstract class MQPage extends SmartGuidePage implements ActionListener, Document
 
     /** Puts the panel on the page, pushing the rows to the top. */
     protected void finishLayout() {
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
-                GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
-                GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        panel.add(new JPanel(), gbc);
+        UdfAssist.place(panel, new JPanel(), 0, 0, 1.0, 1.0);
         setClient(panel);
         update();
     }
 
     /** Adds a component on a row of its own, indented by indent pixels. */
     protected void addRow(JComponent c, int indent) {
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 2, 1,
+        GridBagConstraints gbc = new GridBagConstraints();
+        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE,
+                GridBagConstraints.RELATIVE, 0, 1,
                 (c instanceof JButton) ? GridBagConstraints.NONE : GridBagConstraints.HORIZONTAL,
                 new Insets(3, 7 + indent, 3, 7), GridBagConstraints.NORTHWEST, 1.0, 0.0);
         panel.add(c, gbc);
@@ -72,18 +66,8 @@ abstract class MQPage extends SmartGuidePage implements ActionListener, Document
 
     /** Adds a label (resource row) and its field on one row, indented by indent pixels. */
     protected JLabel addField(int label, JComponent field, int indent) {
-        JLabel lbl = new JLabel(UdfAssistRes.getString(label));
-        lbl.setLabelFor(field);
-        AssistManager.setGridBagConstraints(gbc, 0, GridBagConstraints.RELATIVE, 1, 1,
-                GridBagConstraints.HORIZONTAL, new Insets(3, 7 + indent, 3, 3),
-                GridBagConstraints.NORTHWEST, 0.0, 0.0);
-        panel.add(lbl, gbc);
-        AssistManager.setGridBagConstraints(gbc, 1, GridBagConstraints.RELATIVE, 1, 1,
-                GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 7),
-                GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(field, gbc);
         listen(field);
-        return lbl;
+        return UdfAssist.addField(panel, label, field, 7 + indent);
     }
 
     protected void listen(JComponent c) {

@@ -25,6 +25,7 @@ public class MQSourcePage extends MQPage {
     protected SmartField txtLimit = new SmartField("100");
     protected JLabel lblService;
     protected JLabel lblPolicy;
+    protected JLabel lblLimit;
 
     public MQSourcePage(MQWizard wizard) {
         super(wizard, 34, 35, UdfAssistImgs.MQ_SRC_MQ);
@@ -39,7 +40,7 @@ public class MQSourcePage extends MQPage {
         lblService = addField(38, txtService, 20);
         lblPolicy = addField(39, txtPolicy, 20);
         addRow(chkLimit, 0);
-        addField(41, txtLimit, 20);
+        lblLimit = addField(41, txtLimit, 20);
         finishLayout();
     }
 
@@ -50,6 +51,7 @@ public class MQSourcePage extends MQPage {
         lblService.setEnabled(named);
         lblPolicy.setEnabled(named);
         txtLimit.setEnabled(chkLimit.isSelected());
+        lblLimit.setEnabled(chkLimit.isSelected());
     }
 
     protected boolean checkComplete() {

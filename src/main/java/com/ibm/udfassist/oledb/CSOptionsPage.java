@@ -35,10 +35,7 @@ public class CSOptionsPage extends SmartGuidePage
         super(wizard);
         this.wizard = wizard;
 
-        setTitle(UdfAssistRes.getString(446));
-        setDescription(UdfAssistRes.getString(447));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.OLEDB_CON_OPTIONS));
+        wizard.setUpPage(this, 446, 447, UdfAssistImgs.OLEDB_CON_OPTIONS);
 
         String[] head = { UdfAssistRes.getString(1), UdfAssistRes.getString(2) };
         tbmProps = new SmartTableModel(head);

@@ -1,13 +1,11 @@
 package com.ibm.udfassist.oledb;
 
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
-import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -32,7 +30,6 @@ public class CSProvidersPage extends SmartGuidePage implements ListSelectionList
         OledbCSWizard.PROVIDER_ORACLE, OledbCSWizard.PROVIDER_INDEX };
 
     protected OledbCSWizard wizard;
-    protected JFrame parent;
 
     //Components
     protected JLabel lblProviders;
@@ -42,12 +39,8 @@ public class CSProvidersPage extends SmartGuidePage implements ListSelectionList
     {
         super(wizard);
         this.wizard = wizard;
-        this.parent = parent;
 
-        setTitle(UdfAssistRes.getString(388));
-        setDescription(UdfAssistRes.getString(389));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.OLEDB_CON_PROVIDER));
+        wizard.setUpPage(this, 388, 389, UdfAssistImgs.OLEDB_CON_PROVIDER);
 
         lblProviders = new JLabel(UdfAssistRes.getString(390));
         lstProviders = new JList(PROVIDERS);
@@ -57,15 +50,8 @@ public class CSProvidersPage extends SmartGuidePage implements ListSelectionList
         lblProviders.setLabelFor(lstProviders);
 
         JPanel panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 7, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(lblProviders, gbc);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.BOTH, new Insets(3, 7, 7, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        panel.add(new JScrollPane(lstProviders), gbc);
+        UdfAssist.place(panel, lblProviders, 0, 7, 1.0, 0.0);
+        UdfAssist.place(panel, new JScrollPane(lstProviders), 0, 7, 1.0, 1.0);
         setClient(panel);
 
         setPageComplete(false);

@@ -52,10 +52,7 @@ public class ColumnsPage extends SmartGuidePage implements ActionListener, Prope
         super(wizard);
         this.wizard = wizard;
 
-        setTitle(UdfAssistRes.getString(350));
-        setDescription(UdfAssistRes.getString(351));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.OLEDB_DATA_COLUMN));
+        wizard.setUpPage(this, 350, 351, UdfAssistImgs.OLEDB_DATA_COLUMN);
 
         lstAvailable = new SloshBucketDefaultArrayList(UdfAssistRes.getString(352));
         lstSelected = new SloshBucketDefaultArrayList(UdfAssistRes.getString(353));

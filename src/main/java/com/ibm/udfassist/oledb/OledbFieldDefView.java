@@ -2,6 +2,7 @@ package com.ibm.udfassist.oledb;
 
 import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
 import java.awt.GridBagConstraints;
@@ -15,10 +16,8 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -76,17 +75,14 @@ public class OledbFieldDefView extends JDialog implements ActionListener, Docume
             showRow((String)row.elementAt(0), (String)row.elementAt(2));
 
         JPanel panel = new JPanel(new GridBagLayout());
-        addRow(panel, 364, txtName);
-        addRow(panel, 85, cbxType);
-        addRow(panel, 50, txtLength);
-        addRow(panel, 383, cbxUnit);
-        addRow(panel, 51, txtPrecision);
-        addRow(panel, 52, txtScale);
+        UdfAssist.addField(panel, 364, txtName, 7);
+        UdfAssist.addField(panel, 85, cbxType, 7);
+        UdfAssist.addField(panel, 50, txtLength, 7);
+        UdfAssist.addField(panel, 383, cbxUnit, 7);
+        UdfAssist.addField(panel, 51, txtPrecision, 7);
+        UdfAssist.addField(panel, 52, txtScale, 7);
+        UdfAssist.place(panel, chkBitData, 0, 7, 1.0, 0.0);
         GridBagConstraints gbc = new GridBagConstraints();
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 7, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(chkBitData, gbc);
         JPanel buttons = new JPanel();
         buttons.add(btnOK);
         buttons.add(btnCancel);
@@ -108,21 +104,6 @@ public class OledbFieldDefView extends JDialog implements ActionListener, Docume
         pack();
         setLocationRelativeTo(parent);
         setVisible(true);
-    }
-
-    protected void addRow(JPanel panel, int label, JComponent field)
-    {
-        GridBagConstraints gbc = new GridBagConstraints();
-        JLabel lbl = new JLabel(UdfAssistRes.getString(label));
-        lbl.setLabelFor(field);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 7, 3, 3),
-                                            GridBagConstraints.NORTHWEST, 0.0, 0.0);
-        panel.add(lbl, gbc);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(field, gbc);
     }
 
     /**

@@ -2,19 +2,16 @@ package com.ibm.udfassist.oledb;
 
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.smartx.SmartField;
-import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -40,10 +37,7 @@ public class OptionsPage extends SmartGuidePage implements ActionListener, Docum
         super(wizard);
         this.wizard = wizard;
 
-        setTitle(UdfAssistRes.getString(374));
-        setDescription(UdfAssistRes.getString(375));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.OLEDB_OPTIONS));
+        wizard.setUpPage(this, 374, 375, UdfAssistImgs.OLEDB_OPTIONS);
 
         chkView = new JCheckBox(UdfAssistRes.getString(376));
         chkView.putClientProperty("UAKey", "UAKEY_OLEDB_OPTIONS_VIEW");
@@ -59,43 +53,17 @@ public class OptionsPage extends SmartGuidePage implements ActionListener, Docum
         txtTableName.getDocument().addDocumentListener(this);
 
         JPanel panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        addCheckBox(panel, gbc, chkView);
-        addField(panel, gbc, 378, txtViewName);
-        addField(panel, gbc, 379, txtViewComment);
-        addCheckBox(panel, gbc, chkTable);
-        addField(panel, gbc, 380, txtTableName);
-        addField(panel, gbc, 381, txtTableComment);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0),
-                                            GridBagConstraints.NORTHWEST, 1.0, 1.0);
-        panel.add(new JPanel(), gbc);
+        UdfAssist.place(panel, chkView, 0, 7, 1.0, 0.0);
+        UdfAssist.addField(panel, 378, txtViewName, 27);
+        UdfAssist.addField(panel, 379, txtViewComment, 27);
+        UdfAssist.place(panel, chkTable, 0, 7, 1.0, 0.0);
+        UdfAssist.addField(panel, 380, txtTableName, 27);
+        UdfAssist.addField(panel, 381, txtTableComment, 27);
+        UdfAssist.place(panel, new JPanel(), 0, 0, 1.0, 1.0);
         setClient(panel);
 
         enableFields();
         setPageComplete(true);
-    }
-
-    protected void addCheckBox(JPanel panel, GridBagConstraints gbc, JCheckBox box)
-    {
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(7, 7, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(box, gbc);
-    }
-
-    protected void addField(JPanel panel, GridBagConstraints gbc, int label, SmartField field)
-    {
-        JLabel lbl = new JLabel(UdfAssistRes.getString(label));
-        lbl.setLabelFor(field);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 27, 3, 3),
-                                            GridBagConstraints.NORTHWEST, 0.0, 0.0);
-        panel.add(lbl, gbc);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(field, gbc);
     }
 
     /** Preselects the creation of the view. */

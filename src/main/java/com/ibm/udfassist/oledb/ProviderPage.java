@@ -3,6 +3,7 @@ package com.ibm.udfassist.oledb;
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
@@ -47,10 +48,7 @@ public class ProviderPage extends SmartGuidePage implements ActionListener, Docu
         this.parentFrame = parentFrame;
         dtsProvider = false;
 
-        setTitle(UdfAssistRes.getString(332));
-        setDescription(UdfAssistRes.getString(333));
-        setIconMode(true);
-        setIcon(wizard.getImage(UdfAssistImgs.OLEDB_PROVIDER));
+        wizard.setUpPage(this, 332, 333, UdfAssistImgs.OLEDB_PROVIDER);
 
         lblConString = new JLabel(UdfAssistRes.getString(334));
         lblConString.setDisplayedMnemonic(UdfAssistRes.getString(335).charAt(0));
@@ -65,15 +63,9 @@ public class ProviderPage extends SmartGuidePage implements ActionListener, Docu
         btnBuild.addActionListener(this);
 
         JPanel panel = new JPanel(new GridBagLayout());
+        UdfAssist.place(panel, lblConString, 1, 7, 0.0, 0.0);
+        UdfAssist.place(panel, txtConString, 0, 3, 1.0, 0.0);
         GridBagConstraints gbc = new GridBagConstraints();
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            1, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 7, 3, 3),
-                                            GridBagConstraints.NORTHWEST, 0.0, 0.0);
-        panel.add(lblConString, gbc);
-        AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                            0, 1, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 3, 7),
-                                            GridBagConstraints.NORTHWEST, 1.0, 0.0);
-        panel.add(txtConString, gbc);
         AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
                                             0, 1, GridBagConstraints.NONE, new Insets(7, 7, 7, 7),
                                             GridBagConstraints.NORTHEAST, 0.0, 1.0);

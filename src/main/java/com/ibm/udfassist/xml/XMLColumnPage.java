@@ -8,6 +8,7 @@ import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
 import com.ibm.db2.tools.common.smartx.support.SmartConstraints;
 import com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor;
 import com.ibm.db2.tools.common.smartx.support.SmartTableModel;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.common.udf.SQLType;
 import com.ibm.udfassist.common.udf.UdfTableColumn;
 import com.ibm.udfassist.mri.UdfAssistRes;
@@ -49,8 +50,7 @@ public class XMLColumnPage extends SmartGuidePage implements ActionListener, Dia
     super(wizard);
     this.wizard = wizard;
     this.mgr = mgr;
-    setTitle(UdfAssistRes.getString(256));
-    setDescription(UdfAssistRes.getString(257));
+    wizard.setUpPage(this, 256, 257, -1);
 
     model = new SmartTableModel(new String[] {UdfAssistRes.getString(218), UdfAssistRes.getString(278),
                                               UdfAssistRes.getString(259), UdfAssistRes.getString(258)});
@@ -66,13 +66,13 @@ public class XMLColumnPage extends SmartGuidePage implements ActionListener, Dia
     btnPreview = button(266, 267);
 
     JPanel buttons = new JPanel(new GridBagLayout());
-    XMLInputPage.place(buttons, btnAdd, 0, 0, 0.0, 0.0);
-    XMLInputPage.place(buttons, btnRemove, 0, 0, 0.0, 0.0);
-    XMLInputPage.place(buttons, btnPropose, 0, 0, 0.0, 0.0);
-    XMLInputPage.place(buttons, btnPreview, 0, 0, 0.0, 1.0);
+    UdfAssist.place(buttons, btnAdd, 0, 0, 0.0, 0.0);
+    UdfAssist.place(buttons, btnRemove, 0, 0, 0.0, 0.0);
+    UdfAssist.place(buttons, btnPropose, 0, 0, 0.0, 0.0);
+    UdfAssist.place(buttons, btnPreview, 0, 0, 0.0, 1.0);
     JPanel panel = new JPanel(new GridBagLayout());
-    XMLInputPage.place(panel, table.getScrollPane(), 1, 7, 1.0, 1.0);
-    XMLInputPage.place(panel, buttons, 0, 3, 0.0, 1.0);
+    UdfAssist.place(panel, table.getScrollPane(), 1, 7, 1.0, 1.0);
+    UdfAssist.place(panel, buttons, 0, 3, 0.0, 1.0);
     setClient(panel);
     setPageComplete(false);
   }

@@ -3,6 +3,7 @@ package com.ibm.udfassist.xml;
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.smartx.SmartCombo;
 import com.ibm.db2.tools.common.smartx.SmartField;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
@@ -44,10 +45,7 @@ public class XMLDescPage extends SmartGuidePage implements ActionListener, Docum
     super(wizard);
     this.wizard = wizard;
     this.parent = parent;
-    setTitle(UdfAssistRes.getString(240));
-    setDescription(UdfAssistRes.getString(241));
-    setIconMode(true);
-    setIcon(wizard.getImage(UdfAssistImgs.XML_SOURCE_DESC));
+    wizard.setUpPage(this, 240, 241, UdfAssistImgs.XML_SOURCE_DESC);
 
     txtFile = new SmartField();
     btnBrowse = new JButton(UdfAssistRes.getString(244));
@@ -65,14 +63,14 @@ public class XMLDescPage extends SmartGuidePage implements ActionListener, Docum
     editor(cbxRow).getDocument().addDocumentListener(this);
 
     JPanel panel = new JPanel(new GridBagLayout());
-    XMLInputPage.place(panel, XMLInputPage.label(242, 243, txtFile), 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, txtFile, 1, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, btnBrowse, 1, 3, 0.0, 0.0);
-    XMLInputPage.place(panel, btnImport, 0, 3, 0.0, 0.0);
-    XMLInputPage.place(panel, XMLInputPage.label(248, 249, cbxTable), 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, cbxTable, 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, XMLInputPage.label(250, 251, cbxRow), 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, cbxRow, 0, 7, 1.0, 1.0);
+    UdfAssist.place(panel, UdfAssist.label(242, 243, txtFile), 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, txtFile, 1, 7, 1.0, 0.0);
+    UdfAssist.place(panel, btnBrowse, 1, 3, 0.0, 0.0);
+    UdfAssist.place(panel, btnImport, 0, 3, 0.0, 0.0);
+    UdfAssist.place(panel, UdfAssist.label(248, 249, cbxTable), 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, cbxTable, 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, UdfAssist.label(250, 251, cbxRow), 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, cbxRow, 0, 7, 1.0, 1.0);
     setClient(panel);
     setPageComplete(false);
   }

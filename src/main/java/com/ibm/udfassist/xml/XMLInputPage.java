@@ -6,29 +6,23 @@ import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisEvent;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
 import com.ibm.db2.tools.common.smartx.support.SmartConstraints;
-import com.ibm.db2.tools.common.support.AssistManager;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.common.udf.SQLType;
 import com.ibm.udfassist.common.udf.UdfTableColumn;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
-import java.awt.Component;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.Vector;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JScrollPane;
 
 /**
  * The page for the parameter that receives the XML document: its name, and VARCHAR or CLOB with
- * a length. Also holds the small layout and type helpers the other XML pages share.
+ * a length. Also holds the type helper the other XML pages share.
  */
 public class XMLInputPage extends SmartGuidePage implements DiagnosisListener, ItemListener {
 
@@ -38,14 +32,11 @@ public class XMLInputPage extends SmartGuidePage implements DiagnosisListener, I
   public XMLInputPage(XMLUdfWizard wizard) {
     super(wizard);
     this.wizard = wizard;
-    setTitle(UdfAssistRes.getString(228));
-    setDescription(UdfAssistRes.getString(229));
-    setIconMode(true);
-    setIcon(wizard.getImage(UdfAssistImgs.XML_SOURCE_DATATYPE));
+    wizard.setUpPage(this, 228, 229, UdfAssistImgs.XML_SOURCE_DATATYPE);
 
     parm = new ParmPanel(UdfAssistRes.getString(232), 7, this);
     JPanel panel = new JPanel(new GridBagLayout());
-    place(panel, parm, 0, 0, 1.0, 1.0);
+    UdfAssist.place(panel, parm, 0, 0, 1.0, 1.0);
     setClient(panel);
     setPageComplete(parm.isComplete());
   }
@@ -77,27 +68,6 @@ public class XMLInputPage extends SmartGuidePage implements DiagnosisListener, I
   /** @return the summary rows [label, value] of this page */
   public Vector getSummaryData() {
     return wizard.addRow(UdfAssistRes.getString(289), parm.toString(), new Vector(1));
-  }
-
-  /**
-   * Adds c to a GridBag panel in the next cell of the row; width 0 ends the row. A scroll pane
-   * fills its cell, other components its width.
-   */
-  static void place(JPanel panel, Component c, int width, int left, double weightx, double weighty) {
-    GridBagConstraints gbc = new GridBagConstraints();
-    AssistManager.setGridBagConstraints(gbc, GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
-                                        width, 1, c instanceof JScrollPane ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL,
-                                        new Insets(3, left, 3, 7),
-                                        GridBagConstraints.NORTHWEST, weightx, weighty);
-    panel.add(c, gbc);
-  }
-
-  /** A label with the text and mnemonic of two resource rows, for the component c. */
-  static JLabel label(int text, int mnemonic, JComponent c) {
-    JLabel label = new JLabel(UdfAssistRes.getString(text));
-    label.setDisplayedMnemonic(UdfAssistRes.getString(mnemonic).charAt(0));
-    label.setLabelFor(c);
-    return label;
   }
 
   /**
@@ -152,12 +122,12 @@ public class XMLInputPage extends SmartGuidePage implements DiagnosisListener, I
       optClob.setMnemonic(UdfAssistRes.getString(236).charAt(0));
       optVarchar.addItemListener(l);
       optClob.addItemListener(l);
-      place(this, label(230, 231, txtName), 1, left, 0.0, 0.0);
-      place(this, txtName, 0, 3, 1.0, 0.0);
-      place(this, optVarchar, 0, left, 1.0, 0.0);
-      place(this, optClob, 0, left, 1.0, 0.0);
-      place(this, label(237, 238, txtLength), 1, left, 0.0, 1.0);
-      place(this, txtLength, 0, 3, 1.0, 1.0);
+      UdfAssist.place(this, UdfAssist.label(230, 231, txtName), 1, left, 0.0, 0.0);
+      UdfAssist.place(this, txtName, 0, 3, 1.0, 0.0);
+      UdfAssist.place(this, optVarchar, 0, left, 1.0, 0.0);
+      UdfAssist.place(this, optClob, 0, left, 1.0, 0.0);
+      UdfAssist.place(this, UdfAssist.label(237, 238, txtLength), 1, left, 0.0, 1.0);
+      UdfAssist.place(this, txtLength, 0, 3, 1.0, 1.0);
     }
 
     public void setEnabled(boolean enabled) {

@@ -4,6 +4,7 @@ import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisEvent;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.common.udf.UdfTableColumn;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
@@ -27,7 +28,6 @@ import javax.swing.JPanel;
 public class XMLOptionsPage extends SmartGuidePage implements ActionListener, DiagnosisListener, ItemListener {
 
   protected XMLUdfWizard wizard;
-  protected XMLWizardMgr mgr;
   protected JCheckBox chkXSL;
   protected XMLInputPage.ParmPanel parm;
   protected JCheckBox chkSave;
@@ -37,11 +37,7 @@ public class XMLOptionsPage extends SmartGuidePage implements ActionListener, Di
   public XMLOptionsPage(XMLUdfWizard wizard, XMLWizardMgr mgr) {
     super(wizard);
     this.wizard = wizard;
-    this.mgr = mgr;
-    setTitle(UdfAssistRes.getString(280));
-    setDescription(UdfAssistRes.getString(281));
-    setIconMode(true);
-    setIcon(wizard.getImage(UdfAssistImgs.XML_OPTIONS));
+    wizard.setUpPage(this, 280, 281, UdfAssistImgs.XML_OPTIONS);
 
     chkXSL = new JCheckBox(UdfAssistRes.getString(282));
     chkXSL.setMnemonic(UdfAssistRes.getString(283).charAt(0));
@@ -56,12 +52,12 @@ public class XMLOptionsPage extends SmartGuidePage implements ActionListener, Di
     btnBrowse.addActionListener(this);
 
     JPanel panel = new JPanel(new GridBagLayout());
-    XMLInputPage.place(panel, chkXSL, 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, parm, 0, 0, 1.0, 0.0);
-    XMLInputPage.place(panel, chkSave, 0, 7, 1.0, 0.0);
-    XMLInputPage.place(panel, XMLInputPage.label(287, 288, txtFile), 1, 27, 0.0, 1.0);
-    XMLInputPage.place(panel, txtFile, 1, 3, 1.0, 1.0);
-    XMLInputPage.place(panel, btnBrowse, 0, 3, 0.0, 1.0);
+    UdfAssist.place(panel, chkXSL, 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, parm, 0, 0, 1.0, 0.0);
+    UdfAssist.place(panel, chkSave, 0, 7, 1.0, 0.0);
+    UdfAssist.place(panel, UdfAssist.label(287, 288, txtFile), 1, 27, 0.0, 1.0);
+    UdfAssist.place(panel, txtFile, 1, 3, 1.0, 1.0);
+    UdfAssist.place(panel, btnBrowse, 0, 3, 0.0, 1.0);
     setClient(panel);
     itemStateChanged(null);
   }

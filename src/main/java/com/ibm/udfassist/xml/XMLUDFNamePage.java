@@ -5,6 +5,7 @@ import com.ibm.db2.tools.common.smartx.SmartField;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisEvent;
 import com.ibm.db2.tools.common.smartx.event.DiagnosisListener;
 import com.ibm.db2.tools.common.smartx.support.SmartConstraints;
+import com.ibm.udfassist.common.UdfAssist;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 
@@ -28,10 +29,7 @@ public class XMLUDFNamePage extends SmartGuidePage implements DiagnosisListener 
   public XMLUDFNamePage(XMLUdfWizard wizard) {
     super(wizard);
     this.wizard = wizard;
-    setTitle(UdfAssistRes.getString(220));
-    setDescription(UdfAssistRes.getString(221));
-    setIconMode(true);
-    setIcon(wizard.getImage(UdfAssistImgs.XML_UDF_NAME));
+    wizard.setUpPage(this, 220, 221, UdfAssistImgs.XML_UDF_NAME);
 
     SmartConstraints nameRule = new SmartConstraints(true, 20);
     nameRule.setMaxLengthConstraint(128);
@@ -41,11 +39,11 @@ public class XMLUDFNamePage extends SmartGuidePage implements DiagnosisListener 
     chkDrop.setMnemonic(UdfAssistRes.getString(227).charAt(0));
 
     JPanel panel = new JPanel(new GridBagLayout());
-    XMLInputPage.place(panel, XMLInputPage.label(222, 223, txtName), 1, 7, 0.0, 0.0);
-    XMLInputPage.place(panel, txtName, 0, 3, 1.0, 0.0);
-    XMLInputPage.place(panel, XMLInputPage.label(224, 225, txtComment), 1, 7, 0.0, 0.0);
-    XMLInputPage.place(panel, txtComment, 0, 3, 1.0, 0.0);
-    XMLInputPage.place(panel, chkDrop, 0, 7, 1.0, 1.0);
+    UdfAssist.place(panel, UdfAssist.label(222, 223, txtName), 1, 7, 0.0, 0.0);
+    UdfAssist.place(panel, txtName, 0, 3, 1.0, 0.0);
+    UdfAssist.place(panel, UdfAssist.label(224, 225, txtComment), 1, 7, 0.0, 0.0);
+    UdfAssist.place(panel, txtComment, 0, 3, 1.0, 0.0);
+    UdfAssist.place(panel, chkDrop, 0, 7, 1.0, 1.0);
     setClient(panel);
     setPageComplete(false);
   }

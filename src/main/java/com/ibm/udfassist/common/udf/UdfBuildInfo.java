@@ -54,9 +54,6 @@ public abstract class UdfBuildInfo {
     public int getLanguage() {
         return language;
     }
-    public void setLanguage(int language) {
-        this.language = language;
-    }
     public Connection getConnection() {
         return connection;
     }
@@ -78,25 +75,13 @@ public abstract class UdfBuildInfo {
     public boolean isNullCall() {
         return nullCall;
     }
-    public void setNullCall(boolean b) {
-        nullCall = b;
-    }
     public boolean isReadsSQL() {
         return readsSQL;
-    }
-    public void setReadsSQL(boolean b) {
-        readsSQL = b;
     }
     public boolean isContainsSQL() {
         return containsSQL;
     }
-    public void setContainsSQL(boolean b) {
-        containsSQL = b;
-    }
     public boolean isStaticDispatch() {
         return staticDispatch;
-    }
-    public void setStaticDispatch(boolean b) {
-        staticDispatch = b;
     }
 }

@@ -19,14 +19,8 @@ public class UdfTableColumn {
     public String getName() {
         return name;
     }
-    public void setName(String name) {
-        this.name = name;
-    }
     public SQLType getSQLType() {
         return sqlType;
-    }
-    public void setSQLType(SQLType type) {
-        sqlType = type;
     }
     public int getSourcePosition() {
         return sourcePosition;
