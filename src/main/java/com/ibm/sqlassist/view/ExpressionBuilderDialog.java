@@ -211,11 +211,8 @@ public class ExpressionBuilderDialog extends EllipsisDialog implements ActionLis
       // constant entry and format date
       myConstantField = new JTextField( 20 );
       myConstantField.addActionListener( this );
-      myConstantButton = new JButton();
-      if ( getEntryConfirmButtonIcon() != null )
-         myConstantButton.setIcon( getEntryConfirmButtonIcon() );
-      else
-         myConstantButton.setText( SQLAssistStrings.getText( SQLAssistStrings.CommonOKButton ) );
+      // the check mark may be a blank placeholder, so the button also carries its text
+      myConstantButton = new JButton( SQLAssistStrings.getText( SQLAssistStrings.CommonOKButton ), getEntryConfirmButtonIcon() );
       myConstantButton.addActionListener( this );
       myFormatDateButton = new JButton( SQLAssistStrings.getText( SQLAssistStrings.ExpressionBuilderFormatDate ) );
       myFormatDateButton.addActionListener( this );

@@ -19,6 +19,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
@@ -33,6 +34,7 @@ public class XMLOptionsPage extends SmartGuidePage implements ActionListener, Di
   protected JCheckBox chkSave;
   protected SmartField txtFile;
   protected JButton btnBrowse;
+  protected JLabel lblFile;
 
   public XMLOptionsPage(XMLUdfWizard wizard, XMLWizardMgr mgr) {
     super(wizard);
@@ -55,7 +57,8 @@ public class XMLOptionsPage extends SmartGuidePage implements ActionListener, Di
     UdfAssist.place(panel, chkXSL, 0, 7, 1.0, 0.0);
     UdfAssist.place(panel, parm, 0, 0, 1.0, 0.0);
     UdfAssist.place(panel, chkSave, 0, 7, 1.0, 0.0);
-    UdfAssist.place(panel, UdfAssist.label(287, 288, txtFile), 1, 27, 0.0, 1.0);
+    lblFile = UdfAssist.label(287, 288, txtFile);
+    UdfAssist.place(panel, lblFile, 1, 27, 0.0, 1.0);
     UdfAssist.place(panel, txtFile, 1, 3, 1.0, 1.0);
     UdfAssist.place(panel, btnBrowse, 0, 3, 0.0, 1.0);
     setClient(panel);
@@ -73,6 +76,7 @@ public class XMLOptionsPage extends SmartGuidePage implements ActionListener, Di
   public void itemStateChanged(ItemEvent e) {
     parm.setEnabled(chkXSL.isSelected());
     txtFile.setEnabled(chkSave.isSelected());
+    lblFile.setEnabled(chkSave.isSelected());
     btnBrowse.setEnabled(chkSave.isSelected());
     checkComplete();
   }

@@ -189,6 +189,10 @@ public class XMLWizardMgr extends WizardMgr {
     if ((rc == CANCEL) && closeConnection && (userInfoCon == null)) {
       userInfoCon = xmlWizard.dbConn;
     }
+    // The caller's connection gets back the autocommit mode that getDBConnection switched off.
+    if ((rc == CANCEL) && (dbConn != null) && (xmlWizard.dbConn == dbConn)) {
+      DBMgr.executeSetAutoCommit(dbConn, autoCommit);
+    }
     if ((rc == CANCEL) && (userInfoCon != null)) {
       // we created this on our own, roll it back
       DBMgr.executeRollback(userInfoCon, new StringBuffer());

@@ -164,6 +164,27 @@ public class XMLWizardMgrTest {
   }
 
   @Test
+  public void cancelAfterTheSummaryGivesTheConnectionItsAutocommitBack() throws Exception {
+    XMLWizardMgr mgr = new XMLWizardMgr(null, false);
+    mgr.setConnection(con);
+    Timer cancel = new Timer(100, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        Window[] w = Window.getWindows();
+        for (int i = 0; i < w.length; i++) {
+          if (w[i] instanceof XMLUdfWizard && w[i].isShowing()) {
+            ((XMLUdfWizard)w[i]).getDDL();
+            w[i].dispose();
+          }
+        }
+      }
+    });
+    cancel.start();
+    assertEquals(XMLWizardMgr.CANCEL, mgr.runWizard());
+    cancel.stop();
+    assertTrue(con.getAutoCommit());
+  }
+
+  @Test
   public void withXSLTheDocumentIsTransformedFirst() throws Exception {
     fill("XSTAFF");
     wizard.optionsPage.chkXSL.setSelected(true);
