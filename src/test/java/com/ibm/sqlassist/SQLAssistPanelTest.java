@@ -203,8 +203,12 @@ public class SQLAssistPanelTest {
         addCondition("SA.CUSTOMER", "CITY", SQLAssistStrings.OperatorIsEqualTo, "Rome");
         addCondition("SA.CUSTOMER", "ID", SQLAssistStrings.OperatorIsEqualTo, ":ID");
         final String sql = buildSQL();
-        onEdt(new Runnable() { public void run() { panel.getButtonArea().getButton("3").doClick(); } });
+        onEdt(new Runnable() { public void run() {
+            panel.getQuery().setPassword("secret");
+            panel.getButtonArea().getButton("3").doClick();
+        } });
         start("design.ini");
+        assertEquals("", panel.getQuery().getPassword());
         onEdt(new Runnable() { public void run() { button(panel, SQLAssistStrings.LogonConnectButton).doClick(); } });
         waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
         assertEquals(sql, buildSQL());
@@ -220,6 +224,53 @@ public class SQLAssistPanelTest {
         waitFor(new Check() { public boolean ok() { return messages.size() > 0; } });
         assertTrue("" + messages, ((String) messages.lastElement()).indexOf("missing") >= 0);
         assertEquals(null, panel.getQuery().getDatabase());
+    }
+
+    /** A value typed in the variables dialog and confirmed with OK, no Enter, is the one the statement runs with. */
+    @Test
+    public void typedVariableValueIsRunWith() throws Exception {
+        start("variable.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        addCondition("SA.CUSTOMER", "CITY", SQLAssistStrings.OperatorIsEqualTo, ":CITY");
+        final SQLAssistSQLPanel sql = panel.getNotebook().getSQL();
+        show(sql);
+        SwingUtilities.invokeLater(new Runnable() { public void run() { button(sql, SQLAssistStrings.SQLRunButton).doClick(); } });
+        final SQLAssistVariableValueDialog[] dialog = new SQLAssistVariableValueDialog[1];
+        waitFor(new Check() { public boolean ok() {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof SQLAssistVariableValueDialog && windows[i].isShowing()) {
+                    dialog[0] = (SQLAssistVariableValueDialog) windows[i];
+                }
+            }
+            return dialog[0] != null;
+        } });
+        typeAndPress(dialog[0].getTable(), 2, "Rome", dialog[0].getRunButton());
+        final JTable rows = (JTable) find(sql, JTable.class, null);
+        waitFor(new Check() { public boolean ok() { return rows.getRowCount() == 1; } });
+        assertEquals("Bob", rows.getValueAt(0, 1));
+    }
+
+    /** After Disconnect no saved sort row comes back, even from an Order tab never built; the next SELECT runs. */
+    @Test
+    public void disconnectLeavesNoSavedSortRows() throws Exception {
+        java.io.FileWriter ini = new java.io.FileWriter(new File(dir, "sort.ini"));
+        ini.write("007=4\n102=1\n103_0=SA.CUSTOMER\n401=2\n402_0=0\n403_0=SUM(AMOUNT)\n404_0=1\n405_0=TOTAL\n"
+                  + "402_1=1\n403_1=SA.CUSTOMER.NAME\n");
+        ini.close();
+        start("sort.ini");
+        logon(url);
+        waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
+        onEdt(new Runnable() { public void run() { button(panel, SQLAssistStrings.LogonDisconnectButton).doClick(); } });
+        waitFor(new Check() { public boolean ok() { return panel.getQuery().getDatabase() == null; } });
+        logon(url);
+        setType(SQLStatementTypeSelector.SELECT);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        show(panel.getNotebook().getFields());
+        move(panel.getNotebook().getFields(), "SA.CUSTOMER", "NAME");
+        assertEquals("SELECT\n   SA.CUSTOMER.NAME\nFROM\n   SA.CUSTOMER", runSQL());
+        assertEquals(3, ((JTable) find(panel.getNotebook().getSQL(), JTable.class, null)).getRowCount());
     }
 
     // ---- driving the panel ----
@@ -297,11 +348,19 @@ public class SQLAssistPanelTest {
                 }
             }
         } });
+        typeAndPress((JTable) find(condition, JTable.class, null), 0, value, button(condition, SQLAssistStrings.ConditionsAddButton));
+    }
+
+    /** Types a value into the first row's cell, with no Enter, and clicks the button once the focus is on it. */
+    private void typeAndPress(final JTable table, final int column, final String value, final AbstractButton button) throws Exception {
         onEdt(new Runnable() { public void run() {
-            JTable values = (JTable) find(condition, JTable.class, null);
-            values.setValueAt(value, 0, 0);
-            button(condition, SQLAssistStrings.ConditionsAddButton).doClick();
+            table.requestFocusInWindow();
+            table.editCellAt(0, column);
+            ((JTextComponent) table.getEditorComponent()).setText(value);
+            button.requestFocusInWindow();
         } });
+        waitFor(new Check() { public boolean ok() { return button.isFocusOwner(); } });
+        onEdt(new Runnable() { public void run() { button.doClick(); } });
     }
 
     private String buildSQL() throws Exception {

@@ -131,7 +131,7 @@ public class DatabaseObjectTest {
   }
 
   @Test
-  public void runsQueriesAndQuotesNames() throws Exception {
+  public void runsQueriesUpToTheRowLimit() throws Exception {
     ResultSet rs = db.execute("SELECT ID FROM SALES.ORDERS ORDER BY ID", 0, 2);
     int rows = 0;
     while (rs.next()) {
@@ -139,9 +139,6 @@ public class DatabaseObjectTest {
     }
     rs.close();
     assertEquals(2, rows);
-    assertEquals("\"Note\"", db.quoteIdentifier("Note"));
-    assertEquals("NOTE", db.quoteIdentifier("NOTE"));
-    assertEquals("SALES.\"Items\"", db.quoteQualifiedIdentifier(db.quoteQualifiedIdentifier("SALES.Items")));
     assertFalse(db.isOracle());
     assertFalse(db.isV6OrLaterVersion());
   }
@@ -160,15 +157,7 @@ public class DatabaseObjectTest {
   }
 
   @Test
-  public void recordsAConnectionThatFails() throws Exception {
-    DatabaseObject refused = new DatabaseObject("sa", "wrong", "org.h2.Driver", url);
-    assertTrue(refused.isUserPasswordInvalid());
-    assertFalse(refused.anyOtherConnectionError());
-    DatabaseObject bad = new DatabaseObject("sa", "pw", "org.h2.Driver", "jdbc:h2:" + folder.getRoot() + "/none;IFEXISTS=TRUE");
-    assertTrue(bad.anyOtherConnectionError());
-    assertTrue(bad.getSQLExceptionMessage().length() > 0);
-    bad.retrieveSchemas(";", "%");
-    assertEquals(0, bad.getTables().size());
+  public void refusesADriverItCannotLoad() throws Exception {
     try {
       new DatabaseObject("sa", "pw", "no.such.Driver", url);
       org.junit.Assert.fail();

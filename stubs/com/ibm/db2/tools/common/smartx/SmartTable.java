@@ -36,6 +36,7 @@ import com.ibm.db2.tools.common.smartx.support.SmartTableModel;
  * to the methods of this class are model columns. It tells its EditListeners of every editing
  * step and its DiagnosisListeners, after each change, whether every editable cell is valid (and,
  * when the table is required, that it has a row). Invalid editable cells are drawn with a red border.
+ * A cell being edited hands its text to the model when the table loses focus to another control.
  */
 public class SmartTable extends AssistTable
 {
@@ -48,6 +49,8 @@ public class SmartTable extends AssistTable
   public SmartTable(Frame parent, SmartTableModel model, String[] labels, String widths, boolean allowTextSearch)
   {
     super(parent, model, labels == null || labels.length == 0 ? null : labels, widths, allowTextSearch);
+    // a click on another control, such as a button that reads the values, keeps the typed text
+    putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
   }
 
   public SmartTable(Frame parent, SmartTableModel model, String[] labels, String widths, boolean allowTextSearch, boolean flag)
