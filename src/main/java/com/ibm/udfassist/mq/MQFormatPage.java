@@ -48,6 +48,9 @@ public class MQFormatPage extends MQPage {
     protected void enableFields() {
         txtDelimiter.setEnabled(isDelimited());
         lblDelimiter.setEnabled(isDelimited());
+        // the columns page needs start and length for fixed format only
+        if (wizard.columnsPage != null)
+            wizard.columnsPage.update();
     }
 
     protected boolean checkComplete() {

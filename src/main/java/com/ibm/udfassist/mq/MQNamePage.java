@@ -56,8 +56,8 @@ public class MQNamePage extends MQPage {
     }
 
     protected boolean checkComplete() {
-        return !(txtReceiveName.isEnabled() && getReceiveName().equals(""))
-            && !(txtReadName.isEnabled() && getReadName().equals(""));
+        return !(txtReceiveName.isEnabled() && !txtReceiveName.isValueValid())
+            && !(txtReadName.isEnabled() && !txtReadName.isValueValid());
     }
 
     public String getReceiveName() {

@@ -71,8 +71,8 @@ public class MQOptionsPage extends MQPage {
     }
 
     protected boolean checkComplete() {
-        return !(txtReceiveView.isEnabled() && getReceiveViewName().equals(""))
-            && !(txtReadView.isEnabled() && getReadViewName().equals(""))
+        return !(txtReceiveView.isEnabled() && !txtReceiveView.isValueValid())
+            && !(txtReadView.isEnabled() && !txtReadView.isValueValid())
             && !(isSaveSelected() && getFilename().equals(""));
     }
 

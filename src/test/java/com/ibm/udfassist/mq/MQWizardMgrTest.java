@@ -212,6 +212,36 @@ public class MQWizardMgrTest {
         con.close();
     }
 
+    /** Names must be valid, and fixed-format columns need their start and length. */
+    @Test
+    public void pagesCompleteOnlyWithValidNamesAndPositions() throws Exception {
+        Connection con = connect("mqcheck");
+        put(con, "DB2.DEFAULT.SERVICE", "1,Anna");
+        final MQWizardMgr mgr = new MQWizardMgr(null, false);
+        mgr.setConnection(con);
+        mgr.setViewSelected(true);
+        final List<Boolean> complete = new ArrayList<Boolean>();
+        repeat(() -> {
+            MQWizard w = mgr.mqWizard;
+            if (w == null || !w.isShowing())
+                return false;
+            w.namePage.txtReceiveName.setText("my fn");
+            w.optionsPage.txtReadView.setText("my view");
+            complete.add(w.namePage.isPageComplete());
+            complete.add(w.optionsPage.isPageComplete());
+            w.columnsPage.fillFromSample();
+            w.formatPage.optFixed.doClick();
+            complete.add(w.columnsPage.isPageComplete());
+            w.formatPage.optDelimited.doClick();
+            complete.add(w.columnsPage.isPageComplete());
+            w.dispose();
+            return true;
+        });
+        assertEquals(MQWizardMgr.CANCEL, mgr.runWizard());
+        assertEquals("[false, false, false, true]", complete.toString());
+        con.close();
+    }
+
     @Test
     public void sampleResultTypesDelimitedAndFixedMessages() throws Exception {
         Connection con = connect("mqsample");
