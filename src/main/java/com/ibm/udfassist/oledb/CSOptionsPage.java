@@ -98,10 +98,13 @@ public class CSOptionsPage extends SmartGuidePage
     }
 
     /**
-     * @return the rows [property name, value], with a pending cell edit applied
+     * @return the rows [property name, value], with a pending cell edit applied; refilled from
+     *         the connection page first when this page is not the one shown
      */
     public SmartTableModel getTableProperties()
     {
+        if (!isShowing())
+            pageSelected();
         tblProps.stopCellEditing();
         return tbmProps;
     }

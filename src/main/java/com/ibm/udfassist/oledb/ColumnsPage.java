@@ -5,7 +5,6 @@ import com.ibm.db2.tools.common.SloshBucketDefaultArrayList;
 import com.ibm.db2.tools.common.SloshBucketItemsVectorPanel;
 import com.ibm.db2.tools.common.smartguide.SmartGuidePage;
 import com.ibm.db2.tools.common.support.AssistManager;
-import com.ibm.udfassist.common.db.DBMgr;
 import com.ibm.udfassist.mri.UdfAssistImgs;
 import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
@@ -18,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -121,15 +121,9 @@ public class ColumnsPage extends SmartGuidePage implements ActionListener, Prope
             return names.toArray();
 
         String conString = wizard.pgProvider.getConString();
-        if (!conString.startsWith("'"))
-            conString = "'" + conString;
-        if (!conString.endsWith("'"))
-            conString = conString + "'";
-        String item = source.replace("'", "''");
-        String sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + conString + ",'";
         try
         {
-            readNames(sql + item + "')) AS T", names);
+            readNames(conString, source, names);
         }
         catch (SQLException e)
         {
@@ -137,7 +131,7 @@ public class ColumnsPage extends SmartGuidePage implements ActionListener, Prope
             {
                 if (!byTable)
                     throw e;
-                readNames(sql + "\"" + item + "\"')) AS T", names);
+                readNames(conString, "\"" + source + "\"", names);
             }
             catch (SQLException e2)
             {
@@ -148,13 +142,23 @@ public class ColumnsPage extends SmartGuidePage implements ActionListener, Prope
         return names.toArray();
     }
 
-    protected void readNames(String sql, Vector names) throws SQLException
+    protected void readNames(String conString, String item, Vector names) throws SQLException
     {
         names.removeAllElements();
-        ResultSet rs = DBMgr.executeSQL(sql, wizard.getTargetConnection());
-        while (rs.next())
-            names.addElement(rs.getString(1).trim());
-        rs.close();
+        PreparedStatement ps = wizard.getTargetConnection().prepareStatement(
+            "SELECT NAME FROM TABLE(OLEDBListColumns(?, ?)) AS T");
+        try
+        {
+            ps.setString(1, conString);
+            ps.setString(2, item);
+            ResultSet rs = ps.executeQuery();
+            while (rs.next())
+                names.addElement(rs.getString(1).trim());
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     /**

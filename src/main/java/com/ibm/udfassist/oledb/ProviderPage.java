@@ -38,7 +38,7 @@ public class ProviderPage extends SmartGuidePage implements ActionListener, Docu
     protected SmartField txtConString;
     protected JButton btnBuild;
 
-    /** The connection string wizard that built the string; null until one has. */
+    /** The connection string wizard that built the string; null until one has, and once the text differs. */
     OledbCSWizard csWizard;
 
     public ProviderPage(JFrame parentFrame, OledbWizard wizard)
@@ -106,8 +106,8 @@ public class ProviderPage extends SmartGuidePage implements ActionListener, Docu
                                             wizard.getTargetConnection());
         if (w.getConnectString() != null)
         {
-            csWizard = w;
             txtConString.setText(w.getConnectString().trim());
+            csWizard = w;
         }
     }
 
@@ -123,6 +123,8 @@ public class ProviderPage extends SmartGuidePage implements ActionListener, Docu
     protected void stringChanged()
     {
         dtsProvider = false;
+        if (csWizard != null && !getConString().equals(csWizard.getConnectString().trim()))
+            csWizard = null;
         StringTokenizer st = new StringTokenizer(getConString(), ";");
         while (st.hasMoreTokens())
         {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -98,7 +99,10 @@ public class OleDBWizardMgrTest
         assertEquals(rows, rows("SELECT * FROM OLEDBFunctionTable ORDER BY 1"));
     }
 
-    /** Sample content of a table and of a query whose column name needs quotes. */
+    /**
+     * Over a string from Build...: sample content of a table and of a query whose column name
+     * needs quotes, then a hand edit of the string.
+     */
     @Test
     public void sampleContent() throws Exception
     {
@@ -111,7 +115,18 @@ public class OleDBWizardMgrTest
             {
                 final OledbWizard w = (OledbWizard)waitFor(OledbWizard.class);
                 click(w, "Next >");
-                onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(CS); } });
+                // Build...: source sample, on to the options, back, source srcdb, Finish
+                click(w.pgProvider.btnBuild);
+                final OledbCSWizard cs = (OledbCSWizard)waitFor(OledbCSWizard.class);
+                onEdt(new Runnable() { public void run() { cs.pgProviders.lstProviders.setSelectedValue("MSDASQL", false); } });
+                click(cs, "Next >");
+                onEdt(new Runnable() { public void run() { cs.pgConnection.cbxOdbcDatabase.setSelectedItem("sample"); } });
+                click(cs, "Next >");
+                click(cs, "< Back");
+                onEdt(new Runnable() { public void run() { cs.pgConnection.cbxOdbcDatabase.setSelectedItem("srcdb"); } });
+                click(cs, "Finish");
+                waitGone(cs);
+                seen.addElement(w.pgProvider.getConString());
                 click(w, "Next >");
                 seen.addElement(sample(w));
                 onEdt(new Runnable()
@@ -123,13 +138,30 @@ public class OleDBWizardMgrTest
                     }
                 });
                 seen.addElement(sample(w));
+                click(w, "Next >");
+                // a hand edit: the summary no longer shows the built string's source, and the
+                // Columns page lists a query's columns also over a string with a quote in it
+                seen.addElement(Boolean.valueOf(w.getSummaryOptTblData().toString().contains("srcdb")));
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        w.pgProvider.txtConString.setText(CS + ";Mode='Read'");
+                        w.pgData.txtQuery.setText("SELECT ID FROM PEOPLE");
+                    }
+                });
+                seen.addElement(Boolean.valueOf(w.getSummaryOptTblData().toString().contains("srcdb")));
+                SwingUtilities.invokeLater(new Runnable() { public void run() { w.pgColumns.pageSelected(); } });
+                onEdt(new Runnable() { public void run() { } });
+                assertEquals("[ID]", Arrays.asList(w.pgColumns.lstAvailable.getAllItems()).toString());
                 click(w, "Cancel");
             }
         };
         d.start();
         assertEquals(OleDBWizardMgr.CANCEL, mgr.runWizard());
         d.check();
-        assertEquals("[[ID, NAME] [[1, Ann], [2, Bob]], [ID, Full Name] [[2, Bob]]]", seen.toString());
+        assertEquals("[Provider=MSDASQL; Data Source=srcdb; User ID=; Password=;, [ID, NAME] [[1, Ann], [2, Bob]],"
+                     + " [ID, Full Name] [[2, Bob]], true, false]", seen.toString());
     }
 
     /** The string built from provider, data source, catalog, user and password, on both paths. */
