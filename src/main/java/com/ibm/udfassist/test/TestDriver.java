@@ -83,9 +83,7 @@ public class TestDriver  extends JFrame
 
 		Connection con = null;
 
-		if (o == btnOledbWizard) {
-			OleDBWizardMgr oledbWizMgr = new OleDBWizardMgr(this,true);
-			oledbWizMgr.setViewSelected(true);
+		if (o == btnOledbWizard || o == btnOledbConString) {
 			String url = "jdbc:db2:sample";
 			try {
 				// Null user and password are passed to connectToDB. On failure the stack trace is
@@ -94,6 +92,10 @@ public class TestDriver  extends JFrame
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if (o == btnOledbWizard) {
+			OleDBWizardMgr oledbWizMgr = new OleDBWizardMgr(this,true);
+			oledbWizMgr.setViewSelected(true);
 			oledbWizMgr.setConnection(con);
 			int ret = oledbWizMgr.runWizard();
 			System.out.println("Message: "+oledbWizMgr.getStatusMsg());
@@ -103,12 +105,13 @@ public class TestDriver  extends JFrame
 		}
 		else
 		if (o == btnOledbConString) {
-			// The dialog is only constructed, and the reference is never used afterwards. Anything
-			// it does happens inside its constructor.
+			// The modal dialog runs inside its constructor; the string it built (null after
+			// Cancel) is printed when it has closed.
 			OledbCSWizard oledbConStringWizard = new
 				OledbCSWizard(this,
 					UdfAssistRes.getString(387),
-					true,null);
+					true,con);
+			System.out.println("Connection string: "+oledbConStringWizard.getConnectString());
 		}
 		else
 		if (o == btnClose)
