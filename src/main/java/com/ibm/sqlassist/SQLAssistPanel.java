@@ -242,8 +242,8 @@ public class SQLAssistPanel extends JPanel {
     }
 
     /**
-     * After a disconnect: resets the tabs, clears their selections and the saved sort rows, and
-     * hides the tabs that need a connection.
+     * After a disconnect: resets the tabs, clears their selections and the saved result column,
+     * grouping and sort rows, and hides the tabs that need a connection.
      */
     public void reset() {
         Vector tabs = notebook.getAllTabs();
@@ -262,7 +262,9 @@ public class SQLAssistPanel extends JPanel {
         if (notebook.getSort().isBuilt()) {
             notebook.getSort().clearSelectedColumns();
         }
-        // an Order tab built later must not bring back the saved sort rows
+        // a Columns, Groups or Order tab built later must not bring back the saved rows
+        properties.put("301", "0");
+        properties.put("352", "0");
         properties.put("401", "0");
         notebook.arrangeTabs();
     }

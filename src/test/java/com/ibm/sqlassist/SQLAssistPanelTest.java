@@ -20,7 +20,12 @@ import com.ibm.sqlassist.view.TableSelector;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -246,18 +251,42 @@ public class SQLAssistPanelTest {
             }
             return dialog[0] != null;
         } });
-        typeAndPress(dialog[0].getTable(), 2, "Rome", dialog[0].getRunButton());
+        typeAndClick(dialog[0].getTable(), 0, 2, "Rome", dialog[0].getRunButton());
         final JTable rows = (JTable) find(sql, JTable.class, null);
         waitFor(new Check() { public boolean ok() { return rows.getRowCount() == 1; } });
         assertEquals("Bob", rows.getValueAt(0, 1));
     }
 
-    /** After Disconnect no saved sort row comes back, even from an Order tab never built; the next SELECT runs. */
+    /** The last value typed on the Insert tab, no Enter, is in the statement when the SQL tab is clicked straight after. */
     @Test
-    public void disconnectLeavesNoSavedSortRows() throws Exception {
+    public void typedValueReachesTheSQLTab() throws Exception {
+        start("typed.ini");
+        logon(url);
+        setType(SQLStatementTypeSelector.INSERT);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        show(panel.getNotebook().getInsert());
+        final JTable values = (JTable) find(panel.getNotebook().getInsert(), JTable.class, null);
+        onEdt(new Runnable() { public void run() {
+            values.setValueAt("7", 0, 2);
+            values.setValueAt("Gus", 1, 2);
+        } });
+        NotebookComponent notebook = panel.getNotebook();
+        typeAndClick(values, 2, 2, "Lyon", notebook, notebook.getBoundsAt(notebook.indexOfComponent(notebook.getSQL())));
+        assertEquals(notebook.getSQL(), notebook.getSelectedComponent());
+        assertEquals("INSERT INTO\n   SA.CUSTOMER\n   (\n      ID,\n      NAME,\n      CITY\n   )\n    VALUES\n   (\n      7,\n      'Gus',\n      'Lyon'\n   )",
+                     notebook.getSQL().getSQLArea().getText());
+    }
+
+    /**
+     * After Disconnect no saved result column, group or sort row comes back, even from Columns, Groups
+     * and Order tabs never built; the next SELECT runs.
+     */
+    @Test
+    public void disconnectLeavesNoSavedRows() throws Exception {
         java.io.FileWriter ini = new java.io.FileWriter(new File(dir, "sort.ini"));
         ini.write("007=4\n102=1\n103_0=SA.CUSTOMER\n401=2\n402_0=0\n403_0=SUM(AMOUNT)\n404_0=1\n405_0=TOTAL\n"
-                  + "402_1=1\n403_1=SA.CUSTOMER.NAME\n");
+                  + "402_1=1\n403_1=SA.CUSTOMER.NAME\n301=1\n302_0=SUM(AMOUNT)\n303_0=TOTAL\n304_0=1\n"
+                  + "352=1\n353_0=SA.CUSTOMER.CITY\n");
         ini.close();
         start("sort.ini");
         logon(url);
@@ -269,6 +298,7 @@ public class SQLAssistPanelTest {
         selectTable(panel.getNotebook().getTables(), "CUSTOMER");
         show(panel.getNotebook().getFields());
         move(panel.getNotebook().getFields(), "SA.CUSTOMER", "NAME");
+        show(panel.getNotebook().getGroups());
         assertEquals("SELECT\n   SA.CUSTOMER.NAME\nFROM\n   SA.CUSTOMER", runSQL());
         assertEquals(3, ((JTable) find(panel.getNotebook().getSQL(), JTable.class, null)).getRowCount());
     }
@@ -348,19 +378,34 @@ public class SQLAssistPanelTest {
                 }
             }
         } });
-        typeAndPress((JTable) find(condition, JTable.class, null), 0, value, button(condition, SQLAssistStrings.ConditionsAddButton));
+        typeAndClick((JTable) find(condition, JTable.class, null), 0, 0, value, button(condition, SQLAssistStrings.ConditionsAddButton));
     }
 
-    /** Types a value into the first row's cell, with no Enter, and clicks the button once the focus is on it. */
-    private void typeAndPress(final JTable table, final int column, final String value, final AbstractButton button) throws Exception {
+    /**
+     * Types a value into a cell, with no Enter, and clicks the middle of the area of target while the
+     * cell editor still has the focus, as a quick click does: the press and release come before the focus moves.
+     */
+    private void typeAndClick(final JTable table, final int row, final int column, final String value,
+                              final Component target, final Rectangle area) throws Exception {
         onEdt(new Runnable() { public void run() {
-            table.requestFocusInWindow();
-            table.editCellAt(0, column);
+            table.editCellAt(row, column);
+            table.getEditorComponent().requestFocusInWindow();
             ((JTextComponent) table.getEditorComponent()).setText(value);
-            button.requestFocusInWindow();
         } });
-        waitFor(new Check() { public boolean ok() { return button.isFocusOwner(); } });
-        onEdt(new Runnable() { public void run() { button.doClick(); } });
+        waitFor(new Check() { public boolean ok() { return table.isEditing() && table.getEditorComponent().isFocusOwner(); } });
+        onEdt(new Runnable() { public void run() {
+            int x = area.x + area.width / 2;
+            int y = area.y + area.height / 2;
+            long now = System.currentTimeMillis();
+            EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
+            queue.postEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+            queue.postEvent(new MouseEvent(target, MouseEvent.MOUSE_RELEASED, now + 12, 0, x, y, 1, false, MouseEvent.BUTTON1));
+        } });
+        onEdt(new Runnable() { public void run() { } });
+    }
+
+    private void typeAndClick(JTable table, int row, int column, String value, AbstractButton button) throws Exception {
+        typeAndClick(table, row, column, value, button, new Rectangle(button.getSize()));
     }
 
     private String buildSQL() throws Exception {

@@ -1,11 +1,15 @@
 // Small stand-in for the maker's UI toolkit class SmartTable, written on plain Swing from the project's callers.
 package com.ibm.db2.tools.common.smartx;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -14,6 +18,8 @@ import java.util.Iterator;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -36,7 +42,8 @@ import com.ibm.db2.tools.common.smartx.support.SmartTableModel;
  * to the methods of this class are model columns. It tells its EditListeners of every editing
  * step and its DiagnosisListeners, after each change, whether every editable cell is valid (and,
  * when the table is required, that it has a row). Invalid editable cells are drawn with a red border.
- * A cell being edited hands its text to the model when the table loses focus to another control.
+ * A cell being edited hands its text to the model when the table loses focus to another control,
+ * and before another control of its window handles a mouse press on it.
  */
 public class SmartTable extends AssistTable
 {
@@ -45,6 +52,18 @@ public class SmartTable extends AssistTable
   private HashMap contexts = new HashMap();
   private SmartTableCellEditor smartEditor;
   private boolean required;
+  private AWTEventListener pressListener = new AWTEventListener()
+  {
+    public void eventDispatched(AWTEvent event)
+    {
+      Component c = (Component) event.getSource();
+      // a press in the editor, in a combo box's popup or in another window keeps the edit open
+      if (event.getID() == MouseEvent.MOUSE_PRESSED && isEditing() && !SwingUtilities.isDescendingFrom(c, SmartTable.this)
+          && SwingUtilities.getRoot(c) == SwingUtilities.getRoot(SmartTable.this)
+          && SwingUtilities.getAncestorOfClass(JPopupMenu.class, c) == null && !getCellEditor().stopCellEditing())
+        getCellEditor().cancelCellEditing();
+    }
+  };
 
   public SmartTable(Frame parent, SmartTableModel model, String[] labels, String widths, boolean allowTextSearch)
   {
@@ -56,6 +75,19 @@ public class SmartTable extends AssistTable
   public SmartTable(Frame parent, SmartTableModel model, String[] labels, String widths, boolean allowTextSearch, boolean flag)
   {
     this(parent, model, labels, widths, allowTextSearch);
+  }
+
+  public void addNotify()
+  {
+    super.addNotify();
+    // the toolkit hands the press to this listener before the pressed control sees it
+    Toolkit.getDefaultToolkit().addAWTEventListener(pressListener, AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  public void removeNotify()
+  {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(pressListener);
+    super.removeNotify();
   }
 
   /** true: the table needs at least one row to be valid. */
