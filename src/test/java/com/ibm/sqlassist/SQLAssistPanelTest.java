@@ -387,6 +387,7 @@ public class SQLAssistPanelTest {
      */
     private void typeAndClick(final JTable table, final int row, final int column, final String value,
                               final Component target, final Rectangle area) throws Exception {
+        waitFor(new Check() { public boolean ok() { return SwingUtilities.getWindowAncestor(table).isFocused(); } });
         onEdt(new Runnable() { public void run() {
             table.editCellAt(row, column);
             table.getEditorComponent().requestFocusInWindow();
