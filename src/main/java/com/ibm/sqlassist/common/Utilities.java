@@ -574,12 +574,13 @@ public static String replaceFirstTextVariable(String source, String variable,
 
 public static String replaceText(String source, String oldText,
                                  String newText) {
-  int index = 0;
+  int index = oldText.length() > 0 ? 0 : -1;
   while (index >= 0) {
-    index = source.indexOf(oldText);
+    index = source.indexOf(oldText, index);
     if (index >= 0) {
       source = source.substring(0, index) + newText +
         source.substring(index + oldText.length());
+      index += newText.length();
     }
   }
   return source;
@@ -641,11 +642,14 @@ public static void saveToFile(File file, String text)
     new FileOutputStream(file);
   OutputStreamWriter outputStreamWriter = 
     new OutputStreamWriter(fileOutputStream); 
-  outputStreamWriter.write(text);
-  // Closing the writer flushes its buffered text into the file stream. The file is overwritten,
-  // and text is encoded with the platform default charset.
-  outputStreamWriter.close();
-  fileOutputStream.close();
+  try {
+    outputStreamWriter.write(text);
+    // Closing the writer flushes its buffered text into the file stream. The file is overwritten,
+    // and text is encoded with the platform default charset.
+    outputStreamWriter.close();
+  } finally {
+    fileOutputStream.close();
+  }
 }
 
 

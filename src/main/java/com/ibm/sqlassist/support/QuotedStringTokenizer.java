@@ -38,7 +38,7 @@ public class QuotedStringTokenizer extends StringTokenizer {
         // Only double quotes are removed, and only when they are the very first and last
         // characters. A leading space or single quotes leave the string unchanged. Null is
         // returned as null.
-        if (str != null && str.indexOf('\"') == 0 && str.lastIndexOf('\"') == str.length() - 1) {
+        if (str != null && str.length() > 1 && str.indexOf('\"') == 0 && str.lastIndexOf('\"') == str.length() - 1) {
             return str.substring(1, str.length() - 1);
         } else {
             return str; // Not quoted

@@ -290,8 +290,7 @@ public class ColumnSelector extends JComponent implements TreeSelectionListener
 			tableName = item.getTableName();
 			DefaultMutableTreeNode colNode = new DefaultMutableTreeNode(colName, false);
 			// Items of the same table that come one after another reuse the cached table node.
-			// prevTableName changes only when a new table node is made, so items joining an
-			// existing table look it up again.
+			// prevTableName follows tableNode, whether the node is new or found in the tree.
 			if (tableName.equals(prevTableName))
 			{
 				int count = tableNode.getChildCount();
@@ -316,6 +315,7 @@ public class ColumnSelector extends JComponent implements TreeSelectionListener
 				{
 					int count = tableNode.getChildCount();
 									myAvailableColumnsTreeModel.insertNodeInto(colNode, tableNode, count);
+					prevTableName = tableName;
 				}
 				
 			}

@@ -637,6 +637,8 @@ public class FormatPanel extends JPanel implements DocumentListener {
 				translatedText.append('H');
 			else if (origCh == FDCode_m.charAt(0))
 				translatedText.append('m');
+			else if (origCh == FDCode_s.charAt(0))
+				translatedText.append('s');
 			else if (origCh == FDCode_t.charAt(0))
 				translatedText.append('t');
 			else if (origCh == FDCode_N.charAt(0))

@@ -25,8 +25,8 @@ public class SQLStatementTypeSelector extends JComponent {
 	public static final int DELETE = 3;
 	
 	/**
-	 * myHighType is the largest defined type in the supported list. It sets the length of the flag
-	 * arrays as myHighType + 1.
+	 * myHighType is the largest defined type in the supported list. The flag arrays hold every
+	 * defined type, up to DELETE.
 	 */
 	private int myHighType;
 	private int mySelectedType;
@@ -122,10 +122,10 @@ public class SQLStatementTypeSelector extends JComponent {
 			}
 		}
 		
-		// For example, a list of {UPDATE, SELECT} gives myHighType 2 and arrays of length 3, with
-		// UPDATE selected.
-		myIsSupportedList = new boolean[myHighType+1];
-		myIsEnabledList = new boolean[myHighType+1];
+		// For example, a list of {UPDATE, SELECT} gives myHighType 2, with UPDATE selected. The
+		// arrays reach DELETE, so a defined type above myHighType reads as unsupported.
+		myIsSupportedList = new boolean[DELETE+1];
+		myIsEnabledList = new boolean[DELETE+1];
 		
 		// get the list to a clean state
 		for (int i = 0; i <= myHighType; i++) {

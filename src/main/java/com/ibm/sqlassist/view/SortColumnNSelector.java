@@ -763,7 +763,9 @@ public void tableChanged(TableModelEvent event) {
           // event is fired.
           myLastChangeType = SORT_DIRECTION_CHANGED;
           myLastChangedItem = item;
-          firePropertyChange(getSelectionPropertyName(), selectedList, changedSelectedList);
+          // Both lists hold the changed item and list equality ignores the direction, so the old
+          // value is left null for the event to be delivered.
+          firePropertyChange(getSelectionPropertyName(), null, changedSelectedList);
         }
       }
     }

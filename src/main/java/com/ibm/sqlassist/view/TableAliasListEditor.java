@@ -262,8 +262,8 @@ protected void tableNameChanged(int row) {
 
 // Get new name from table.
 	String newAliasName = (String) myTable.getModel().getValueAt(row, 0);
-// Only process changed alias names.
-	if (!newAliasName.equals(originalAliasName)) {
+// Only process changed alias names, and an emptied cell, which shows the table name again.
+	if (!newAliasName.equals(originalAliasName) || newAliasName.equals("")) {
 // If the new name is empty, "reset" the displayed name to the table name.
 		if (newAliasName.equals("")) {
 // Remove listener so that resetting the displayed name is not handled as an edit.

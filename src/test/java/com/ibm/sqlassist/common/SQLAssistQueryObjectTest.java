@@ -76,4 +76,11 @@ public class SQLAssistQueryObjectTest {
         SQLAssistQueryObject.removeWhitespace(query.checkVariables(marked, true)));
     assertEquals(query.buildSQL(), query.checkVariables(marked, false));
   }
+
+  @Test(timeout = 5000)
+  public void replacesEachOccurrenceOnceEvenWhenTheNewTextHoldsTheOld() {
+    assertEquals("UPPER(%COL%) = UPPER(%COL%)",
+        Utilities.replaceText("%COL% = %COL%", "%COL%", "UPPER(%COL%)"));
+    assertEquals("A = B", Utilities.replaceText("A = B", "", "x"));
+  }
 }

@@ -168,6 +168,7 @@ public class NSelectorMovesTest
       assertEquals( "[1 0 T.B]", events.toString() );
 
       rightTable( selector ).getModel().setValueAt( desc, 0, 0 );
+      assertEquals( "[1 0 T.B, " + SortColumnNSelector.SORT_DIRECTION_CHANGED + " 0 T.B]", events.toString() );
       assertEquals( SortColumnNSelector.SORT_DIRECTION_CHANGED, selector.getLastChangeType() );
       assertEquals( desc, selector.getLastChangedSortColumn().getSortDirection() );
       assertEquals( desc, ((SortColumnSelectorItem) selector.getSelectedList().elementAt(0)).getSortDirection() );
