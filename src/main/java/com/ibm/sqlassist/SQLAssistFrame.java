@@ -72,6 +72,7 @@ public class SQLAssistFrame extends JFrame implements ActionListener {
                 if (notebook.getLogon().getForceLogon() == true) {
                     if ( this.resource.getQuery().getDatabase() == null ) {
                          dispose();
+                         return;
                     }
                 }
             }
@@ -88,7 +89,9 @@ public class SQLAssistFrame extends JFrame implements ActionListener {
         // The panel is built only after it sits in the content pane.
         this.resource.build();
         listenToButtonArea();
-        // Closing the window goes through dispose() so that exit listeners are notified.
+        // Closing the window goes through dispose() so that exit listeners are notified and may
+        // keep it open.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 dispose();

@@ -66,7 +66,7 @@ public class SQLAssistInsertPanel extends SetValuesPanel {
 				else if (!co.quoteValue() || textfieldTableCell.isVariable())
 					str = localPreface + temp;
 				else
-					str = localPreface + "'" + temp + "'";
+					str = localPreface + "'" + temp.replace("'", "''") + "'";
 			}
 		}
 

@@ -796,6 +796,7 @@ public class SQLAssistLogonPanel extends NotebookTabPanelComponent implements Ac
     }
     if (connectingEvent.isCancel() == true)
     {
+      logonEnabled(true);
       return;
     }
 

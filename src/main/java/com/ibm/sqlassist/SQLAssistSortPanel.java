@@ -408,10 +408,14 @@ public class SQLAssistSortPanel extends NotebookTabPanelComponent
                             "402_{0}", "0", new String [] {""+i});
                 }
 
-                // 404_i is written only for calculated columns.
+                // 404_i is "1" for a calculated column and "0" otherwise.
                 if (currentItem.isCalculatedColumn()) {
                     this.getResource().getProperties().put(
                         "404_{0}", "1", new String [] {""+i});
+                }
+                else {
+                    this.getResource().getProperties().put(
+                        "404_{0}", "0", new String [] {""+i});
                 }
 
                 this.getResource().getProperties().put("403_{0}",

@@ -742,8 +742,8 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 	/**
 	 * Adds a copy of the selected table to the database with the item's alias as its correlation
 	 * ID. This lets the same table appear more than once. With no alias, getUniqueAsName supplies
-	 * one unless it equals the plain name. Returns the column count of the copy at the time it was
-	 * added.
+	 * one unless it equals the plain name. Returns the column count of the copy, after loading its
+	 * columns when it had none.
 	 */
 	private int cloneTable(TableSelectorItem item) {
 		int columnCount = 0;
@@ -771,6 +771,7 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 			if (columnCount == 0) {
 				try {
 					object.retrieveColumns();
+					columnCount = object.getColumns().size();
 				} catch (Exception e) {
 				}
 			}

@@ -89,9 +89,9 @@ public class SQLAssistUpdatePanel extends SetValuesPanel {
 
                     SQL += getResource().getQuery().getName(column) + " = ";
 
-                    // Deal with strings that are quoted
+                    // Deal with strings that are quoted; an embedded quote is doubled
                     if (column.quoteValue() && !cell.isVariable()) {
-                        SQL += "'" + text + "'";
+                        SQL += "'" + text.replace("'", "''") + "'";
                     } else {
                         SQL += text;
                     }

@@ -303,6 +303,95 @@ public class SQLAssistPanelTest {
         assertEquals(3, ((JTable) find(panel.getNotebook().getSQL(), JTable.class, null)).getRowCount());
     }
 
+    /** A quote typed in a character value of the Insert and the Update tab stays part of the value. */
+    @Test
+    public void typedQuoteIsKeptInInsertAndUpdate() throws Exception {
+        start("quote.ini");
+        logon(url);
+        setType(SQLStatementTypeSelector.INSERT);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        show(panel.getNotebook().getInsert());
+        onEdt(new Runnable() { public void run() {
+            JTable values = (JTable) find(panel.getNotebook().getInsert(), JTable.class, null);
+            values.setValueAt("8", 0, 2);
+            values.setValueAt("O'Hara", 1, 2);
+        } });
+        runSQL();
+        setType(SQLStatementTypeSelector.UPDATE);
+        show(panel.getNotebook().getUpdate());
+        onEdt(new Runnable() { public void run() {
+            ((JTable) find(panel.getNotebook().getUpdate(), JTable.class, null)).setValueAt("L'Aquila", 2, 2);
+        } });
+        addCondition("SA.CUSTOMER", "ID", SQLAssistStrings.OperatorIsEqualTo, "8");
+        runSQL();
+        assertEquals(1, count("SELECT COUNT(*) FROM SA.CUSTOMER WHERE NAME = 'O''Hara' AND CITY = 'L''Aquila'"));
+        setType(SQLStatementTypeSelector.DELETE);
+        runSQL();
+    }
+
+    /** A column saved at the index of an earlier calculated sort column is restored with its table. */
+    @Test
+    public void sortColumnSavedOverCalculatedOneIsRestored() throws Exception {
+        java.io.FileWriter ini = new java.io.FileWriter(new File(dir, "order.ini"));
+        ini.write("102=1\n103_0=SA.CUSTOMER\n401=0\n404_0=1\n");
+        ini.close();
+        start("order.ini");
+        logon(url);
+        waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
+        show(panel.getNotebook().getFields());
+        move(panel.getNotebook().getFields(), "SA.CUSTOMER", "CITY");
+        show(panel.getNotebook().getSort());
+        move(panel.getNotebook().getSort(), "", "CITY");
+        onEdt(new Runnable() { public void run() { panel.getButtonArea().getButton("3").doClick(); } });
+        start("order.ini");
+        logon(url);
+        waitFor(new Check() { public boolean ok() { return panel.getNotebook().getTables().getSelectedTableCount() == 1; } });
+        show(panel.getNotebook().getSort());
+        Vector sorted = ((com.ibm.sqlassist.view.SortColumnNSelector) find(panel.getNotebook().getSort(),
+            com.ibm.sqlassist.view.SortColumnNSelector.class, null)).getSelectedList();
+        assertEquals(1, sorted.size());
+        assertEquals("SA.CUSTOMER", ((ColumnSelectorItem) sorted.elementAt(0)).getTableName());
+    }
+
+    /**
+     * A connect listener that cancels leaves the logon usable; an exit listener that cancels keeps the
+     * window shown; a forced logon with no database and no Logon tab closes the frame for good.
+     */
+    @Test
+    public void cancelledConnectAndCloseAndForcedLogon() throws Exception {
+        start("cancel.ini");
+        final boolean[] state = new boolean[3];
+        onEdt(new Runnable() { public void run() {
+            SQLAssistLogonPanel logon = panel.getNotebook().getLogon();
+            logon.addConnectListener(new com.ibm.sqlassist.common.ConnectListener() {
+                public void connecting(com.ibm.sqlassist.common.ConnectEvent e) { e.setCancel(true); }
+                public void connected(com.ibm.sqlassist.common.ConnectEvent e) { }
+                public void disconnecting(com.ibm.sqlassist.common.ConnectEvent e) { }
+                public void disconnected(com.ibm.sqlassist.common.ConnectEvent e) { }
+            });
+            button(logon, SQLAssistStrings.LogonConnectButton).doClick();
+            state[0] = button(logon, SQLAssistStrings.LogonConnectButton).isEnabled();
+            final boolean[] cancel = { true };
+            frame.addExitListener(new com.ibm.sqlassist.common.ExitListener() {
+                public void exiting(com.ibm.sqlassist.common.ExitEvent e) { e.setCancel(cancel[0]); }
+                public void exited(com.ibm.sqlassist.common.ExitEvent e) { }
+            });
+            frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+            state[1] = frame.isShowing();
+            cancel[0] = false;
+            frame.dispose();
+            SQLAssistOptionsObject options = new SQLAssistOptionsObject();
+            options.setForceLogon(true);
+            panel = new SQLAssistPanel(options);
+            panel.getNotebook().getLogon().setDisplayWhen(-1);
+            frame = new SQLAssistFrame(panel, new File(dir, "forced.ini").getAbsolutePath());
+            state[2] = frame.isDisplayable();
+        } });
+        assertTrue(state[0]);
+        assertTrue(state[1]);
+        assertTrue(!state[2]);
+    }
+
     // ---- driving the panel ----
 
     private interface Check {
