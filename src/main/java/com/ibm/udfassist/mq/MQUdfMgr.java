@@ -230,13 +230,13 @@ public class MQUdfMgr extends UdfMgr {
          String ddl =
                   getCreateViewDDL(viewName,
                                    mqInfo.getReadUdfName()).toString();
-         // rc is overwritten here, so the returned code reflects only the last view attempted.
-         rc = executeDDL(viewName,
+         // A failed receive view keeps rc failed even when the read view is created.
+         int readRc = executeDDL(viewName,
                          ddl,
                          successMsgs,
                          errorMsgs,
          UdfAssistRes.getString(179), UdfAssistRes.getString(178), con);
-         if (rc == 0) {
+         if (readRc == 0) {
             String comment = mqInfo.getReadViewComment();
             if (valid(comment)) {
                String commentSB =
@@ -258,6 +258,7 @@ public class MQUdfMgr extends UdfMgr {
                prepend(errorMsgs, mqInfo.getReceiveUdfName(),
                        UdfAssistRes.getString(175));
             }
+            rc = readRc;
          }
       }
       return rc;
@@ -1010,6 +1011,11 @@ public class MQUdfMgr extends UdfMgr {
          out.close();
       } catch (IOException e) {
          sb.append(e.getMessage());
+         try {
+            if (out != null)
+               out.close();
+         } catch (IOException x) {
+         }
          // 8 is the only failure value, matching executeDDL.
          rc = 8;
       }

@@ -115,8 +115,8 @@ public class MQWizardMgr extends WizardMgr {
 
         // Both early returns below happen before the Tools settings are saved, so they need no
         // restore.
-        if (haveDbInfo()) {
-            // Create a database connection
+        if (dbConn == null && haveDbInfo()) {
+            // Create a database connection; a passed-in connection is used as it is
             userInfoCon = getDBConnection(new MQUdfBuildInfo(), showMsg);
             if (userInfoCon == null) {
                 return ERROR;
@@ -138,6 +138,11 @@ public class MQWizardMgr extends WizardMgr {
                 if (buffer != null && buffer.length() > 0) {
                     // Error while checking for the MQ UDFs
                     tmpConn = null;
+                    if (userInfoCon != null) {
+                        DBMgr.executeRollback(userInfoCon, new StringBuffer());
+                        DBMgr.close(userInfoCon);
+                        userInfoCon = null;
+                    }
                     statusMsg = buffer;
                     return ERROR;
                 } else {
@@ -557,6 +562,7 @@ public class MQWizardMgr extends WizardMgr {
                 return null;
             }
             // A passed-in connection is never marked for closing.
+            closeConnection = false;
             mqUdfInfo.setConnection(dbConn);
             return dbConn;
         } else if (haveDbInfo()) {

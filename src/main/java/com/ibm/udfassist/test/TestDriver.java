@@ -116,6 +116,8 @@ public class TestDriver  extends JFrame
 		else
 		if (o == btnClose)
 			windowClosing(null);
+		// The connection opened for this click is closed once its wizard has returned.
+		DBMgr.close(con);
 	}
 
         public void windowClosing(WindowEvent event) {

@@ -565,6 +565,9 @@ public class XMLUdfMgr extends UdfMgr {
 			status = XMLHelperUdfs.buildHelperUdfs(parentFrame,con);
 		}
 		if (status != 0) {
+			if (closeCon) {
+				DBMgr.close(con);
+			}
 			return;
 		}
 
@@ -690,13 +693,14 @@ public class XMLUdfMgr extends UdfMgr {
 
 		buff.append("<XML_DOC_DEFINITIONS>");
 
-	  // Values are written as stored, and all tags go on one line with no line breaks.
+	  // The XPaths are written with '&' and '<' escaped, and all tags go on one line with no line
+	  // breaks.
 	  buff.append("<TABLE_XPATH>");
-		buff.append(this.xmlInfo.getTableXpath());
+		buff.append(String.valueOf(this.xmlInfo.getTableXpath()).replace("&", "&amp;").replace("<", "&lt;"));
 		buff.append("</TABLE_XPATH>");
 
 	  buff.append("<ROW_XPATH>");
-		buff.append(this.xmlInfo.getRowXpath());
+		buff.append(String.valueOf(this.xmlInfo.getRowXpath()).replace("&", "&amp;").replace("<", "&lt;"));
 		buff.append("</ROW_XPATH>");
 
 
@@ -754,7 +758,7 @@ public class XMLUdfMgr extends UdfMgr {
 			}
 
 		buff.append("<COL_XPATH>");
-		buff.append(colData.getXpath());
+		buff.append(String.valueOf(colData.getXpath()).replace("&", "&amp;").replace("<", "&lt;"));
 		buff.append("</COL_XPATH>");
 
 			buff.append("</COLUMN>");

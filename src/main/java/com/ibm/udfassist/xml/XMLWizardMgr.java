@@ -162,9 +162,9 @@ public class XMLWizardMgr extends WizardMgr {
     closeConnection = false;
     userInfoCon = null;
 
-    // If user supplied info on alias, userid and password on startup, then 
-    // create a temporary connection
-    if (haveDbInfo()) {
+    // If user supplied info on alias, userid and password on startup, and no
+    // connection of its own, then create a temporary connection
+    if ((dbConn == null) && haveDbInfo()) {
       // If the supplied alias, userid and password cannot connect, ERROR is returned before any
       // wizard is shown.
       userInfoCon = getDBConnection(new XMLUdfBuildInfo(), showMsg);
@@ -567,6 +567,7 @@ public class XMLWizardMgr extends WizardMgr {
         }
         return null;
       }
+      closeConnection = false; // the caller's connection is never closed here
       udf.setConnection(dbConn);
       return dbConn;
     } else if (haveDbInfo()) {

@@ -315,6 +315,45 @@ public class MQWizardMgrTest {
         con.close();
     }
 
+    /** A build that opened its own connection, then the caller's: cancelled with details too. */
+    @Test
+    public void callersConnectionStaysOpenWithItsMode() throws Exception {
+        Connection con = connect("mqkeep");
+        final MQWizardMgr mgr = new MQWizardMgr(null, false);
+        mgr.setConnectionInfo("mqkeep", "mquser", "mqpw");
+        assertEquals(MQWizardMgr.SUCCESS, mgr.runBuild(readInfo("OWN")));
+        mgr.setConnection(con);
+        assertEquals(MQWizardMgr.SUCCESS, mgr.runBuild(readInfo("PASSED")));
+        assertTrue(!con.isClosed() && con.getAutoCommit());
+        repeat(() -> {
+            if (mgr.mqWizard == null || !mgr.mqWizard.isShowing())
+                return false;
+            mgr.mqWizard.dispose();
+            return true;
+        });
+        assertEquals(MQWizardMgr.CANCEL, mgr.runWizard());
+        assertTrue(!con.isClosed() && con.getAutoCommit());
+        con.close();
+    }
+
+    @Test
+    public void failedReceiveViewFailsTheBuild() throws Exception {
+        Connection con = connect("mqviews");
+        con.createStatement().execute("CREATE TABLE RCV_V(X INT)");
+        MQWizardMgr mgr = new MQWizardMgr(null, false);
+        mgr.setConnection(con);
+        closeBoxes();
+        MQUdfBuildInfo info = readInfo("RD");
+        info.setBuildReceiveUdf(true);
+        info.setReceiveUdfName("RCV");
+        info.setBuildView(true);
+        info.setReceiveViewName("RCV_V");
+        info.setReadViewName("RD_V");
+        assertEquals(MQWizardMgr.ERROR, mgr.runBuild(info));
+        assertEquals(1, boxes.size());
+        con.close();
+    }
+
     @Test
     public void failedConnectionReturnsErrorWithItsMessage() throws Exception {
         connect("mqlogin").close();

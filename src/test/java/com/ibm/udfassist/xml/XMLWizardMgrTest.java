@@ -163,10 +163,8 @@ public class XMLWizardMgrTest {
       rows("SELECT NAME, AGE, PAY FROM TABLE(XEMPS(?)) AS T", new String[] {"<doc>" + ROWS + "</doc>"}).toString());
   }
 
-  @Test
-  public void cancelAfterTheSummaryGivesTheConnectionItsAutocommitBack() throws Exception {
-    XMLWizardMgr mgr = new XMLWizardMgr(null, false);
-    mgr.setConnection(con);
+  /** Runs the wizard; a timer shows its summary, then closes it. */
+  int cancelAfterTheSummary(XMLWizardMgr mgr) {
     Timer cancel = new Timer(100, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Window[] w = Window.getWindows();
@@ -179,9 +177,39 @@ public class XMLWizardMgrTest {
       }
     });
     cancel.start();
-    assertEquals(XMLWizardMgr.CANCEL, mgr.runWizard());
+    int rc = mgr.runWizard();
     cancel.stop();
+    return rc;
+  }
+
+  @Test
+  public void cancelAfterTheSummaryGivesTheConnectionItsAutocommitBack() throws Exception {
+    XMLWizardMgr mgr = new XMLWizardMgr(null, false);
+    mgr.setConnection(con);
+    assertEquals(XMLWizardMgr.CANCEL, cancelAfterTheSummary(mgr));
     assertTrue(con.getAutoCommit());
+  }
+
+  /** The caller's connection with stored details too: cancelled, then after a build of its own. */
+  @Test
+  public void callersConnectionStaysOpenWithItsMode() throws Exception {
+    con.setAutoCommit(true);
+    XMLWizardMgr mgr = new XMLWizardMgr(null, false);
+    mgr.setConnection(con);
+    mgr.setConnectionInfo("xmltest", "sampleuser", "pw");
+    assertEquals(XMLWizardMgr.CANCEL, cancelAfterTheSummary(mgr));
+    assertTrue(!con.isClosed() && con.getAutoCommit());
+
+    mgr.reset();
+    mgr.setConnectionInfo("xmltest", "sampleuser", "pw");
+    wizard.dispose();
+    wizard = new XMLUdfWizard(null, mgr, true, false);
+    fill("XOWN");
+    assertTrue(wizard.done());
+    mgr.setConnection(con);
+    wizard.namePage.txtName.setText("XPASSED");
+    assertTrue(wizard.done());
+    assertTrue(!con.isClosed() && con.getAutoCommit());
   }
 
   @Test
