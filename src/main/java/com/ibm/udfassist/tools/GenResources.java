@@ -150,7 +150,7 @@ public class GenResources
   private static void parseProperties(String fileName, boolean doNotIncludeIcons)
   {
     String str;
-    String key;
+    String key, givenKey;
     String val;
 
     int goodIndex = 0;
@@ -248,7 +248,7 @@ public class GenResources
         equalsIndex = str.indexOf('=');
         if (equalsIndex >= 0)
         {
-          key = str.substring(0, equalsIndex).trim();
+          givenKey = key = str.substring(0, equalsIndex).trim();
           commentIndex = str.indexOf('#');
           if (commentIndex >= 0)
             val = str.substring(equalsIndex+1, commentIndex).trim();
@@ -417,7 +417,7 @@ public class GenResources
             }
 
             if(isCompareFlagOn == true)
-              allkeys.put(key,"Missing");
+              allkeys.put(givenKey,"Missing");
             else
             {
               //Add to all keys
@@ -455,6 +455,7 @@ public class GenResources
     catch(Exception ex)
     {
       ex.printStackTrace();
+      System.exit(1);
     }
   }
 
@@ -476,6 +477,9 @@ public class GenResources
           break;
         case '\r':
           escapedText.append("\\r");
+          break;
+        case '"':
+          escapedText.append("\\\"");
           break;
         default:
           escapedText.append(c);
@@ -744,7 +748,7 @@ public class GenResources
           pstream.print( "\n  public static ImageIcon getImage(int key)");
           pstream.print( "\n  {");
           pstream.print( "\n    if(key < baseOffset)");
-          pstream.print( "\n      return super.getImage(key);");
+          pstream.print( "\n      return " + classToInherit + ".getImage(key);");
           pstream.print( "\n    else");
           pstream.print( "\n      return (ImageIcon)contents[key - baseOffset][0];");
           pstream.print( "\n  }\n");
@@ -891,7 +895,7 @@ public class GenResources
           pstream.print( "\n  * @param key    String format of the index of the resource.");
           pstream.print( "\n  * @return A resource Object.");
           pstream.print( "\n  */");
-          pstream.print( "\n  public static Object handleGetObject(String key)");
+          pstream.print( "\n  public Object handleGetObject(String key)");
           pstream.print( "\n  {");
           pstream.print( "\n    int intKey = Integer.parseInt(key);");
           pstream.print( "\n    if(intKey < baseOffset)");
@@ -924,7 +928,7 @@ public class GenResources
           pstream.print( "\n  {");
           pstream.print( "\n    String pattern = null;");
           pstream.print( "\n    if(key < baseOffset)");
-          pstream.print( "\n      pattern = super.getString(key);");
+          pstream.print( "\n      pattern = " + classToInherit + ".getString(key);");
           pstream.print( "\n    else");
           pstream.print( "\n      pattern = (String)contents[key - baseOffset][0]");
 
@@ -938,16 +942,6 @@ public class GenResources
 
           pstream.print( ";");
           pstream.print( "\n    return MessageFormat.format(pattern, arguments)");
-
-          if (showStringIndicesSupport == true)
-          {
-            pstream.print(" + ( getShowStringIndices() ? ( " +
-                         DOUBLE_QUOTE + " [" + DOUBLE_QUOTE +
-                         " + (String)contents[key][3] + " +
-                         DOUBLE_QUOTE + "]" + DOUBLE_QUOTE + " ) : " + DOUBLE_QUOTE + DOUBLE_QUOTE + " )");
-          }
-
-          pstream.print(" + ( getShowStringIndices() ? (String)contents[key][3] : null )");
           pstream.print( ";");
           pstream.print( "\n  }\n");
 
@@ -961,7 +955,7 @@ public class GenResources
           pstream.print( "\n  public static String get(int key)");
           pstream.print( "\n  {");
           pstream.print( "\n    if(key < baseOffset)");
-          pstream.print( "\n      return super.getString(key);");
+          pstream.print( "\n      return " + classToInherit + ".getString(key);");
           pstream.print( "\n    else");
           pstream.print( "\n      return (String)contents[key - baseOffset][0]");
 
@@ -1000,7 +994,7 @@ public class GenResources
           pstream.print( "\n  {");
           pstream.print( "\n    String val = null;");
           pstream.print( "\n    if(key < baseOffset)");
-          pstream.print( "\n      val = (String)contents[key][1];");
+          pstream.print( "\n      return " + classToInherit + ".getMnemonic(key);");
           pstream.print( "\n    else");
           pstream.print( "\n      val = (String)contents[key - baseOffset][1];");
           pstream.print( "\n    if (val != null && val.length() > 0)");
@@ -1019,7 +1013,7 @@ public class GenResources
           pstream.print( "\n  {");
           pstream.print( "\n    String val = null;");
           pstream.print( "\n    if(key < baseOffset)");
-          pstream.print( "\n      val = (String)contents[key][1];");
+          pstream.print( "\n      return " + classToInherit + ".getMnemonicCode(key);");
           pstream.print( "\n    else");
           pstream.print( "\n      val = (String)contents[key - baseOffset][1];");
           pstream.print( "\n    if (val != null && val.length() > 0)");

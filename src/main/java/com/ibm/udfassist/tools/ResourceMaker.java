@@ -521,9 +521,9 @@ public class ResourceMaker
         }
         catch (Exception e)
         {
-            // Other failures are only printed, and main still goes on to generate from whatever
-            // was collected.
+            // Other failures are printed and end the run, like a missing file.
             e.printStackTrace();
+            System.exit(1);
         }
 
     }// end parseProperties
@@ -662,9 +662,9 @@ public class ResourceMaker
 
                 if (((Boolean) isStringFlags.elementAt(i)).booleanValue())
                 {
-                    // Values go into the source unchanged between double quotes, so any " or \ in
-                    // them is read as Java syntax.
-                    out.print(DOUBLE_QUOTE + values.elementAt(i)
+                    // Values go into the source between double quotes with each " escaped; a \ in
+                    // them is read as a Java escape.
+                    out.print(DOUBLE_QUOTE + ((String) values.elementAt(i)).replace(DOUBLE_QUOTE, "\\\"")
                             + DOUBLE_QUOTE);
                 }
                 else
@@ -747,21 +747,21 @@ public class ResourceMaker
                     out.print("\n\t\t\treturn contents[intKey - baseOffset];");
                     out.print("\n\t}\n");
 
-                    out.print("\n\tpublic String getString(int key)");
+                    out.print("\n\tpublic static String getString(int key)");
                     out.print("\n\t{");
                     out.print("\n\t\tif(key < baseOffset)");
-                    out.print("\n\t\t\treturn super.getString(key);");
+                    out.print("\n\t\t\treturn " + classToInherit + ".getString(key);");
                     out.print("\n\t\telse");
                     out
                             .print("\n\t\t\treturn (String)contents[key - baseOffset];");
                     out.print("\n\t}\n");
 
                     out
-                            .print("\n\tpublic String getString(int key, Object[] arguments)");
+                            .print("\n\tpublic static String getString(int key, Object[] arguments)");
                     out.print("\n\t{");
                     out.print("\n\t\tString pattern = null;");
                     out.print("\n\t\tif(key < baseOffset)");
-                    out.print("\n\t\t\tpattern = super.getString(key);");
+                    out.print("\n\t\t\tpattern = " + classToInherit + ".getString(key);");
                     out.print("\n\t\telse");
                     out
                             .print("\n\t\t\tpattern = (String)contents[key - baseOffset];");
@@ -775,6 +775,15 @@ public class ResourceMaker
                 out.print("\n\t{");
                 // Keys are not enumerable, and lookups go only by number.
                 out.print("\n\t\treturn null;");
+                out.print("\n\t}\n");
+
+                // ArrayResourceBundle asks for the rows: row n holds value n.
+                out.print("\n\tpublic Object[][] getContents()");
+                out.print("\n\t{");
+                out.print("\n\t\tObject[][] res = new Object[contents.length][];");
+                out.print("\n\t\tfor (int i = 0; i < contents.length; i++)");
+                out.print("\n\t\t\tres[i] = new Object[] {contents[i]};");
+                out.print("\n\t\treturn res;");
                 out.print("\n\t}\n");
             }
 

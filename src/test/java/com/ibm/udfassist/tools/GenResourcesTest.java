@@ -38,6 +38,8 @@ public class GenResourcesTest {
 
 	private int exitCode;
 
+	private Class<?> tool = GenResources.class;
+
 	@Test
 	public void baseFileNumbersKeysAndServesStrings() throws Exception {
 		write("Texts.properties",
@@ -86,6 +88,33 @@ public class GenResourcesTest {
 	}
 
 	@Test
+	public void childClassContinuesParentNumbering() throws Exception {
+		write("Base.properties", "/PACKAGE_NAME=gen", "/BASE", "hello=Hello {0}", "hello_MNEM=H");
+		write("More.properties", "/BASE", "bye=Bye {0}");
+		gen("-mri", "Base.properties", "More.properties");
+		assertEquals(0, exitCode);
+		Class<?> c = compile("More", null);
+		int bye = c.getField("bye").getInt(null);
+		Method format = c.getMethod("getString", int.class, Object[].class);
+		assertEquals("Bye x [bye]", format.invoke(null, bye, new Object[] {"x"}));
+		assertEquals("Hello x [hello]", format.invoke(null, 0, new Object[] {"x"}));
+		assertEquals('H', c.getMethod("getMnemonic", int.class).invoke(null, 0));
+	}
+
+	@Test
+	public void resourceMakerChildClassCompiles() throws Exception {
+		write("Base.properties", "/PACKAGE_NAME=gen", "/BASE", "hello=Hello {0}");
+		write("More.properties", "/BASE", "bye=Bye {0}");
+		tool = ResourceMaker.class;
+		gen("Base.properties", "More.properties");
+		assertEquals(0, exitCode);
+		Class<?> c = compile("More", null);
+		Method format = c.getMethod("getString", int.class, Object[].class);
+		assertEquals("Bye x", format.invoke(null, 1, new Object[] {"x"}));
+		assertEquals("Hello x", format.invoke(null, 0, new Object[] {"x"}));
+	}
+
+	@Test
 	public void duplicateKeyIsRejected() throws Exception {
 		write("Dup.properties", "/BASE", "a=One", "b=Two", "a=Three");
 		String out = gen("Dup.properties");
@@ -96,13 +125,16 @@ public class GenResourcesTest {
 
 	@Test
 	public void compareModeListsMissingKeys() throws Exception {
-		write("A.properties", "x=1", "y=2");
-		write("B.properties", "x=1", "z=3");
+		write("A.properties", "x=1", "x_MNEM=X", "y=2", "w=4", "w_MNEM=W");
+		write("B.properties", "x=1", "x_MNEM=X", "z=3", "w=4");
 		String out = gen("-c", "A.properties", "B.properties");
 		assertEquals(0, exitCode);
 		assertTrue(out, out.contains("B.properties : Key y missing!"));
 		assertTrue(out, out.contains("A.properties : Key z missing!"));
+		// Mnemonic keys are compared as written.
+		assertTrue(out, out.contains("B.properties : Key w_MNEM missing!"));
 		assertFalse(out, out.contains("Key x missing"));
+		assertFalse(out, out.contains("Key x_MNEM missing"));
 	}
 
 	private void write(String name, String... lines) throws Exception {
@@ -122,7 +154,7 @@ public class GenResourcesTest {
 	private String gen(String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-cp", classes(), GenResources.class.getName()));
+				"-cp", classes(), tool.getName()));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
 		Scanner s = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A");
@@ -131,12 +163,17 @@ public class GenResourcesTest {
 		return out;
 	}
 
-	/** Compiles the generated gen.name, puts a 3x5 image beside it if asked, and loads it. */
+	/** Compiles the generated classes, puts a 3x5 image beside them if asked, and loads gen.name. */
 	private Class<?> compile(String name, String image) throws Exception {
 		File out = tmp.newFolder();
 		ByteArrayOutputStream err = new ByteArrayOutputStream();
-		int rc = ToolProvider.getSystemJavaCompiler().run(null, err, err, "-nowarn", "-cp", classes(),
-				"-d", out.getPath(), new File(tmp.getRoot(), name + ".java").getPath());
+		List<String> args = new ArrayList<String>(Arrays.asList("-nowarn", "-cp", classes(), "-d", out.getPath()));
+		for (File f : tmp.getRoot().listFiles()) {
+			if (f.getName().endsWith(".java")) {
+				args.add(f.getPath());
+			}
+		}
+		int rc = ToolProvider.getSystemJavaCompiler().run(null, err, err, args.toArray(new String[0]));
 		assertEquals(err.toString(), 0, rc);
 		if (image != null) {
 			File f = new File(out, "gen/images/" + image);
