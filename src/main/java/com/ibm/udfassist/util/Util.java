@@ -176,6 +176,14 @@ public class Util {
         }
         catch(IOException e) {
           msg.append(e.getMessage());
+          try {
+            if (dos != null) {
+              dos.close();
+            }
+          }
+          catch(IOException ex) {
+            ex.printStackTrace();
+          }
           return 8;
         }
 
@@ -236,6 +244,14 @@ public class Util {
             catch(IOException e) {
                 putMessage(mainFrame, warningMsg, e.getMessage());
                 tmpStb = null;
+            }
+            finally {
+                try {
+                    rs.close();
+                }
+                catch(IOException ex) {
+                    ex.printStackTrace();
+                }
             }
         }
         return tmpStb;

@@ -91,7 +91,12 @@ public class XMLImportDoc
                         String col = (String)pathElements.get(lastLevel);
                         colElements.add(pathElements.get(lastLevel));
                         pathElements.remove(lastLevel);
-                        element = (String)pathElements.get(pathElements.size()-1);
+                        if (pathElements.isEmpty()) {
+                            //Root element has no child elements
+                            rc = 8; done = true; //can't process this doc.
+                        } else {
+                            element = (String)pathElements.get(pathElements.size()-1);
+                        }
                         level--;
                     } else if (level == maxLevel - 1) {
                         String row = (String)pathElements.get(lastLevel);
@@ -235,6 +240,9 @@ public class XMLImportDoc
             }
 
             end = s.indexOf(">",start);
+            if (end == -1) {
+                return null;
+            }
 
             // "<?" declarations and "<!" comments or doctypes are skipped by jumping past the next
             // '>'.
@@ -243,17 +251,24 @@ public class XMLImportDoc
                 idx2 = start + 1;
                 done = false;
 
-                // The name ends at a space or '>'. "<row id='1'>" yields "row", and "</row>"
-                // yields "/row", the form buildTableFromDoc compares against.
+                // The name ends at white space, '>' or the '/' of "/>". "<row id='1'>" yields "row",
+                // and "</row>" yields "/row", the form buildTableFromDoc compares against.
                 while (!done && idx2 < docLength) {
-                    if (s.charAt(idx2) == ' ' ||
-                        s.charAt(idx2) == '>') {
+                    if (Character.isWhitespace(s.charAt(idx2)) ||
+                        s.charAt(idx2) == '>' ||
+                        (s.charAt(idx2) == '/' && idx2 > start + 1)) {
                         done = true;
                     } else {
                         idx2++;
                     }
                 }
                 idx = end + 1;
+                if (s.charAt(end - 1) == '/') {
+                    //A self-closing "<a/>" is read as "<a></a>"
+                    s = s.substring(0, end - 1) + "></" + s.substring(start + 1, idx2) + s.substring(end);
+                    docLength = s.length();
+                    idx = end;
+                }
                 return s.substring(start + 1, idx2);
             } else {
                 idx = end + 1;
