@@ -66,8 +66,8 @@ public class CfgWinAdapter extends UAMCustomizerWindowAdapter
   /**
    *       Locates the UDFASSIST UI installation.  The rules are:
    *       1. If the DB2 path is known, it is returned as is.
-   *       2. Otherwise the working directory is used, upper-cased unless
-   *          it ends with a separator.
+   *       2. Otherwise the working directory is used, upper-cased and
+   *          without a trailing separator.
    *       3. The path is cut just before the first CC, DC or SPB found
    *          past its start.
    *       4. A trailing separator is removed.
@@ -87,11 +87,9 @@ public class CfgWinAdapter extends UAMCustomizerWindowAdapter
 
     String ret = dir.toUpperCase();
 
-    // With a trailing separator the path keeps its original case, so the upper-case tokens below
-    // match only upper-case text.
     if (dir.endsWith(separator))
     {
-      ret = dir.substring(0, dir.length() - 1);
+      ret = ret.substring(0, ret.length() - 1);
     }
 
     // start to parse tokenized strings

@@ -178,6 +178,7 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
    				okButton.putClientProperty("UAKey", "CM_UD_BVOK");
                 box.add(okButton);
                 okButton.addActionListener(this);
+                okButton.addKeyListener(this);
                 break;
             }
             case CLOSE_BUTTON: {
@@ -187,6 +188,7 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
                 // throws StringIndexOutOfBoundsException.
                 closeButton.setMnemonic(UdfAssistRes.getString(10).charAt(0));
                 closeButton.addActionListener(this);
+                closeButton.addKeyListener(this);
                 box.add(closeButton);
                 break;
             }
@@ -296,10 +298,12 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
         // Null checks are needed because each dialog creates only one of the two buttons.
         if(okButton != null) {
             okButton.removeActionListener(this);
+            okButton.removeKeyListener(this);
         }
 
         if(closeButton != null) {
             closeButton.removeActionListener(this);
+            closeButton.removeKeyListener(this);
         }
 
         removeKeyListener(this);
@@ -343,8 +347,7 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
      * KeyListener
      */
     public void keyPressed(KeyEvent e) {
-        // Fires only for key events delivered to the dialog itself, not to a focused child
-        // component.
+        // Fires for key events delivered to the dialog itself or to its button.
         if(e.getKeyCode() == KeyEvent.VK_ESCAPE) {
             dispose();
             setVisible(false);
@@ -368,7 +371,9 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
         }
     }
 
-    public void windowClosing(WindowEvent e) {}
+    public void windowClosing(WindowEvent e) {
+        dispose();
+    }
     public void windowClosed(WindowEvent e) {}
     public void windowIconified(WindowEvent e) {}
     public void windowDeiconified(WindowEvent e) {}

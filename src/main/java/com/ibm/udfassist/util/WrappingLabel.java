@@ -251,8 +251,11 @@ public class WrappingLabel extends JPanel implements LayoutManager
     public void setPreferredWidth(String text)
     {
         if (text != null) {
-            // Sizes the label to the pixel width of a sample string. This needs fm to be set
-            // already.
+            // Sizes the label to the pixel width of a sample string, looking up the metrics first
+            // if none are set.
+            if (fm == null && !setMetrics(this)) {
+                return;
+            }
             setPreferredWidth(fm.stringWidth(text));
         }
     }
@@ -390,11 +393,12 @@ public class WrappingLabel extends JPanel implements LayoutManager
                 int ncells    = theRow.getComponentCount();
                 if (ncells > 0) {
                     for (int j = 0; j < ncells; j++) {
-                        // The field ends up holding the last label examined, and setLabelFor
+                        // The field keeps the label that shows the mnemonic, and setLabelFor
                         // targets that label. Call this method before setLabelFor.
-                        this.mnemonic = (JLabel)theRow.getComponent(j);
-                        if (this.mnemonic.getText().indexOf(mnemonic) > -1) {
-                            this.mnemonic.setDisplayedMnemonic(mnemonic);
+                        JLabel label = (JLabel)theRow.getComponent(j);
+                        if (label.getText().indexOf(mnemonic) > -1) {
+                            label.setDisplayedMnemonic(mnemonic);
+                            this.mnemonic = label;
                             break;
                         }
                     }
