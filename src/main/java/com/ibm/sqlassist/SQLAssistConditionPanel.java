@@ -1471,8 +1471,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         if( conditionCount < 1 ||
             settingsNumber > (conditionCount - 1) )
         {
-            // Listeners are still registered when there is nothing to load.
-            registerListeners();
+            // build() has registered the listeners already; they are added only once.
+            if ( !listenToTableEvents )
+                registerListeners();
             return;
         }
 
@@ -1523,6 +1524,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             else
             {
                 int size = currentTypeArray.length;
+                operatorList.removeAll();
                 for (int i = 0; i < size; i++)
                     dlm.addElement( currentTypeArray[i][1] + " " + currentTypeArray[i][2] ); //$NON-NLS-1$
             }
@@ -1539,9 +1541,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                 operatorIndex >= 0)
                 operatorList.setSelectedIndex( operatorIndex );
 
-            //populate the values table and get and store the values proper values
-            populateTable();
-
             //  If the value type is set, this affects the number of rows that 
             //  are generated below so reset before reading props.
             propertyValue = props.getProperty( "206_{0}", "0", allIndex ); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1550,6 +1549,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             int maxValue = Integer.parseInt( propertyValue );
             if ( maxValue > 0 )
                 setMaxRows( maxValue / 2 );
+
+            //populate the values table with the restored row limit and get and store the values proper values
+            repopulateValuesTable = true;
+            populateTable();
 
             indCol[0] = ""+settingsNumber; //$NON-NLS-1$
 
@@ -1604,8 +1607,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             }
             propertiesDoneFlag = true;
 
-            //register listeners
-            registerListeners();
+            //register listeners, unless build() has done so
+            if ( !listenToTableEvents )
+                registerListeners();
         }
     }
 
@@ -2308,9 +2312,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
     {
         int rowNum = table.getSelectedRow();
         int colNum = table.getSelectedColumn();
-        // With no selection, the first cell of the first row is used.
+        // With no selection, the first cell of the first row is used; with the BETWEEN separator
+        // selected, the first cell of its row.
         if ( rowNum == -1 ) rowNum = 0;
-        if ( colNum == -1 ) colNum = 0;
+        if ( colNum == -1 || colNum == 1 ) colNum = 0;
 
         ValueTextFieldTableCell value = (ValueTextFieldTableCell)table.getValueAt( rowNum, colNum );
         if ( value != null ){
@@ -2969,6 +2974,11 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
             DefaultListSelectionModel lsm = ( (ListComponent)source ).getListSelectionModel();
 
+            // Runs on every selection event, adjusting ones included. populateTable returns early
+            // when the value type and rows are unchanged. It runs first, since it enables the
+            // variable button for each value-taking operator.
+            populateTable();
+
             // Older DB2 for z/OS versions: no variable button for operators 7 to 9
             if( event.getValueIsAdjusting() == false &&
                 databaseObj.isDB2390() == true &&
@@ -2982,17 +2992,14 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                     lsm.isSelectedIndex( 8 ) == false &&
                     lsm.isSelectedIndex( 9 ) == false )
                 {
-                    variableButton.setEnabled( true );
+                    // as populateTable set the lookup button for this operator
+                    variableButton.setEnabled( valueLookupButton.isEnabled() );
                 }
                 else
                 {
                     variableButton.setEnabled( false );
                 }
             }
-
-            // Runs on every selection event, adjusting ones included. populateTable returns early
-            // when the value type and rows are unchanged.
-            populateTable();
         }
         catch( Exception ex )
         {

@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -356,7 +357,8 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
                 input = (input == 0) ? 1 : 0;
             }
         } catch(Exception e) {
-            // If something broke, then skip the action
+            // If something broke, then skip the action and say why
+            resource.handleException(e);
         }
     }
     /**
@@ -397,7 +399,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         String SQL = "SELECT DISTINCT " + tableColumn + " FROM " + quotedTableName;
 
         // Add an optional 'like' qualifier to the 'where' clause. Columns that
-        // are not strings are compared with '>=' against the entered value.
+        // are not strings are compared with '>=' against the entered value, a parameter.
         if (searchForString.equals("") != true) {
             SQL += " WHERE ";
 
@@ -414,25 +416,36 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
                     }
                 }
 
-                // The user can add their own wildcards; single quotes are doubled for the literal
+                // The user can add their own wildcards; the pattern is a parameter
+                SQL += "LIKE ?";
                 if (upperSearchForString.indexOf("%") < 0) {
-                    SQL += "LIKE '%" + upperSearchForString.replace("'", "''") + "%'";
-                } else {
-                    SQL += "LIKE '" + upperSearchForString.replace("'", "''") + "'";
+                    upperSearchForString = "%" + upperSearchForString + "%";
                 }
             } else {
-                SQL += tableColumn + " >= " + upperSearchForString;
+                SQL += tableColumn + " >= ?";
             }
         }
 
         SQL += " ORDER BY " + tableColumn;
 
+        PreparedStatement statement = null;
         try {
-            processSearchResults(resource.getQuery().getDatabase().execute(SQL,
-                                                                           resource.getNotebook().getLogon().getQueryTimeout(),
-                                                                           maxResults));
+            statement = resource.getQuery().getDatabase().getConnection().prepareStatement(SQL);
+            statement.setQueryTimeout(resource.getNotebook().getLogon().getQueryTimeout());
+            statement.setMaxRows(maxResults);
+            if (searchForString.equals("") != true) {
+                statement.setString(1, upperSearchForString);
+            }
+            processSearchResults(statement.executeQuery());
         } catch (SQLException e) {
             resource.handleException(e);
+        } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+            }
         }
     }
     /**
@@ -550,6 +563,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
             if (length > maxSelections) {
                 String message = Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxSelections });
                 setStatus(message);
+                okButton.setEnabled(false);
             } else if (length > 0) {
                 okButton.setEnabled(true);
                 setStatus(SQLAssistStrings.getText(SQLAssistStrings.FindClickOKMessage));

@@ -5,6 +5,7 @@ import com.ibm.sqlassist.common.ColumnObject;
 import com.ibm.sqlassist.common.JPanelComponent;
 import com.ibm.sqlassist.common.SQLAssistQueryObject;
 import com.ibm.sqlassist.common.SQLAssistStrings;
+import com.ibm.sqlassist.common.TypeInfoObject;
 import com.ibm.sqlassist.common.Utilities;
 import com.ibm.sqlassist.common.ValueTextFieldTableCell;
 import com.ibm.sqlassist.common.ValueTextFieldTableCellRenderer;
@@ -148,9 +149,9 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		table.setColumnsEditable("1 2");
 		instructionsPanel.add(table.getScrollPane(), BorderLayout.CENTER);
 
-		// construct the data type combos.
+		// construct the data type combos; without a database they are empty and refresh closes the dialog.
 
-		Vector typeNames = resource.getQuery().getDatabase().getTypeInfo().getType_Names();
+		Vector typeNames = resource.getQuery().getDatabase() == null ? new Vector() : resource.getQuery().getDatabase().getTypeInfo().getType_Names();
 		for (int i=0; i < typeNames.size(); i++)
 		{
 			// remove any size suffixes
@@ -322,11 +323,18 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		for (int row = 0; row < getTable().getRowCount(); row++)
 		{
 			// Column 2 always holds a ValueTextFieldTableCell, because the model's getValueAt
-			// returns the raw cell object. Its attached ColumnObject chooses the setter.
+			// returns the raw cell object. Its attached ColumnObject, or the data type chosen in
+			// the Type column when that differs from the ColumnObject's, chooses the setter.
 			ValueTextFieldTableCell tableCell = (ValueTextFieldTableCell) getTable().getValueAt(row, 2);
 
 			String value = tableCell.getText();
 			ColumnObject columnObject     = (ColumnObject) tableCell.getObject();
+			TypeInfoObject typeInfo = resource.getQuery().getDatabase().getTypeInfo();
+			Object typeName = getTable().getValueAt(row, 1);
+			if (typeName != null && !typeName.equals(typeInfo.getType_Name(columnObject.getData_Type())))
+			{
+				columnObject = new ColumnObject(columnObject.getName(), typeInfo.getData_Type(typeName.toString()), typeName.toString(), columnObject.getSize(), columnObject.getDecimal_digits(), true, false);
+			}
 
 			// When this flag is true, the text is parsed here into the column's Java type. A
 			// malformed number or date throws out of this method. When it is false, the text is
@@ -713,9 +721,8 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		Vector typeNames = resource.getQuery().getDatabase().getTypeInfo().getType_Names();
 		for (int i=0; i < typeNames.size(); i++)
 		{
-			// Entries are compared with ==, so only the same String instance matches. The type
-			// name is returned whether or not a combo entry was selected.
-			if (firstColumnDataTypeName == (String) typeNames.elementAt(i))
+			// The type name is returned whether or not a combo entry was selected.
+			if (typeNames.elementAt(i).equals(firstColumnDataTypeName))
 			{
 				dataCombo.setSelectedIndex(i);
 				dataCombo1.setSelectedIndex(i);

@@ -303,6 +303,82 @@ public class SQLAssistPanelTest {
         assertEquals(3, ((JTable) find(panel.getNotebook().getSQL(), JTable.class, null)).getRowCount());
     }
 
+    /**
+     * A saved condition with a larger row limit loads into the built Conditions tab with all its rows,
+     * its operators and listeners not doubled; the variable button with the BETWEEN separator
+     * selected takes the first value of the row.
+     */
+    @Test
+    public void savedConditionLoadsOnceAndSeparatorTakesVariable() throws Exception {
+        java.io.FileWriter ini = new java.io.FileWriter(new File(dir, "condition.ini"));
+        ini.write("201=1\n203_0=SA.CUSTOMER\n204_0=ID\n205_0=0\n206_0=60\n207_0_25=2\n208_0_25=0\n");
+        ini.close();
+        start("condition.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        final SQLAssistConditionPanel condition = panel.getNotebook().getCondition();
+        show(condition);
+        final int operators = condition.getOperatorList().getListModel().size();
+        onEdt(new Runnable() { public void run() { condition.getProperties(0); } });
+        assertEquals(operators, condition.getOperatorList().getListModel().size());
+        assertEquals(30, condition.getTable().getRowCount());
+        assertEquals("2", condition.getTable().getValueAt(25, 0).toString());
+        selectOperator(condition, SQLAssistStrings.OperatorIsNull);
+        onEdt(new Runnable() { public void run() { condition.getAddButton().doClick(); } });
+        String sql = buildSQL();
+        assertTrue(sql, sql.indexOf("ID is null") > 0 && sql.indexOf("ID is null") == sql.lastIndexOf("ID is null"));
+        selectOperator(condition, SQLAssistStrings.OperatorIsBetween);
+        onEdt(new Runnable() { public void run() {
+            condition.getTable().changeSelection(0, 1, false, false);
+            condition.getVariableButton().doClick();
+        } });
+        assertEquals(":ID", condition.getTable().getValueAt(0, 0).toString());
+    }
+
+    /** The Find dialog allows OK only while no more values are selected than the values table takes. */
+    @Test
+    public void findDialogKeepsToTheRowLimit() throws Exception {
+        start("find.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "ORDERS");
+        final SQLAssistConditionPanel condition = panel.getNotebook().getCondition();
+        onEdt(new Runnable() { public void run() { condition.setMaxRows(2); } });
+        show(condition);
+        SwingUtilities.invokeLater(new Runnable() { public void run() { condition.getValueLookupButton().doClick(); } });
+        final SQLAssistValueLookupDialog[] dialog = new SQLAssistValueLookupDialog[1];
+        waitFor(new Check() { public boolean ok() {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (windows[i] instanceof SQLAssistValueLookupDialog && windows[i].isShowing()) {
+                    dialog[0] = (SQLAssistValueLookupDialog) windows[i];
+                }
+            }
+            return dialog[0] != null;
+        } });
+        final boolean[] ok = new boolean[2];
+        onEdt(new Runnable() { public void run() {
+            javax.swing.JList values = (javax.swing.JList) find(dialog[0], javax.swing.JList.class, null);
+            values.setSelectionInterval(0, 0);
+            values.setSelectionInterval(0, 2);
+            ok[0] = dialog[0].getOkButton().isEnabled();
+            values.setSelectionInterval(0, 1);
+            ok[1] = dialog[0].getOkButton().isEnabled();
+            dialog[0].getOkButton().doClick();
+        } });
+        assertEquals(false, ok[0]);
+        assertEquals(true, ok[1]);
+        assertEquals("2", condition.getTable().getValueAt(1, 0).toString());
+    }
+
+    /** The variables dialog asked for with no database closes at once, its values not given. */
+    @Test
+    public void variableDialogWithoutDatabaseCloses() throws Exception {
+        start("nodb.ini");
+        final boolean[] valid = { true };
+        onEdt(new Runnable() { public void run() { valid[0] = new SQLAssistVariableValueDialog(panel).getIsValid(); } });
+        assertEquals(false, valid[0]);
+    }
+
     // ---- driving the panel ----
 
     private interface Check {
@@ -361,6 +437,17 @@ public class SQLAssistPanelTest {
             JTree tree = ((SloshBucketDefaultTree) selector.getSloshLeft()).getTree();
             selectLeaf(tree, table, column);
             ((SloshBucket4ButtonsPanel) find(selector, SloshBucket4ButtonsPanel.class, null)).moveRight(false);
+        } });
+    }
+
+    private void selectOperator(final SQLAssistConditionPanel condition, final String operator) throws Exception {
+        onEdt(new Runnable() { public void run() {
+            javax.swing.DefaultListModel operators = condition.getOperatorList().getListModel();
+            for (int i = 0; i < operators.size(); i++) {
+                if (((String) operators.elementAt(i)).trim().equals(SQLAssistStrings.getText(operator))) {
+                    condition.getOperatorList().setSelectedIndex(i);
+                }
+            }
         } });
     }
 
