@@ -789,7 +789,8 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
                             // GRAPHIC and VARGRAPHIC literals get the G prefix, so abc becomes
                             // G'abc'; every other text type becomes 'abc'. The text goes between
-                            // the quotes as typed.
+                            // the quotes with its single quotes doubled.
+                            value1 = value1.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
                             if(!currentColumn.getType_Name().equals("GRAPHIC")&& //$NON-NLS-1$
                                     !currentColumn.getType_Name().equals("VARGRAPHIC")) //$NON-NLS-1$
                                 value1 = "'" + value1 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
@@ -849,6 +850,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                         // quoting with no wildcard handling. A variable is left bare.
                         if ( opText2 != null && !value2IsVariable)  //  Enclose the %VAL2% if not a variable
                         {
+                           opText2 = opText2.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
                            if(!currentColumn.getType_Name().equals("GRAPHIC")&& //$NON-NLS-1$
                              !currentColumn.getType_Name().equals("VARGRAPHIC")) //$NON-NLS-1$
                                 opText2 = "'" + opText2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$

@@ -466,10 +466,9 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
                 while (resultSet.next() == true) {
                     columnValue = resultSet.getString(1);
 
-                    // Some drivers return 'null' for the column when reading past the end,
-                    // so stop here in that case.
+                    // A NULL value has no entry; the values after it are still listed.
                     if (columnValue == null) {
-                        break;
+                        continue;
                     }
 
                     // Trim surrounding spaces from VARCHAR values, but leave everything else

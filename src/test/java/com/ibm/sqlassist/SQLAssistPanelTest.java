@@ -335,12 +335,19 @@ public class SQLAssistPanelTest {
         assertEquals(":ID", condition.getTable().getValueAt(0, 0).toString());
     }
 
-    /** The Find dialog allows OK only while no more values are selected than the values table takes. */
+    /**
+     * The Find dialog lists the values after a NULL and allows OK only while no more values are
+     * selected than the values table takes.
+     */
     @Test
     public void findDialogKeepsToTheRowLimit() throws Exception {
+        Connection c = DriverManager.getConnection(url, "sa", "");
+        c.createStatement().execute("CREATE TABLE SA.NOTE (TEXT VARCHAR(9))");
+        c.createStatement().execute("INSERT INTO SA.NOTE VALUES (NULL), ('a'), ('b'), ('c')");
+        c.close();
         start("find.ini");
         logon(url);
-        selectTable(panel.getNotebook().getTables(), "ORDERS");
+        selectTable(panel.getNotebook().getTables(), "NOTE");
         final SQLAssistConditionPanel condition = panel.getNotebook().getCondition();
         onEdt(new Runnable() { public void run() { condition.setMaxRows(2); } });
         show(condition);
@@ -356,8 +363,10 @@ public class SQLAssistPanelTest {
             return dialog[0] != null;
         } });
         final boolean[] ok = new boolean[2];
+        final int[] found = new int[1];
         onEdt(new Runnable() { public void run() {
             javax.swing.JList values = (javax.swing.JList) find(dialog[0], javax.swing.JList.class, null);
+            found[0] = values.getModel().getSize();
             values.setSelectionInterval(0, 0);
             values.setSelectionInterval(0, 2);
             ok[0] = dialog[0].getOkButton().isEnabled();
@@ -365,9 +374,22 @@ public class SQLAssistPanelTest {
             ok[1] = dialog[0].getOkButton().isEnabled();
             dialog[0].getOkButton().doClick();
         } });
+        assertEquals(3, found[0]);
         assertEquals(false, ok[0]);
         assertEquals(true, ok[1]);
-        assertEquals("2", condition.getTable().getValueAt(1, 0).toString());
+        assertEquals("b", condition.getTable().getValueAt(1, 0).toString());
+    }
+
+    /** A condition value with a single quote gives a statement that runs. */
+    @Test
+    public void conditionValueWithQuoteRuns() throws Exception {
+        start("quote.ini");
+        logon(url);
+        selectTable(panel.getNotebook().getTables(), "CUSTOMER");
+        addCondition("SA.CUSTOMER", "NAME", SQLAssistStrings.OperatorIsEqualTo, "O'Hara");
+        String sql = runSQL();
+        assertTrue(sql, sql.indexOf("SA.CUSTOMER.NAME = 'O''Hara'") > 0);
+        assertEquals("[]", "" + messages);
     }
 
     /** The variables dialog asked for with no database closes at once, its values not given. */
