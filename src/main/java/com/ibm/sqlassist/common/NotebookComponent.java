@@ -93,8 +93,8 @@ public class NotebookComponent extends JTabbedPane implements ChangeListener {
     }
 
     /**
-     * Builds a tab once. (A condition tab restores its text in build(); its getProperties(int)
-     * would register its listeners a second time, so it is not called.)
+     * Builds a tab once. (A condition tab restores its text in build(); its getProperties(int),
+     * which loads one saved condition into the value table, is not called.)
      */
     public void buildTab(NotebookTabPanelComponent tab) {
         if (tab.isBuilt()) {
