@@ -390,6 +390,8 @@ public class SQLAssistPanelTest {
         assertTrue(state[0]);
         assertTrue(state[1]);
         assertTrue(!state[2]);
+    }
+
     /**
      * A saved condition with a larger row limit loads into the built Conditions tab with all its rows,
      * its operators and listeners not doubled; the variable button with the BETWEEN separator
