@@ -705,8 +705,8 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             String vars[][] = getResults();
             boolean varBoolean[][] = getResultsIsVariable();
             // Type "1" uses only the first filled row. "M" and "B" use every filled row, and each
-            // row gives one OR term.
-            if ( ops[3].equals("1") ) // keys off only one value //$NON-NLS-1$
+            // row gives one OR term. No filled row gives no term.
+            if ( ops[3].equals("1") && values != null ) // keys off only one value //$NON-NLS-1$
                 rowCount = 1;
             else
                 if ( values == null )
