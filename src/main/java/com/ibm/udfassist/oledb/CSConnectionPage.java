@@ -781,6 +781,11 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
                     btnTest.setEnabled(enableTest);
                     return enableTest;
                 }
+                else if (providerType.equalsIgnoreCase("IBMDADB2")) {
+                    // The DB2 provider has no data source field and no connection test.
+                    btnTest.setEnabled(false);
+                    return enableTest;
+                }
                 else {
                     if (txtSimpleDatabase.getText().trim().equals("")) {
                         enableTest = false;
@@ -970,6 +975,7 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
             }
         }
         catch (SQLException e) {
+            new MsgBox((JFrame) wizard.getParentFrame(), UdfAssistRes.getString(213), e.getMessage());
         }
         // The last entry returned is selected. An empty combo is left with no selection.
         if (cbxOdbcDatabase.getItemCount() != 0) {

@@ -480,6 +480,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
 					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+					return;
 				}
 
 				String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(temp) + "'" + ")) AS T"; 

@@ -416,7 +416,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			// Get the selected row
 			int selectedRow;
 			selectedRow = tblColumns.getSelectedRow();
-			if (selectedRow != 0)
+			if (selectedRow > 0)
 			{
 				// Moves the selected row up by one and keeps the selection on the moved row, so
 				// repeated clicks keep moving the same column.
@@ -429,10 +429,10 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			// Get the selected row
 			int selectedRow;
 			selectedRow = tblColumns.getSelectedRow();
-			if (selectedRow < tbmColumns.getRowCount()-1)
+			if (selectedRow != -1 && selectedRow < tbmColumns.getRowCount()-1)
 			{
 				// Moves the selected row down by one and keeps the selection on it. The guard
-				// stops at the last row.
+				// stops at the last row and does nothing without a selection.
 				tbmColumns.moveRow(selectedRow, selectedRow, selectedRow + 1);
 				tblColumns.getSelectionModel().setSelectionInterval(selectedRow+1, selectedRow+1);
 			}
@@ -442,6 +442,8 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			// Get the selected row
 			int selectedRow;
 			selectedRow = tblColumns.getSelectedRow();
+			if (selectedRow == -1)
+				return;
 			// Get the selected row's data and show it in the edit dialog
 			Vector current = tbmColumns.getRow(selectedRow);
 			OledbFieldDefView dlg = new OledbFieldDefView(frmParent, false, current);
@@ -617,11 +619,14 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		}
 		catch (SQLException e)
 		{
-			// Retry below with a delimited table name
+			// Retry below with a delimited table name; a failed query shows the provider's message
 			tryAgain = true;
+			queryOk = false;
+			if(queryExists)
+				new MsgBox((JFrame) wizard.getParentFrame(),UdfAssistRes.getString(373),e.getMessage());
 		}
 
-		// Only table mode retries. A failed query leaves the table empty and queryOk unchanged.
+		// Only table mode retries. A failed query leaves the table empty and queryOk false.
 		if(tryAgain && !queryExists)
 		{
 			// Surround Id in double quotes in case the Id is in lower case.

@@ -181,7 +181,7 @@ public class OleDBWizardMgr extends WizardMgr
         {
             // This closes the wizard's target connection whenever this method did not receive one
             // through dbConn. That includes the path where the wizard ran without any database
-            // name.
+            // name. The next run connects by name again instead of reusing the closed connection.
             Connection tConn = wizard.getTargetConnection();
             if (tConn != null)
             {
@@ -190,6 +190,7 @@ public class OleDBWizardMgr extends WizardMgr
                 catch (SQLException e)
                 { }
             }
+            dbConn = null;
         }
 
         if (wizard.shouldDisplayMessage())

@@ -8,6 +8,7 @@ import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -217,7 +218,11 @@ protected void processInfo()
     if(optionsPage.shouldCreateTable())
     {
       DBMgr.executeDDL(wizard.createTableDDL().replace('\n',' '), con);
-      DBMgr.executeDDL(wizard.insertTableDDL().replace('\n',' '), con);
+      PreparedStatement ps = con.prepareStatement(wizard.insertTableDDL().replace('\n',' '));
+      if(!dataPage.isOptTableSelected())
+        ps.setString(1, dataPage.getQuery());
+      ps.executeUpdate();
+      ps.close();
       if(!optionsPage.getTableComment().equals(""))
       {
         DBMgr.executeDDL(wizard.commentTableDDL().replace('\n',' '), con);
@@ -605,14 +610,16 @@ public static void createSample(String request, Vector params, Vector params_typ
 	}
 
 	String smp_proc = "SELECT * FROM TABLE(" + temp_udf_name;
-	smp_proc = smp_proc + "('" + request ;
-	smp_proc = smp_proc + "')";
+	smp_proc = smp_proc + "(CAST(? AS VARCHAR(700))" ;
+	smp_proc = smp_proc + ")";
 
 	smp_proc = smp_proc + ") AS T ";
 	smp_proc = smp_proc + "FETCH FIRST 25 ROWS ONLY";
 	try
 	{
-		ResultSet rs = DBMgr.executeSQL(smp_proc, con);
+		PreparedStatement ps = con.prepareStatement(smp_proc);
+		ps.setString(1, request);
+		ResultSet rs = ps.executeQuery();
 		ResultSetMetaData rsm = rs.getMetaData();
 		int columns = rsm.getColumnCount();
 
@@ -637,6 +644,7 @@ public static void createSample(String request, Vector params, Vector params_typ
 			rows.addElement(row);
 		}
 
+		ps.close();
 		new MsgBox(f, UdfAssistRes.getString(346), rows, cols);
 
 	}

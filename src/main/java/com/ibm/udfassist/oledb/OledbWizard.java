@@ -822,7 +822,7 @@ public class OledbWizard extends UdfAssist
       if (pgData.isOptTableSelected()){
       // The view passes arguments that match the function's signature. DTS passes a SELECT over
       // the chosen table, a selected table passes none, and a query passes the query text as a
-      // string literal.
+      // string literal, its quotes doubled.
       if (ProviderPage.isDTSProvider()) {  
       	s = "CREATE VIEW " + pgOptions.getViewName() + "\n";
       	s = s + "AS (SELECT * FROM TABLE( " + pgName.getUDFName()+   " ('SELECT * FROM " +
@@ -839,7 +839,7 @@ public class OledbWizard extends UdfAssist
       else {
       	s = "CREATE VIEW " + pgOptions.getViewName() + "\n";
       	s = s + "AS (SELECT * FROM TABLE( " + pgName.getUDFName()+   " ('" +
-           pgData.getQuery() + "')) AS T)"+ " "; 
+           pgData.getQuery().replace("'", "''") + "')) AS T)"+ " "; 
       }
       return s;
    }
@@ -900,7 +900,8 @@ public class OledbWizard extends UdfAssist
       
       s = "INSERT INTO " + pgOptions.getTableName() + "\n";
       s = s + "SELECT * FROM TABLE(" + pgName.getUDFName();
-      // Argument forms match the function signature, as in createViewDDL.
+      // Argument forms match the function signature, as in createViewDDL; a query is passed as
+      // the parameter marker, set to the query text when the statement runs.
       if (pgData.isOptTableSelected()) {
       	if (ProviderPage.isDTSProvider()) {
       		s = s + "('SELECT * FROM " + pgData.getSelectedTable() + "')) AS T";
@@ -909,7 +910,7 @@ public class OledbWizard extends UdfAssist
       		s = s + "()) AS T";
       }
       else
-        s = s + "('" + pgData.getQuery() + "')) AS T";
+        s = s + "(CAST(? AS VARCHAR(700)))) AS T";
       return s;
    }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.db2.tools.common.smartguide.SmartGuide;
 import com.ibm.udfassist.common.db.DBMgr;
+import com.ibm.udfassist.mri.UdfAssistRes;
 import com.ibm.udfassist.util.MsgBox;
 
 import java.awt.Component;
@@ -20,6 +21,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -226,6 +228,177 @@ public class OleDBWizardMgrTest
         assertTrue(OledbInfo.testOLEDBConnection(sg, "'" + CS + "'", target));
     }
 
+    /** The DB2 provider, which has no data source field, completes the connection page. */
+    @Test
+    public void db2Provider() throws Exception
+    {
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
+                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue("IBMDADB2", false); } });
+                click(w, "Next >");
+                click(w, "Finish");
+            }
+        };
+        d.start();
+        OledbCSWizard w = new OledbCSWizard(null, "", true, null);
+        d.check();
+        assertTrue(w.getConnectString(), w.getConnectString().startsWith("Provider=IBMDADB2; "));
+    }
+
+    /** An empty connection string gives its message on the Data and Mappings pages. */
+    @Test
+    public void emptyConnectionString() throws Exception
+    {
+        final Vector seen = new Vector();
+        OleDBWizardMgr mgr = manager();
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbWizard w = (OledbWizard)waitFor(OledbWizard.class);
+                click(w, "Next >");
+                onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(CS); } });
+                click(w, "Next >");
+                assertTrue(w.pgData.scpQuery.isShowing());
+                onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(""); } });
+                click(w.pgData.btnSampleContent);
+                seen.addElement(box());
+                SwingUtilities.invokeLater(new Runnable() { public void run() { w.pgMapping.pageSelected(); } });
+                seen.addElement(box());
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        w.pgData.optQuery.setSelected(true);
+                        w.pgData.txtQuery.setText("SELECT ID FROM PEOPLE");
+                    }
+                });
+                click(w.pgData.btnSampleContent);
+                seen.addElement(box());
+                click(w, "Cancel");
+            }
+        };
+        d.start();
+        assertEquals(OleDBWizardMgr.CANCEL, mgr.runWizard());
+        d.check();
+        String m = UdfAssistRes.getString(200);
+        assertEquals(Arrays.asList(m, m, m), seen);
+    }
+
+    /** A query with a quoted literal, over a function, a view and a filled table. */
+    @Test
+    public void queryWithQuotes() throws Exception
+    {
+        OleDBWizardMgr mgr = manager();
+        mgr.setViewSelected(true);
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbWizard w = (OledbWizard)waitFor(OledbWizard.class);
+                onEdt(new Runnable() { public void run() { w.pgName.txtUdfName.setText("QUOTEFN"); } });
+                click(w, "Next >");
+                queryToMappings(w, "SELECT ID, NAME FROM PEOPLE WHERE NAME <> 'Ann'");
+                click(w, "Next >");
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        w.pgOptions.txtViewName.setText("QUOTEVIEW");
+                        w.pgOptions.chkTable.doClick();
+                        w.pgOptions.txtTableName.setText("QUOTETABLE");
+                    }
+                });
+                click(w, "Next >");
+                click(w, "Finish");
+                waitGone(w);
+                assertFalse(w.isShowing());
+            }
+        };
+        d.start();
+        assertEquals(OleDBWizardMgr.SUCCESS, mgr.runWizard());
+        d.check();
+        assertEquals("[[2, Bob]]", rows("SELECT * FROM QUOTEVIEW"));
+        assertEquals("[[2, Bob]]", rows("SELECT * FROM QUOTETABLE"));
+    }
+
+    /**
+     * Change, Move Up and Move Down with no row chosen do nothing; a query that fails on a later
+     * visit shows its message and leaves the Mappings page incomplete.
+     */
+    @Test
+    public void mappingsWithoutSelection() throws Exception
+    {
+        Connection src = DBMgr.connectToDB("jdbc:db2:srcdb", null, null);
+        DBMgr.executeDDL("CREATE TABLE PETS AS SELECT * FROM PEOPLE", src);
+        final Connection source = src;
+        final Vector seen = new Vector();
+        OleDBWizardMgr mgr = manager();
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbWizard w = (OledbWizard)waitFor(OledbWizard.class);
+                click(w, "Next >");
+                queryToMappings(w, "SELECT ID, NAME FROM PETS");
+                final MappingsPage m = w.pgMapping;
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        seen.addElement(Boolean.valueOf(m.btnChange.isEnabled() && m.btnUp.isEnabled() && m.btnDown.isEnabled()));
+                        m.btnChange.doClick();
+                        m.btnUp.doClick();
+                        m.btnDown.doClick();
+                        seen.addElement(m.getSummaryData().toString());
+                    }
+                });
+                click(w, "< Back");
+                DBMgr.executeDDL("DROP TABLE PETS", source);
+                click(w, "Next >");
+                seen.addElement(Boolean.valueOf(box().length() > 0));
+                onEdt(new Runnable() { public void run() { seen.addElement(Boolean.valueOf(m.isPageComplete())); } });
+                click(w, "Cancel");
+            }
+        };
+        d.start();
+        assertEquals(OleDBWizardMgr.CANCEL, mgr.runWizard());
+        d.check();
+        src.close();
+        assertEquals("[true, [[ID, INTEGER, INTEGER], [NAME, CHARACTER VARYING, VARCHAR(20)]], true, false]", seen.toString());
+    }
+
+    /** A manager run twice by database name connects each time, and reports a failed connect. */
+    @Test
+    public void runTwiceByName() throws Exception
+    {
+        final Vector seen = new Vector();
+        OleDBWizardMgr mgr = new OleDBWizardMgr(null, false);
+        mgr.setConnectionInfo("sample", "runner", "pw");
+        for (int run = 0; run < 2; run++)
+        {
+            Driver d = new Driver()
+            {
+                void steps() throws Exception
+                {
+                    OledbWizard w = (OledbWizard)waitFor(OledbWizard.class);
+                    seen.addElement(Boolean.valueOf(w.isConnectionProvided()));
+                    click(w, "Cancel");
+                }
+            };
+            d.start();
+            assertEquals(OleDBWizardMgr.CANCEL, mgr.runWizard());
+            d.check();
+        }
+        assertEquals("[true, true]", seen.toString());
+        mgr.setConnectionInfo("sample", "runner", "wrong");
+        assertEquals(OleDBWizardMgr.NO_CONNECTION, mgr.runWizard());
+        assertEquals(UdfAssistRes.getString(198), mgr.getStatusMsg());
+    }
+
     // ---- helpers ----
 
     /** Steps run on a second thread while the test thread waits in a modal dialog. */
@@ -308,6 +481,49 @@ public class OleDBWizardMgrTest
         });
         waitGone(box);
         return shown[0];
+    }
+
+    /** A manager over the target connection that shows no closing message. */
+    static OleDBWizardMgr manager()
+    {
+        OleDBWizardMgr mgr = new OleDBWizardMgr(null, false);
+        mgr.setConnection(target);
+        return mgr;
+    }
+
+    /** From the Provider page to the Mappings page over a query, all its columns chosen. */
+    static void queryToMappings(final OledbWizard w, final String query) throws Exception
+    {
+        onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(CS); } });
+        click(w, "Next >");
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                w.pgData.optQuery.setSelected(true);
+                w.pgData.txtQuery.setText(query);
+            }
+        });
+        click(w, "Next >");
+        onEdt(new Runnable() { public void run() { w.pgColumns.pnlButtons.moveRight(true); } });
+        click(w, "Next >");
+    }
+
+    /** Waits for a message box, closes it and returns its text. */
+    static String box() throws Exception
+    {
+        final Window box = waitFor(MsgBox.class);
+        final String[] text = new String[1];
+        onEdt(new Runnable()
+        {
+            public void run()
+            {
+                text[0] = ((JTextArea)find(box, JTextArea.class)).getText();
+                box.dispose();
+            }
+        });
+        waitGone(box);
+        return text[0];
     }
 
     static Window waitFor(Class c) throws Exception
