@@ -218,11 +218,7 @@ protected void processInfo()
     if(optionsPage.shouldCreateTable())
     {
       DBMgr.executeDDL(wizard.createTableDDL().replace('\n',' '), con);
-      PreparedStatement ps = con.prepareStatement(wizard.insertTableDDL().replace('\n',' '));
-      if(!dataPage.isOptTableSelected())
-        ps.setString(1, dataPage.getQuery());
-      ps.executeUpdate();
-      ps.close();
+      DBMgr.executeDDL(wizard.insertTableDDL().replace('\n',' '), con);
       if(!optionsPage.getTableComment().equals(""))
       {
         DBMgr.executeDDL(wizard.commentTableDDL().replace('\n',' '), con);

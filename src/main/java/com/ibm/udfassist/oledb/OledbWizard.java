@@ -900,8 +900,7 @@ public class OledbWizard extends UdfAssist
       
       s = "INSERT INTO " + pgOptions.getTableName() + "\n";
       s = s + "SELECT * FROM TABLE(" + pgName.getUDFName();
-      // Argument forms match the function signature, as in createViewDDL; a query is passed as
-      // the parameter marker, set to the query text when the statement runs.
+      // Argument forms match the function signature, as in createViewDDL.
       if (pgData.isOptTableSelected()) {
       	if (ProviderPage.isDTSProvider()) {
       		s = s + "('SELECT * FROM " + pgData.getSelectedTable() + "')) AS T";
@@ -910,7 +909,7 @@ public class OledbWizard extends UdfAssist
       		s = s + "()) AS T";
       }
       else
-        s = s + "(CAST(? AS VARCHAR(700)))) AS T";
+        s = s + "('" + pgData.getQuery().replace("'", "''") + "')) AS T";
       return s;
    }
 
