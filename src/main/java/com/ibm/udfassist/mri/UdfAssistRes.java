@@ -447,7 +447,7 @@ public class UdfAssistRes extends ArrayResourceBundle
   public static int testConnectionMnemonic = 400;
   public static int dtsStoreServer = 401;
   public static int dtsStoreFile = 402;
-  public static int dtsStoreDefault = 403;
+  public static int dtsStoreRepository = 403;
   public static int dtsPackageByName = 404;
   public static int dtsPackageByGuid = 405;
   public static int dtsPackageByVersionGuid = 406;
@@ -930,7 +930,7 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"T","",""},
     {"Server","",""},
     {"Structured storage file","",""},
-    {"Default storage","",""},
+    {"Repository","",""},
     {"Package name","",""},
     {"Package GUID","",""},
     {"Version GUID","",""},
@@ -952,7 +952,7 @@ public class UdfAssistRes extends ArrayResourceBundle
     {"L","",""},
     {"","",""},
     {"Read the package from:","",""},
-    {"Server or file name:","",""},
+    {"Server, file or repository name:","",""},
     {"N","",""},
     {"Package type:","",""},
     {"K","",""},

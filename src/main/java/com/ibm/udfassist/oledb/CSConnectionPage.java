@@ -1198,8 +1198,9 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
      */
      public String getDtsDataSource() {
      // Builds the switch string for the DTSPackageDSO data source. Every switch ends in a space,
-     // so the result always ends in a space. Store type index 0 gives /S, 1 gives /F and 2 adds
-     // nothing. /E is always added. /U and /P are added only when the default checkbox is clear
+     // so the result always ends in a space. Store type index 0 gives /S, 1 gives /F and 2 gives
+     // /R, each with the store name. /E is always added. /U and /P are added only when the default
+     // checkbox is clear
      // and the value is non-empty. Package type index 0 gives /N, 1 gives /G and 2 gives /V, each
      // only when non-empty. /M is added when the package password is non-empty. Example: store 0
      // with server "srv", default clear, user "u", empty password, package 0 with name "Load" and
@@ -1219,7 +1220,6 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
      source = source + "/F " + getDtsFile() + " ";
      break;
      case 2:
-     break;
      case 3:
      source = source + "/R " + getDtsRepository() + " ";
      break;

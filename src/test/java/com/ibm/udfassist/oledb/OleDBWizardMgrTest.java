@@ -205,6 +205,37 @@ public class OleDBWizardMgrTest
         assertEquals(expected, w.getConnectString());
     }
 
+    /** The third DTS store type reads the package from the repository named in the store name. */
+    @Test
+    public void dtsRepository() throws Exception
+    {
+        final String[] temp = new String[1];
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
+                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue(OledbCSWizard.PROVIDER_DTS, false); } });
+                click(w, "Next >");
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        w.pgConnection.cbxDtsStoreType.setSelectedIndex(2);
+                        w.pgConnection.txtDtsStoreName.setText("repo");
+                        w.createConString(false);
+                        temp[0] = w.getTempConnectString();
+                        w.dispose();
+                    }
+                });
+            }
+        };
+        d.start();
+        new OledbCSWizard(null, "", true, null);
+        d.check();
+        assertTrue(temp[0], temp[0].indexOf("Data Source=/R repo /E ") > 0);
+    }
+
     /** A source that does not exist fails the test with a message; no connection fails quietly. */
     @Test
     public void testConnectionFails() throws Exception
