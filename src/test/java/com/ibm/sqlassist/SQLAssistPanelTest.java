@@ -241,16 +241,7 @@ public class SQLAssistPanelTest {
         final SQLAssistSQLPanel sql = panel.getNotebook().getSQL();
         show(sql);
         SwingUtilities.invokeLater(new Runnable() { public void run() { button(sql, SQLAssistStrings.SQLRunButton).doClick(); } });
-        final SQLAssistVariableValueDialog[] dialog = new SQLAssistVariableValueDialog[1];
-        waitFor(new Check() { public boolean ok() {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i] instanceof SQLAssistVariableValueDialog && windows[i].isShowing()) {
-                    dialog[0] = (SQLAssistVariableValueDialog) windows[i];
-                }
-            }
-            return dialog[0] != null;
-        } });
+        final SQLAssistVariableValueDialog[] dialog = { (SQLAssistVariableValueDialog) showing(SQLAssistVariableValueDialog.class) };
         typeAndClick(dialog[0].getTable(), 0, 2, "Rome", dialog[0].getRunButton());
         final JTable rows = (JTable) find(sql, JTable.class, null);
         waitFor(new Check() { public boolean ok() { return rows.getRowCount() == 1; } });
@@ -441,16 +432,7 @@ public class SQLAssistPanelTest {
         onEdt(new Runnable() { public void run() { condition.setMaxRows(2); } });
         show(condition);
         SwingUtilities.invokeLater(new Runnable() { public void run() { condition.getValueLookupButton().doClick(); } });
-        final SQLAssistValueLookupDialog[] dialog = new SQLAssistValueLookupDialog[1];
-        waitFor(new Check() { public boolean ok() {
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i] instanceof SQLAssistValueLookupDialog && windows[i].isShowing()) {
-                    dialog[0] = (SQLAssistValueLookupDialog) windows[i];
-                }
-            }
-            return dialog[0] != null;
-        } });
+        final SQLAssistValueLookupDialog[] dialog = { (SQLAssistValueLookupDialog) showing(SQLAssistValueLookupDialog.class) };
         final boolean[] ok = new boolean[2];
         final int[] found = new int[1];
         onEdt(new Runnable() { public void run() {
@@ -685,6 +667,21 @@ public class SQLAssistPanelTest {
     }
 
     /** Waits (at most 20 s) for workers and queued events. */
+    /** Waits until a window of the given class is showing and returns it. */
+    private static Window showing(final Class type) throws Exception {
+        final Window[] found = new Window[1];
+        waitFor(new Check() { public boolean ok() {
+            Window[] windows = Window.getWindows();
+            for (int i = 0; i < windows.length; i++) {
+                if (type.isInstance(windows[i]) && windows[i].isShowing()) {
+                    found[0] = windows[i];
+                }
+            }
+            return found[0] != null;
+        } });
+        return found[0];
+    }
+
     private static void waitFor(final Check check) throws Exception {
         final boolean[] ok = new boolean[1];
         for (int i = 0; i < 200 && !ok[0]; i++) {
