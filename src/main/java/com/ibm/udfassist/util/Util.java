@@ -222,8 +222,8 @@ public class Util {
     }
 
     /**
-     * Lines are joined without separators, e.g. "a\nb" gives "ab". Returns null if the file cannot
-     * be opened or a read fails.
+     * Each line is followed by "\n", whatever line ends the file has. Returns null if the file
+     * cannot be opened or a read fails.
      */
     public static StringBuffer readInFile(JFrame mainFrame, String filename, String warningMsg) {
         BufferedReader rs = null;
@@ -238,7 +238,7 @@ public class Util {
             tmpStr = null;
             try {
                 while((tmpStr=rs.readLine()) != null) {
-                    tmpStb.append(tmpStr);
+                    tmpStb.append(tmpStr).append('\n');
                 }
             }
             catch(IOException e) {

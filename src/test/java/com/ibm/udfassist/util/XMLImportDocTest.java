@@ -28,8 +28,8 @@ public class XMLImportDocTest {
 
 	@Test
 	public void emptyElementsAndAttributesOnTheNextLineKeepTheTable() throws Exception {
-		File doc = write("<?xml version=\"1.0\"?>\n<doc>\n <emps>\n  <emp\n\tid=\"1\"><name>A</name><photo/></emp>\n"
-				+ "  <emp id=\"2\"><name>B</name><photo /></emp>\n </emps>\n</doc>\n");
+		File doc = write("<?xml version=\"1.0\"?>\n<doc>\n <emps>\n  <emp\nid=\"1\"><name>A</name><photo/></emp>\n"
+				+ "  <emp\tid=\"2\"><name>B</name><photo /></emp>\n </emps>\n</doc>\n");
 		XMLImportDoc importDoc = new XMLImportDoc();
 		assertEquals(0, importDoc.buildTableFromDoc(null, doc.getPath()));
 		assertEquals(Arrays.asList("doc/emps/"), importDoc.getTablePaths());
