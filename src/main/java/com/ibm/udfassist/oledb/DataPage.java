@@ -136,7 +136,6 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		this.txtQuery.setNestedBorders(false);
 		this.txtQuery.setLineWrap(true);
 		this.txtQuery.setWrapStyleWord(true);
-		this.txtQuery.setPreferredSize(size);
 		this.scpQuery = new JScrollPane(this.txtQuery);
 		this.scpQuery.setPreferredSize(size);
 		this.txtQuery.putClientProperty("UAKey", "UAKEY_OLEDB_SOURCE_SQL");

@@ -294,6 +294,20 @@ public class OleDBWizardMgrTest
                 onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(CS); } });
                 click(w, "Next >");
                 assertTrue(w.pgData.scpQuery.isShowing());
+                final StringBuffer query = new StringBuffer("SELECT ID FROM PEOPLE");
+                while (query.length() < 2000) query.append(" AND ID <> ").append(query.length());
+                onEdt(new Runnable() { public void run() { w.pgData.txtQuery.setText(query.toString()); } });
+                final boolean[] endShown = new boolean[1];
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        JTextArea q = w.pgData.txtQuery;
+                        try { endShown[0] = q.modelToView(query.length()).getMaxY() <= q.getHeight(); }
+                        catch (javax.swing.text.BadLocationException e) { throw new RuntimeException(e); }
+                    }
+                });
+                assertTrue("the end of a long query can be scrolled to", endShown[0]);
                 onEdt(new Runnable() { public void run() { w.pgProvider.txtConString.setText(""); } });
                 click(w.pgData.btnSampleContent);
                 seen.addElement(box());
