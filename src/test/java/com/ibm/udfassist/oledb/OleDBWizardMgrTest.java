@@ -170,70 +170,35 @@ public class OleDBWizardMgrTest
     @Test
     public void connectionString() throws Exception
     {
-        final String[] temp = new String[1];
-        Driver d = new Driver()
+        String[] strings = connectionStrings("SQLOLEDB", new Fill()
         {
-            void steps() throws Exception
+            public void fill(CSConnectionPage c)
             {
-                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
-                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue("SQLOLEDB", false); } });
-                click(w, "Next >");
-                onEdt(new Runnable()
-                {
-                    public void run()
-                    {
-                        CSConnectionPage c = w.pgConnection;
-                        c.txtSqlServer.setText("srv");
-                        c.txtSqlDatabase.setText("db");
-                        c.chkDefault.setSelected(false);
-                        c.txtUser.setText("u");
-                        c.txtPassword.setText("p");
-                        // before the options page is filled, everything comes from this page
-                        w.createConString(false);
-                        temp[0] = w.getTempConnectString();
-                    }
-                });
-                click(w, "Next >");
-                click(w, "Finish");
+                c.txtSqlServer.setText("srv");
+                c.txtSqlDatabase.setText("db");
+                c.chkDefault.setSelected(false);
+                c.txtUser.setText("u");
+                c.txtPassword.setText("p");
             }
-        };
-        d.start();
-        OledbCSWizard w = new OledbCSWizard(null, "", true, null);
-        d.check();
+        });
         String expected = "Provider=SQLOLEDB; Data Source=srv; Initial Catalog=db; User ID=u; Password=p; ";
-        assertEquals(expected, temp[0]);
-        assertEquals(expected, w.getConnectString());
+        assertEquals(expected, strings[0]);
+        assertEquals(expected, strings[1]);
     }
 
     /** The third DTS store type reads the package from the repository named in the store name. */
     @Test
     public void dtsRepository() throws Exception
     {
-        final String[] temp = new String[1];
-        Driver d = new Driver()
+        String temp = connectionStrings(OledbCSWizard.PROVIDER_DTS, new Fill()
         {
-            void steps() throws Exception
+            public void fill(CSConnectionPage c)
             {
-                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
-                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue(OledbCSWizard.PROVIDER_DTS, false); } });
-                click(w, "Next >");
-                onEdt(new Runnable()
-                {
-                    public void run()
-                    {
-                        w.pgConnection.cbxDtsStoreType.setSelectedIndex(2);
-                        w.pgConnection.txtDtsStoreName.setText("repo");
-                        w.createConString(false);
-                        temp[0] = w.getTempConnectString();
-                        w.dispose();
-                    }
-                });
+                c.cbxDtsStoreType.setSelectedIndex(2);
+                c.txtDtsStoreName.setText("repo");
             }
-        };
-        d.start();
-        new OledbCSWizard(null, "", true, null);
-        d.check();
-        assertTrue(temp[0], temp[0].indexOf("Data Source=/R repo /E ") > 0);
+        })[0];
+        assertTrue(temp, temp.indexOf("Data Source=/R repo /E ") > 0);
     }
 
     /** A source that does not exist fails the test with a message; no connection fails quietly. */
@@ -263,20 +228,8 @@ public class OleDBWizardMgrTest
     @Test
     public void db2Provider() throws Exception
     {
-        Driver d = new Driver()
-        {
-            void steps() throws Exception
-            {
-                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
-                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue("IBMDADB2", false); } });
-                click(w, "Next >");
-                click(w, "Finish");
-            }
-        };
-        d.start();
-        OledbCSWizard w = new OledbCSWizard(null, "", true, null);
-        d.check();
-        assertTrue(w.getConnectString(), w.getConnectString().startsWith("Provider=IBMDADB2; "));
+        String cs = connectionStrings("IBMDADB2", new Fill() { public void fill(CSConnectionPage c) { } })[1];
+        assertTrue(cs, cs.startsWith("Provider=IBMDADB2; "));
     }
 
     /** An empty connection string gives its message on the Data and Mappings pages. */
@@ -614,6 +567,44 @@ public class OleDBWizardMgrTest
                 return button((Container)cs[i], text);
         }
         return null;
+    }
+
+    /** Fills the connection page of the connection string wizard. */
+    interface Fill { void fill(CSConnectionPage c); }
+
+    /**
+     * Runs the connection string wizard on the provider, lets fill set its connection page, then
+     * takes Next and Finish. Returns the string built from the connection page alone, and the
+     * wizard's own string.
+     */
+    static String[] connectionStrings(final String provider, final Fill fill) throws Exception
+    {
+        final String[] strings = new String[2];
+        Driver d = new Driver()
+        {
+            void steps() throws Exception
+            {
+                final OledbCSWizard w = (OledbCSWizard)waitFor(OledbCSWizard.class);
+                onEdt(new Runnable() { public void run() { w.pgProviders.lstProviders.setSelectedValue(provider, false); } });
+                click(w, "Next >");
+                onEdt(new Runnable()
+                {
+                    public void run()
+                    {
+                        fill.fill(w.pgConnection);
+                        // before the options page is filled, everything comes from this page
+                        w.createConString(false);
+                        strings[0] = w.getTempConnectString();
+                    }
+                });
+                click(w, "Next >");
+                click(w, "Finish");
+            }
+        };
+        d.start();
+        strings[1] = new OledbCSWizard(null, "", true, null).getConnectString();
+        d.check();
+        return strings;
     }
 
     static void click(Window w, String text) throws Exception
