@@ -16,6 +16,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.logging.Logger;
 
+import org.h2.api.ErrorCode;
+
 public class DB2Driver implements java.sql.Driver {
 
 	private static final String DIR_PROPERTY = "db2stub.dir";
@@ -81,7 +83,7 @@ public class DB2Driver implements java.sql.Driver {
 		try {
 			con = h2(url, u, p);
 		} catch (SQLException e) {
-			if (u.length() == 0 || e.getErrorCode() != 28000)
+			if (u.length() == 0 || e.getErrorCode() != ErrorCode.WRONG_USER_OR_PASSWORD)
 				throw e;
 			Connection owner = h2(url, "", "");
 			try {
