@@ -27,7 +27,7 @@ public class ComponentGroup extends ButtonGroup {
         List<AbstractButton> list = Collections.list(getElements());
         int index = list.indexOf(b);
         for (int i = 1; index >= 0 && i < list.size(); i++) {
-            AbstractButton other = list.get(((index + step * i) % list.size() + list.size()) % list.size());
+            AbstractButton other = list.get(Math.floorMod(index + step * i, list.size()));
             if (other.isEnabled() && other.isVisible()) {
                 return other;
             }
