@@ -151,9 +151,9 @@ public class SmartTable extends AssistTable
     SmartField f = (SmartField) cellFields.get(key);
     if (f == null)
     {
-      SmartField t = (SmartField) getEditingComponent(column);
-      f = new SmartField(t.getConstraints(), null);
-      f.setRequired(t.isRequired());
+      SmartField template = (SmartField) getEditingComponent(column);
+      f = new SmartField(template.getConstraints(), null);
+      f.setRequired(template.isRequired());
       final SmartField field = f;
       f.getDocument().addDocumentListener(new DocumentListener()
       {
