@@ -88,11 +88,11 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 		setLayout(new BorderLayout());
 
 		JPanel tablePanel = new JPanel();
-		MultiLineLabel label_OF_Columns = new MultiLineLabel(
+		MultiLineLabel columnsLabel = new MultiLineLabel(
 				getFieldsTitle());
 
 		tablePanel.setLayout(new BorderLayout(5, 5));
-		tablePanel.add(label_OF_Columns, BorderLayout.NORTH);
+		tablePanel.add(columnsLabel, BorderLayout.NORTH);
 
 		// configure table
 		String[] columnNamesFields = { SQLAssistStrings
@@ -435,10 +435,10 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 		int column = 2;
 		// The variable button is enabled only while valueChanged sees a selected row, so row is
 		// expected to be non-negative here.
-		ValueTextFieldTableCell ttc = (ValueTextFieldTableCell) table
+		ValueTextFieldTableCell valueCell = (ValueTextFieldTableCell) table
 				.getValueAt(row, 2);
-		if (ttc != null)
-			getVariableButton().process(table, ttc, row, column);
+		if (valueCell != null)
+			getVariableButton().process(table, valueCell, row, column);
 	}
 
 	/**
@@ -480,15 +480,15 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 		super.refresh();
 		String[] tableNames = getResource().getQuery()
 				.getSelectedDatabaseTables();
-		TableObject tempTable = null;
+		TableObject selectedTable = null;
 		if (tableNames != null)
-			tempTable = getResource().getQuery().getDatabase().getTable(
+			selectedTable = getResource().getQuery().getDatabase().getTable(
 					tableNames[0]);
 
 		// The table is rebuilt on the first refresh and whenever the selected table differs from
 		// the one last shown. Unchanged selections keep the values already typed.
 		if ((lastTable == null) || (lastTable != currentTable)
-				|| (currentTable != tempTable)) {
+				|| (currentTable != selectedTable)) {
 			populateTable();
 			// Editing starts on the first value cell, but only when at least one column exists.
 			if (table.getRowCount() > 0)
