@@ -317,11 +317,9 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 			Vector columns = currentTable.getColumns();
 
 			for (i = 0; i < columns.size(); i++) {
-				boolean isRequired = false;
 				ColumnObject column = (ColumnObject) columns.elementAt(i);
 				String name = column.getName();
 				if (column.getIsRequired()) {
-					isRequired = true;
 					name = getRequiredText() + name;
 				}
 
@@ -551,7 +549,6 @@ public class SetValuesPanel extends NotebookTabPanelComponent implements
 		 * cell, and any other type is ignored.
 		 */
 		public void setValueAt(Object value, int row, int col) {
-			Vector vector = (Vector) dataVector.elementAt(row);
 			if (col == 2) {
 				ValueTextFieldTableCell cell = (ValueTextFieldTableCell) SetValuesPanel.this.table
 						.getValueAt(row, 2);
