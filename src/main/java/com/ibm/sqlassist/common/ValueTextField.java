@@ -21,8 +21,6 @@ private boolean variable = false;
 public final static Font DEFAULT_FONT = new Font("Helv", Font.PLAIN, 12);
 public final static Font VARIABLE_FONT = new Font("Courier", Font.BOLD, 12);
 
-private ValueTextFieldTableCell cell;
-
 private static final String copyright =
 "Licensed Materials -- Property of Acme Systems\n" +
 "(c) Copyright Acme Systems, 1999.\n" +
