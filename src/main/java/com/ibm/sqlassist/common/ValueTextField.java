@@ -146,13 +146,13 @@ public void setColumnObject(ColumnObject object) {
 
 /** Override setFont to ignore null fonts and unchanged fonts. */
 
-public void setFont(Font currentFont) {
+public void setFont(Font font) {
   // The comparison is by identity, so repeated setVariableFont calls with the same constant do
   // nothing. A null font never replaces the current one.
-  if (currentFont == null || getFont() == currentFont) {
+  if (font == null || getFont() == font) {
     return;
   }
-  super.setFont(currentFont);
+  super.setFont(font);
 }
 
 /** Set whether the field is locked. */
