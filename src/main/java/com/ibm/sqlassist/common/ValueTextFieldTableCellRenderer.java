@@ -16,7 +16,7 @@ public class ValueTextFieldTableCellRenderer extends SmartTableCellRenderer {
 
 
 
-public java.awt.Component getTableCellRendererComponent(JTable table, 
+public Component getTableCellRendererComponent(JTable table, 
   Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
   // The superclass sets colours and borders for the selection state. Font and text are then
