@@ -411,22 +411,22 @@ public static String parseString(String source, boolean parseType) {
  * @param source   The String -- the source to parse
  * @param parseType  The boolean -- true for the text before the
  *                   delimiter, false for the text after it.
- * @param seperator  The String -- the separator to search for
+ * @param separator  The String -- the separator to search for
  * @return The parsed text, or null if the separator is not found
  */
 
 public static String parseString(String source, 
-boolean parseType, String seperator) {
-    if (source.indexOf(seperator) < 0) {
+boolean parseType, String separator) {
+    if (source.indexOf(separator) < 0) {
        return null;
     }
 
     if (parseType) {
        // Splits at the first separator. "a.b.c" gives "a" for true and "b.c" for false.
-       return source.substring(0,source.indexOf(seperator));
+       return source.substring(0,source.indexOf(separator));
     }
     else {
-       return source.substring(source.indexOf(seperator)+seperator.length());
+       return source.substring(source.indexOf(separator)+separator.length());
     }
 }
 
