@@ -243,9 +243,7 @@ public static String getText(String key, Object[] values) {
       values[i] = "";    // Note: the passed array is modified
   }
 
-  String msg = MessageFormat.format(SQLAssistStrings.getText(key),values);
-
-  return msg;
+  return MessageFormat.format(SQLAssistStrings.getText(key),values);
 }
 
 
@@ -374,7 +372,7 @@ boolean parseType) {
       if (!before.equals("")) {
          before = before + ".";
       }
-      before = before + (String) list.elementAt(i);
+      before = before + list.elementAt(i);
    }
    // A single part gives "" before it. An empty source gives "" for both.
    if (list.size() > 0) {
@@ -660,8 +658,7 @@ public static void saveToFile(File file, String text)
  */
 public static void saveToFile(String filepath, String text) 
   throws Exception {
-  File file = new File(filepath);
-  saveToFile(file, text);
+  saveToFile(new File(filepath), text);
 }
 
 
