@@ -262,12 +262,12 @@ public static String getWords(String text, String token, int count) {
 
    int index  = 0;
 
-   StringTokenizer t1 = new StringTokenizer(text, " ");
-   while (t1.hasMoreTokens()) {
+   StringTokenizer words = new StringTokenizer(text, " ");
+   while (words.hasMoreTokens()) {
       // Word positions are 1-based. If no word contains the token, index ends on the last word.
       index++;
 
-      String word = t1.nextToken();
+      String word = words.nextToken();
 
       if ( word.indexOf(token) > -1) {
          break;
@@ -297,12 +297,12 @@ private static String getWordsLoop(String text, int min, int max) {
      min = 1;
   }
 
-  StringTokenizer t1 = new StringTokenizer(text, " ");
+  StringTokenizer words = new StringTokenizer(text, " ");
   int index = 0;
   String returnstring = "";
-  while (t1.hasMoreTokens()) {
+  while (words.hasMoreTokens()) {
      index++;
-     String word = t1.nextToken();
+     String word = words.nextToken();
      if (index >= min && index <= max) {
         returnstring = returnstring + word +" ";
      }
