@@ -243,9 +243,7 @@ public static String getText(String key, Object[] values) {
       values[i] = "";    // Note: the passed array is modified
   }
 
-  String msg = MessageFormat.format(SQLAssistStrings.getText(key),values);
-
-  return msg;
+  return MessageFormat.format(SQLAssistStrings.getText(key),values);
 }
 
 
@@ -264,12 +262,12 @@ public static String getWords(String text, String token, int count) {
 
    int index  = 0;
 
-   StringTokenizer t1 = new StringTokenizer(text, " ");
-   while (t1.hasMoreTokens()) {
+   StringTokenizer words = new StringTokenizer(text, " ");
+   while (words.hasMoreTokens()) {
       // Word positions are 1-based. If no word contains the token, index ends on the last word.
       index++;
 
-      String word = t1.nextToken();
+      String word = words.nextToken();
 
       if ( word.indexOf(token) > -1) {
          break;
@@ -299,12 +297,12 @@ private static String getWordsLoop(String text, int min, int max) {
      min = 1;
   }
 
-  StringTokenizer t1 = new StringTokenizer(text, " ");
+  StringTokenizer words = new StringTokenizer(text, " ");
   int index = 0;
   String returnstring = "";
-  while (t1.hasMoreTokens()) {
+  while (words.hasMoreTokens()) {
      index++;
-     String word = t1.nextToken();
+     String word = words.nextToken();
      if (index >= min && index <= max) {
         returnstring = returnstring + word +" ";
      }
@@ -374,7 +372,7 @@ boolean parseType) {
       if (!before.equals("")) {
          before = before + ".";
       }
-      before = before + (String) list.elementAt(i);
+      before = before + list.elementAt(i);
    }
    // A single part gives "" before it. An empty source gives "" for both.
    if (list.size() > 0) {
@@ -411,22 +409,22 @@ public static String parseString(String source, boolean parseType) {
  * @param source   The String -- the source to parse
  * @param parseType  The boolean -- true for the text before the
  *                   delimiter, false for the text after it.
- * @param seperator  The String -- the separator to search for
+ * @param separator  The String -- the separator to search for
  * @return The parsed text, or null if the separator is not found
  */
 
 public static String parseString(String source, 
-boolean parseType, String seperator) {
-    if (source.indexOf(seperator) < 0) {
+boolean parseType, String separator) {
+    if (source.indexOf(separator) < 0) {
        return null;
     }
 
     if (parseType) {
        // Splits at the first separator. "a.b.c" gives "a" for true and "b.c" for false.
-       return source.substring(0,source.indexOf(seperator));
+       return source.substring(0,source.indexOf(separator));
     }
     else {
-       return source.substring(source.indexOf(seperator)+seperator.length());
+       return source.substring(source.indexOf(separator)+separator.length());
     }
 }
 
@@ -660,8 +658,7 @@ public static void saveToFile(File file, String text)
  */
 public static void saveToFile(String filepath, String text) 
   throws Exception {
-  File file = new File(filepath);
-  saveToFile(file, text);
+  saveToFile(new File(filepath), text);
 }
 
 

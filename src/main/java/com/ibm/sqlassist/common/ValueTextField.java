@@ -21,8 +21,6 @@ private boolean variable = false;
 public final static Font DEFAULT_FONT = new Font("Helv", Font.PLAIN, 12);
 public final static Font VARIABLE_FONT = new Font("Courier", Font.BOLD, 12);
 
-private ValueTextFieldTableCell cell;
-
 private static final String copyright =
 "Licensed Materials -- Property of Acme Systems\n" +
 "(c) Copyright Acme Systems, 1999.\n" +
@@ -148,13 +146,13 @@ public void setColumnObject(ColumnObject object) {
 
 /** Override setFont to ignore null fonts and unchanged fonts. */
 
-public void setFont(Font currentFont) {
+public void setFont(Font font) {
   // The comparison is by identity, so repeated setVariableFont calls with the same constant do
   // nothing. A null font never replaces the current one.
-  if (currentFont == null || getFont() == currentFont) {
+  if (font == null || getFont() == font) {
     return;
   }
-  super.setFont(currentFont);
+  super.setFont(font);
 }
 
 /** Set whether the field is locked. */
