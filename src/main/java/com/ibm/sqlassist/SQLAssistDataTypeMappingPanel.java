@@ -88,10 +88,10 @@ public class SQLAssistDataTypeMappingPanel extends NotebookTabPanelComponent imp
         // Later on we're control which items get listed based on the input data
         // type of the given column
         // Initialize with an empty list for now, put in the real values later
-        JComboBox bb = new JComboBox();
+        JComboBox editorComboBox = new JComboBox();
         TableColumn column = table.getColumn(SQLAssistStrings.getText(SQLAssistStrings.MappingNewDataType));
         if (column != null) {
-            column.setCellEditor(new ComboBoxTableCellEditor(bb));
+            column.setCellEditor(new ComboBoxTableCellEditor(editorComboBox));
             column.setCellRenderer(new ComboCellRenderer());
         }
 
@@ -232,9 +232,9 @@ public class SQLAssistDataTypeMappingPanel extends NotebookTabPanelComponent imp
             // default maps each type to itself.
             int ind = colNames.indexOf(fields[i]);
             if (ind > -1) {
-                (newType).setSelectedItem((String) newColTypes.elementAt(ind));
+                newType.setSelectedItem((String) newColTypes.elementAt(ind));
             } else {
-                (newType).setSelectedItem(getResource().getQuery().getDatabase().getTypeInfo().getType_Name(column.getData_Type()));
+                newType.setSelectedItem(getResource().getQuery().getDatabase().getTypeInfo().getType_Name(column.getData_Type()));
             }
             // data only stages the row for addRow(). Entries past addCount stay null and are never
             // used.
@@ -270,8 +270,8 @@ public class SQLAssistDataTypeMappingPanel extends NotebookTabPanelComponent imp
         populateTable();
     }
 
-    public void setApplyDataTypeMappingRules(boolean flag) {
-        applyDataTypeMappingRules = flag;
+    public void setApplyDataTypeMappingRules(boolean apply) {
+        applyDataTypeMappingRules = apply;
     }
 
     public void setTable(AssistTable table) {
@@ -388,9 +388,9 @@ public class SQLAssistDataTypeMappingPanel extends NotebookTabPanelComponent imp
             // keeping its item list and ColumnObject. Any other value apart from a
             // ValueTextFieldTableCell is ignored for this column.
             if (column == 2) {
-                ComboBoxTableCell cstf = (ComboBoxTableCell) SQLAssistDataTypeMappingPanel.this.table.getValueAt(row, 2);
+                ComboBoxTableCell cell = (ComboBoxTableCell) SQLAssistDataTypeMappingPanel.this.table.getValueAt(row, 2);
                 if (value instanceof String) {
-                    cstf.setSelectedItem((String) value);
+                    cell.setSelectedItem((String) value);
                     fireTableCellUpdated(row, column);
                 } else if (value instanceof ValueTextFieldTableCell) {
                     super.setValueAt(value, row, column);
