@@ -214,10 +214,10 @@ public class SQLAssistGroupsPanel extends NotebookTabPanelComponent implements A
 
 		int c = selected.size();
 		int i;
-		ColumnSelectorItem o;
+		ColumnSelectorItem item;
 		for (i = 0; i < c; i++) {
-			o = (ColumnSelectorItem) selected.elementAt(i);
-			rc = rc + o.getColumnExpression();
+			item = (ColumnSelectorItem) selected.elementAt(i);
+			rc = rc + item.getColumnExpression();
 			if (i < c - 1)
 				rc = rc + ", ";
 		}
@@ -294,10 +294,10 @@ public class SQLAssistGroupsPanel extends NotebookTabPanelComponent implements A
 		if (selectedList != null) {
 
 			groups = new String[selectedList.size()];
-			ColumnSelectorItem o;
+			ColumnSelectorItem item;
 			for (int i = 0; i < groups.length; i++) {
-				o = (ColumnSelectorItem) selectedList.elementAt(i);
-				groups[i] = o.getTableName() + "." + o.getName();
+				item = (ColumnSelectorItem) selectedList.elementAt(i);
+				groups[i] = item.getTableName() + "." + item.getName();
 			}
 		}
 
