@@ -31,42 +31,42 @@ public class SQLAssistInsertPanel extends SetValuesPanel {
 		if (getResource().getQuery().getType() != 2)
 			return "";
 
-		ColumnObject co;
+		ColumnObject column;
 		String str = "";
 		String tabInsert = "      ";
 		String localPreface;
-		String temp;
+		String value;
 
 		for (int i = 0; i < getTable().getRowCount(); i++) {
 
 			// With getField true this builds the column-name list, and with false it builds the
 			// value list. Rows whose value text is empty are skipped in both passes, so the two
 			// lists stay aligned.
-			co = getColumn(this.getColumnName((String) getTable().getValueAt(i, 0)));
+			column = getColumn(this.getColumnName((String) getTable().getValueAt(i, 0)));
 			ValueTextFieldTableCell textfieldTableCell;
 
 			textfieldTableCell = (ValueTextFieldTableCell) getTable().getValueAt(i, 2);
 
-			temp = ((ValueTextFieldTableCell) getTable().getValueAt(i, 2)).getText();
+			value = textfieldTableCell.getText();
 			// In getting value, need to add any variables to variable list
 			if (textfieldTableCell.isVariable() && getField) {
 				// Variables are registered only during the field pass, so one getSQL call adds
 				// each variable once.
-				getResource().getQuery().addVariable(((ValueTextFieldTableCell) getTable().getValueAt(i, 2)).getText(),
-						co);
+				getResource().getQuery().addVariable(textfieldTableCell.getText(),
+						column);
 			}
 
-			if (!temp.equals("")) {
+			if (!value.equals("")) {
 				if (!str.equals(""))
 					str = str + ",\n";
 				localPreface = str + tabInsert;
 
 				if (getField)
-					str = localPreface + getResource().getQuery().getName(co);
-				else if (!co.quoteValue() || textfieldTableCell.isVariable())
-					str = localPreface + temp;
+					str = localPreface + getResource().getQuery().getName(column);
+				else if (!column.quoteValue() || textfieldTableCell.isVariable())
+					str = localPreface + value;
 				else
-					str = localPreface + "'" + temp.replace("'", "''") + "'";
+					str = localPreface + "'" + value.replace("'", "''") + "'";
 			}
 		}
 
