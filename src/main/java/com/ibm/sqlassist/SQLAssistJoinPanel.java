@@ -368,8 +368,8 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
    public synchronized void getProperties() {
       //Select joins
        SQLAssistPropertiesObject properties = getResource().getProperties();
-      int joins = Integer.parseInt(properties.getProperty("701", "0"));
-      for (int ii=0; ii < joins; ii++) {
+      int joinCount = Integer.parseInt(properties.getProperty("701", "0"));
+      for (int ii=0; ii < joinCount; ii++) {
          // Get table names
          String j1name = properties.getProperty("702_{0}", "", new String[] { ""+ii });
          String j2name = properties.getProperty("703_{0}", "", new String[] { ""+ii });
@@ -440,11 +440,11 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
     * it.
     */
    private boolean isValidToJoin(JoinListPanelObject table1, JoinListPanelObject table2) {
-      boolean ensure = false;
+      boolean valid = false;
       switch (joinDrawingPanel.checkPotentialJoin(table1, table2)) {
-         case 0: ensure = true; break; // OK - join does not exist
+         case 0: valid = true; break; // OK - join does not exist
       }
-      return ensure;
+      return valid;
    }
    
    /**
@@ -503,7 +503,7 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
       JoinListPanelObject joinTable1 = joinDrawingPanel.getLastSelectedJoinTable();
       JoinListPanelObject joinTable2 = joinDrawingPanel.getSelectedJoinTable();
       if ((joinTable1 == null) || (joinTable2 == null)) return;
-      processJoin(joinTable1, joinTable2, (int) defaultJoinType, (String) defaultJoinOperator);
+      processJoin(joinTable1, joinTable2, defaultJoinType, defaultJoinOperator);
    }
    
    /**
@@ -557,9 +557,9 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
       int select2 = -1;
       if (joinTable1 != null) select1 = joinTable1.getSelectedColumnIndex();
       if (joinTable2 != null) select2 = joinTable2.getSelectedColumnIndex();
-      boolean ensure = (joinTable1 != null && joinTable2 != null &&
+      boolean pairSelected = (joinTable1 != null && joinTable2 != null &&
                         select1 != -1 && select2 != -1);
-      if (!ensure) {// No column pair selected: fall back to the current join
+      if (!pairSelected) {// No column pair selected: fall back to the current join
          joinObject = joinDrawingPanel.getCurrentJoin();
          
          joinTable1 = joinObject.getJoinTable1();
@@ -607,11 +607,11 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
       if (joinTable2 != null) {
          select2 = joinTable2.getSelectedColumnIndex();
       }
-      boolean ensure = (joinTable1 != null && joinTable2 != null && select1 != -1 &&
+      boolean pairSelected = (joinTable1 != null && joinTable2 != null && select1 != -1 &&
                         select2 != -1);
       // With no full column pair selected, the current join's columns are reselected so that
       // processUnjoin can look the join up by its tables.
-      if (!ensure) {// No column pair selected: fall back to the current join
+      if (!pairSelected) {// No column pair selected: fall back to the current join
          JoinObject joinObject = joinDrawingPanel.getCurrentJoin();
          
          joinTable1 = joinObject.getJoinTable1();
@@ -690,10 +690,10 @@ public class SQLAssistJoinPanel extends NotebookTabPanelComponent
       // Rebuild the join tables from the query's selected tables
       joinDrawingPanel.removeAllJoinTables();
       descriptionTextArea.setText("");
-      String[] tabs = getResource().getQuery().getSelectedDatabaseTables();
-      if (tabs != null) {
-         for (int ii=0; ii < tabs.length; ii++) {
-            String tablename = tabs[ii];
+      String[] tableNames = getResource().getQuery().getSelectedDatabaseTables();
+      if (tableNames != null) {
+         for (int ii=0; ii < tableNames.length; ii++) {
+            String tablename = tableNames[ii];
             TableObject table = getResource().getQuery().getDatabase().getTable(tablename);
             if (table != null) joinDrawingPanel.addJoinTable(table);
          }
