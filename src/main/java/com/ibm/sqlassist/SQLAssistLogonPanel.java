@@ -138,9 +138,9 @@ public class SQLAssistLogonPanel extends NotebookTabPanelComponent implements Ac
     }
   }
 
-  public synchronized void addConnectListener(ConnectListener ccc)
+  public synchronized void addConnectListener(ConnectListener listener)
   {
-    eventList.addElement(ccc);
+    eventList.addElement(listener);
   }
 
   public void addNotify() // override
@@ -538,11 +538,11 @@ public class SQLAssistLogonPanel extends NotebookTabPanelComponent implements Ac
     if (getAutoFillDatabaseName() == false) return "";
     for (int i = 0; i < getAutoFillDatabaseNames().size(); i++)
     {
-     String d = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), true, "=");
-     String p = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), false, "=");
-     if (d.equals(driverTF.getText()) == true)
+     String driverClass = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), true, "=");
+     String urlTemplate = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), false, "=");
+     if (driverClass.equals(driverTF.getText()) == true)
      {
-       return p;
+       return urlTemplate;
      }
     }
     return "";
@@ -699,8 +699,8 @@ public class SQLAssistLogonPanel extends NotebookTabPanelComponent implements Ac
     if (getAutoFillDatabaseName() == false) return false;
     for (int i = 0; i < getAutoFillDatabaseNames().size(); i++)
     {
-     String p = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), false, "=");
-     if (p.equals(serverTF.getText()) == true)
+     String urlTemplate = Utilities.parseString((String)getAutoFillDatabaseNames().elementAt(i), false, "=");
+     if (urlTemplate.equals(serverTF.getText()) == true)
      {
        return true;
      }
@@ -921,9 +921,9 @@ public class SQLAssistLogonPanel extends NotebookTabPanelComponent implements Ac
     }
   }
 
-  public synchronized void removeConnectListener(ConnectListener ccc)
+  public synchronized void removeConnectListener(ConnectListener listener)
   {
-    eventList.removeElement(ccc);
+    eventList.removeElement(listener);
   }
 
   /**
