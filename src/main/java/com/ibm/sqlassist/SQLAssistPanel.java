@@ -58,52 +58,52 @@ public class SQLAssistPanel extends JPanel {
     /**
      * Hands each option to the setter of the same name on its tab, the query or this panel.
      */
-    private void applyOptions(SQLAssistOptionsObject o) {
+    private void applyOptions(SQLAssistOptionsObject options) {
         SQLAssistLogonPanel logon = notebook.getLogon();
-        logon.setAutoFillDatabaseName(o.getAutoFillDatabaseName());
-        logon.setCloseDatabaseConnection(o.getCloseDatabaseConnection());
-        logon.setForceLogon(o.getForceLogon());
-        logon.setPromptSchemasAtLogon(o.getPromptSchemasAtLogon());
-        logon.setSupportDisconnect(o.getSupportDisconnect());
-        logon.setSupportSchema(o.getSupportSchema());
+        logon.setAutoFillDatabaseName(options.getAutoFillDatabaseName());
+        logon.setCloseDatabaseConnection(options.getCloseDatabaseConnection());
+        logon.setForceLogon(options.getForceLogon());
+        logon.setPromptSchemasAtLogon(options.getPromptSchemasAtLogon());
+        logon.setSupportDisconnect(options.getSupportDisconnect());
+        logon.setSupportSchema(options.getSupportSchema());
         SQLAssistTablesPanel tables = notebook.getTables();
-        tables.setDisplaySchemaAddButton(o.getDisplaySchemaAddButton());
-        tables.setDisplaySchemaTextField(o.getDisplaySchemaTextField());
-        tables.setDisplayTableRemarks(o.getDisplayTableRemarks());
-        tables.setSupportRefreshTableList(o.getSupportRefreshTableList());
-        tables.setSupportTableNamePattern(o.getSupportTableNamePattern());
-        tables.setTablesReadOnly(o.getTablesReadOnly());
-        tables.setDisplayStatementType(o.getDisplayStatementType());
-        tables.setDisplaySelect(o.getDisplaySelect());
-        tables.setDisplaySelectUnique(o.getDisplaySelectUnique());
-        tables.setDisplayInsert(o.getDisplayInsert());
-        tables.setDisplayUpdate(o.getDisplayUpdate());
-        tables.setDisplayDelete(o.getDisplayDelete());
-        tables.setEnableSelect(o.getEnableSelect());
-        tables.setEnableSelectUnique(o.getEnableSelectUnique());
-        tables.setEnableInsert(o.getEnableInsert());
-        tables.setEnableUpdate(o.getEnableUpdate());
-        tables.setEnableDelete(o.getEnableDelete());
+        tables.setDisplaySchemaAddButton(options.getDisplaySchemaAddButton());
+        tables.setDisplaySchemaTextField(options.getDisplaySchemaTextField());
+        tables.setDisplayTableRemarks(options.getDisplayTableRemarks());
+        tables.setSupportRefreshTableList(options.getSupportRefreshTableList());
+        tables.setSupportTableNamePattern(options.getSupportTableNamePattern());
+        tables.setTablesReadOnly(options.getTablesReadOnly());
+        tables.setDisplayStatementType(options.getDisplayStatementType());
+        tables.setDisplaySelect(options.getDisplaySelect());
+        tables.setDisplaySelectUnique(options.getDisplaySelectUnique());
+        tables.setDisplayInsert(options.getDisplayInsert());
+        tables.setDisplayUpdate(options.getDisplayUpdate());
+        tables.setDisplayDelete(options.getDisplayDelete());
+        tables.setEnableSelect(options.getEnableSelect());
+        tables.setEnableSelectUnique(options.getEnableSelectUnique());
+        tables.setEnableInsert(options.getEnableInsert());
+        tables.setEnableUpdate(options.getEnableUpdate());
+        tables.setEnableDelete(options.getEnableDelete());
         SQLAssistJoinPanel join = notebook.getJoin();
-        join.setDisplayJoinsTab(o.getDisplayJoinsTab());
-        join.setSupportLeftOuterJoin(o.getSupportLeftOuterJoin());
-        join.setSupportRightOuterJoin(o.getSupportRightOuterJoin());
+        join.setDisplayJoinsTab(options.getDisplayJoinsTab());
+        join.setSupportLeftOuterJoin(options.getSupportLeftOuterJoin());
+        join.setSupportRightOuterJoin(options.getSupportRightOuterJoin());
         SQLAssistConditionPanel condition = notebook.getCondition();
-        condition.setDisplayVariableButton(o.getDisplayVariableButton());
-        condition.setEnableDistinctTypeSupport(o.getEnableDistinctTypeSupport());
-        condition.setReferToAsVariable(o.getReferToAsVariable());
-        condition.setSelectDistinctEnabled(o.getSelectDistinctEnabled());
-        condition.setSupportVariableEntryInConditionValuesField(o.getSupportVariableEntryInConditionValuesField());
-        condition.setSupportVetoVariableOnly(o.getSupportVetoVariableOnly());
-        condition.setUpperVariables(o.getUpperVariables());
-        notebook.getGroups().setExpressionEdit(o.getExpressionEdit());
-        notebook.getSort().setSupportSortTableSelect(o.getSupportSortTableSelect());
-        notebook.getMapping().setApplyDataTypeMappingRules(o.getApplyDataTypeMappingRules());
-        notebook.getSQL().setSupportPrepstmtTypeConversion(o.getSupportPrepstmtTypeConversion());
-        query.setSupportDynamicSQL(o.getSupportDynamicSQL());
-        query.setSupportDWCConstants(o.getSupportDWCConstants());
-        setSupportEscapeCancelDialog(o.getSupportEscapeCancelDialog());
-        setSystemExit(o.getSystemExit());
+        condition.setDisplayVariableButton(options.getDisplayVariableButton());
+        condition.setEnableDistinctTypeSupport(options.getEnableDistinctTypeSupport());
+        condition.setReferToAsVariable(options.getReferToAsVariable());
+        condition.setSelectDistinctEnabled(options.getSelectDistinctEnabled());
+        condition.setSupportVariableEntryInConditionValuesField(options.getSupportVariableEntryInConditionValuesField());
+        condition.setSupportVetoVariableOnly(options.getSupportVetoVariableOnly());
+        condition.setUpperVariables(options.getUpperVariables());
+        notebook.getGroups().setExpressionEdit(options.getExpressionEdit());
+        notebook.getSort().setSupportSortTableSelect(options.getSupportSortTableSelect());
+        notebook.getMapping().setApplyDataTypeMappingRules(options.getApplyDataTypeMappingRules());
+        notebook.getSQL().setSupportPrepstmtTypeConversion(options.getSupportPrepstmtTypeConversion());
+        query.setSupportDynamicSQL(options.getSupportDynamicSQL());
+        query.setSupportDWCConstants(options.getSupportDWCConstants());
+        setSupportEscapeCancelDialog(options.getSupportEscapeCancelDialog());
+        setSystemExit(options.getSystemExit());
     }
 
     /**
