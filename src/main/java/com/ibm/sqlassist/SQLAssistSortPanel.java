@@ -444,16 +444,16 @@ public class SQLAssistSortPanel extends NotebookTabPanelComponent
             !(this.getResource().getQuery().getSelectDistinct()) &&
             !(this.getResource().getQuery().getGroupBy())) 
         {
-            if (!myColumnSelector.isColumnsTypeEnabled(1)) 
+            if (!myColumnSelector.isColumnsTypeEnabled(SortColumnNSelector.ALL_AVAILABLE_COLUMNS)) 
             {
-                myColumnSelector.setEnabledColumnsType(1, true);
+                myColumnSelector.setEnabledColumnsType(SortColumnNSelector.ALL_AVAILABLE_COLUMNS, true);
                 
             }
         }
         else {
             // 2 lists only the selected columns, 1 lists all
             // available columns.
-            myColumnSelector.setEnabledAvailableColumnsFilter(2);
+            myColumnSelector.setEnabledAvailableColumnsFilter(SortColumnNSelector.ONLY_OUTPUT_COLUMNS);
         }
 
         // Update columns in case they've changed.
