@@ -750,7 +750,7 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 		DatabaseObject database = getResource().getQuery().getDatabase();
 		TableObject table = database.getTable(item.getFullName());
 		if (table != null) {
-			TableObject object = (TableObject) table.clone();
+			TableObject copy = (TableObject) table.clone();
 			String aliasName = item.getAliasName();
 			// The alias is written to both the copy and the item, so later name lookups and saved
 			// profiles agree.
@@ -762,16 +762,16 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 				if (!name.equals(uniqueAsName))
 					aliasName = uniqueAsName;
 			}
-			object.setCorrelationID(aliasName);
+			copy.setCorrelationID(aliasName);
 			item.setAliasName(aliasName);
-			database.addTable(object);
-			columnCount = object.getColumns().size();
+			database.addTable(copy);
+			columnCount = copy.getColumns().size();
 
 			// cloned table may not be completely populated, if so populate it
 			if (columnCount == 0) {
 				try {
-					object.retrieveColumns();
-					columnCount = object.getColumns().size();
+					copy.retrieveColumns();
+					columnCount = copy.getColumns().size();
 				} catch (Exception e) {
 				}
 			}
@@ -1500,7 +1500,7 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 						} else {
 							processTableUnselection(lastChangedItem);
 						}
-					} else if (changeType == 4) { // modified
+					} else if (changeType == TableNSelector.RENAMED) { // modified
 						// table
 						TableSelectorItem lastChangedItem = (TableSelectorItem) mySelectTableSelector
 								.getLastChangedItem();
@@ -1567,29 +1567,29 @@ public class SQLAssistTablesPanel extends NotebookTabPanelComponent implements A
 		int type = getResource().getQuery().getType();
 		if (type != myCurrentQueryType) {
 			// true if the previous query type was not a select type
-			boolean previousSelect = true;
+			boolean previousNonSelect = true;
 			if ((myCurrentQueryType == 0)
 					|| (myCurrentQueryType == 1)) {
-				previousSelect = false;
+				previousNonSelect = false;
 			}
 
 			// true if the current query type is not a select type
-			boolean currentSelect = true;
+			boolean currentNonSelect = true;
 			if ((type == 0)
 					|| (type == 1)) {
-				currentSelect = false;
+				currentNonSelect = false;
 			}
 			myCurrentQueryType = type;
 
 			// check if query crosses select query type
-			if ((previousSelect && !currentSelect)
-					|| (!previousSelect && currentSelect)) {
-				// currentSelect is true for a non-SELECT type, matching the nonSelectType
+			if ((previousNonSelect && !currentNonSelect)
+					|| (!previousNonSelect && currentNonSelect)) {
+				// currentNonSelect is true for a non-SELECT type, matching the nonSelectType
 				// parameter.
-				buildInstructionAndTableListAreas(true, currentSelect,
+				buildInstructionAndTableListAreas(true, currentNonSelect,
 						getTablesReadOnly());
 
-				if (currentSelect) {
+				if (currentNonSelect) {
 					checkMultiSelect();
 				}
 
