@@ -37,9 +37,9 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 {
 
 	private SQLAssistPanel resource;
-	private JTextField values;
+	private JTextField patternField;
 	private JButton okButton, cancelButton;
-	private JList availableMappings;
+	private JList tableTypeList;
 	/**
 	 * Captured at construction so that Cancel can restore them.
 	 */
@@ -85,25 +85,25 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 		JPanel mainpanel = new JPanel();
 		mainpanel.setLayout(new BorderLayout(5,5));
 
-		values = new JTextField(resource.getQuery().getTableNamePattern());
+		patternField = new JTextField(resource.getQuery().getTableNamePattern());
 		// Placing the caret at the end leaves the existing pattern unselected, so typing appends
 		// to it.
-		values.setSelectionStart(values.getText().length());
-		values.setSelectionEnd(values.getText().length());
+		patternField.setSelectionStart(patternField.getText().length());
+		patternField.setSelectionEnd(patternField.getText().length());
 
 		JPanel tableNamePanel = new JPanel();
 		tableNamePanel.setLayout(new BorderLayout());
 		JLabel tableNamePatternInstLabel = new JLabel(SQLAssistStrings.getText(SQLAssistStrings.FilterTableTypesInstructions));
 		tableNamePanel.add("North", tableNamePatternInstLabel);
-		tableNamePanel.add("Center", values);
+		tableNamePanel.add("Center", patternField);
 		mainpanel.add("North", tableNamePanel);
 		tableNamePatternInstLabel.setLabelFor(tableNamePanel);
 
-		availableMappings = new JList(new DefaultListModel());
-		availableMappings.setSelectionModel(new ToggleListSelectionModel());
-		availableMappings.setCellRenderer(new CheckBoxListCellRenderer());
+		tableTypeList = new JList(new DefaultListModel());
+		tableTypeList.setSelectionModel(new ToggleListSelectionModel());
+		tableTypeList.setCellRenderer(new CheckBoxListCellRenderer());
 
- 		populateAvailableMappings();
+ 		populateTableTypes();
 
 		JPanel buttonAnchor = new JPanel();
 		buttonAnchor.setLayout(new GridLayout(1,2,10,10));
@@ -124,13 +124,13 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 
 		// The types label and scroll pane are added only when the database reports at least one
 		// table type.
-		if (availableMappings.getModel().getSize() > 0) {
-			JScrollPane scrollPanel = new JScrollPane(availableMappings);
-			scrollPanel.setPreferredSize(new Dimension(availableMappings.getPreferredSize().width+5, availableMappings.getPreferredSize().height+10));
+		if (tableTypeList.getModel().getSize() > 0) {
+			JScrollPane scrollPanel = new JScrollPane(tableTypeList);
+			scrollPanel.setPreferredSize(new Dimension(tableTypeList.getPreferredSize().width+5, tableTypeList.getPreferredSize().height+10));
 			listsAnchor.add("Center", scrollPanel);
-			JLabel availableMappingsInstLabel = new JLabel(SQLAssistStrings.getText(SQLAssistStrings.FilterTableTypes));
-			listsAnchor.add("North", availableMappingsInstLabel);
-			availableMappingsInstLabel.setLabelFor(scrollPanel);
+			JLabel tableTypesInstLabel = new JLabel(SQLAssistStrings.getText(SQLAssistStrings.FilterTableTypes));
+			listsAnchor.add("North", tableTypesInstLabel);
+			tableTypesInstLabel.setLabelFor(scrollPanel);
 		}
 		listsAnchor.add("South", gridAnchor);
 
@@ -150,12 +150,12 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 		pack();
 		setTabOrder();
 
-		listSelectionModel = (ToggleListSelectionModel) availableMappings.getSelectionModel();
+		listSelectionModel = (ToggleListSelectionModel) tableTypeList.getSelectionModel();
 		listSelectionModel.addListSelectionListener(this);
 
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
-		values.addKeyListener(this);
+		patternField.addKeyListener(this);
 		okButton.addKeyListener(this);
 		cancelButton.addKeyListener(this);
 		addWindowListener(this);
@@ -207,15 +207,15 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 	public void keyTyped(KeyEvent e) {
 	}
 
-	public void populateAvailableMappings() {
+	public void populateTableTypes() {
 
 	    String selectedTypeList = Utilities.arrayToString(resource.getQuery().getTable_Type());
 		
-		availableMappings.removeAll();
+		tableTypeList.removeAll();
 		try {
 			int size = resource.getQuery().getDatabase().getAllTable_Type().size();
-			DefaultListModel model = (DefaultListModel)availableMappings.getModel();
-			ListSelectionModel listModel = availableMappings.getSelectionModel();
+			DefaultListModel model = (DefaultListModel)tableTypeList.getModel();
+			ListSelectionModel listModel = tableTypeList.getSelectionModel();
 			for (int i=0; i < size; i++) {
 				String table_type = (String)resource.getQuery().getDatabase().getAllTable_Type().elementAt(i);
 				model.addElement(new CheckBoxTableCell(getTranslated(table_type), false));
@@ -250,11 +250,11 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 		// setTable_Type calls.
 		String selectedTypes[] = null;
 		Vector vector = new Vector(4,4);
-		DefaultListModel model = (DefaultListModel) availableMappings.getModel();
+		DefaultListModel model = (DefaultListModel) tableTypeList.getModel();
 		int size = model.getSize();
 		for (int i = 0; i < size; i++) {
 			CheckBoxTableCell item = (CheckBoxTableCell)model.elementAt(i);
-			if (availableMappings.isSelectedIndex(i)) {
+			if (tableTypeList.isSelectedIndex(i)) {
 				vector.addElement(item.getText());
 				selectedNumber++;
 			}
@@ -271,19 +271,19 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 		resource.getQuery().getDatabase().setTable_Type(selectedTypes);
 
 		// An empty field leaves the query's existing pattern in place.
-		if (!values.getText().equals(""))
-			resource.getQuery().setTableNamePattern(values.getText());
+		if (!patternField.getText().equals(""))
+			resource.getQuery().setTableNamePattern(patternField.getText());
 
 		terminate();
 	}
 	private void resetOkButton() {
 		// OK requires a non-empty pattern and at least one selected type.
 		boolean enable = true;
-		if (values.getText().equals("")) {
+		if (patternField.getText().equals("")) {
 			enable = false;
 		}
 		
-		if (availableMappings.getSelectionModel().isSelectionEmpty()) {
+		if (tableTypeList.getSelectionModel().isSelectionEmpty()) {
 			enable = false;
 		}		
 		okButton.setEnabled(enable);
@@ -329,10 +329,10 @@ public class SQLAssistTableNamePatternDialog extends JDialog implements ActionLi
 
 	private void setTabOrder() {
 		// The focus order cycles: pattern field, type list, OK, Cancel, then back to the field.
-		values.setNextFocusableComponent(availableMappings);
-		availableMappings.setNextFocusableComponent(okButton);
+		patternField.setNextFocusableComponent(tableTypeList);
+		tableTypeList.setNextFocusableComponent(okButton);
 		okButton.setNextFocusableComponent(cancelButton);
-		cancelButton.setNextFocusableComponent(values);
+		cancelButton.setNextFocusableComponent(patternField);
 	}
 
 }
