@@ -67,8 +67,8 @@ public class SQLAssistFrame extends JFrame implements ActionListener {
         }
         // Close right away when a forced logon left no database connection
         if (notebook.getLogon() != null) {
-            int times = notebook.getLogon().getDisplayWhen();
-            if (times == -1) {
+            int displayWhen = notebook.getLogon().getDisplayWhen();
+            if (displayWhen == -1) {
                 if (notebook.getLogon().getForceLogon() == true) {
                     if ( this.resource.getQuery().getDatabase() == null ) {
                          dispose();
