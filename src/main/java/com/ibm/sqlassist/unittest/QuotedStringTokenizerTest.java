@@ -40,8 +40,8 @@ public class QuotedStringTokenizerTest {
     // would print nothing.
     System.out.println("Token count: " + qst0.countTokens());
     while (qst0.hasMoreTokens()) {
-      String toString = qst0.nextToken();
-      System.out.println("tok: >" + toString + "<");
+      String token = qst0.nextToken();
+      System.out.println("tok: >" + token + "<");
     }
 
     System.out.println("Delimiters are whitespace, comma, semi, parens.  Return delimiters.");
@@ -52,16 +52,16 @@ public class QuotedStringTokenizerTest {
     QuotedStringTokenizer qst = new QuotedStringTokenizer(testString1, delim, true);
     System.out.println("Token count: " + qst.countTokens());
     while (qst.hasMoreTokens()) {
-      String toString = qst.nextToken();
-      System.out.println("tok: >" + toString + "<");
+      String token = qst.nextToken();
+      System.out.println("tok: >" + token + "<");
     }
 
     System.out.println("...and again but with don't return delimiters.");
     qst = new QuotedStringTokenizer(testString1, delim, false);
     System.out.println("Token count: " + qst.countTokens());
     while (qst.hasMoreTokens()) {
-      String toString = qst.nextToken();
-      System.out.println("tok: >" + toString + "<");
+      String token = qst.nextToken();
+      System.out.println("tok: >" + token + "<");
     }
 
     System.out.println();
@@ -71,8 +71,8 @@ public class QuotedStringTokenizerTest {
 
     System.out.println("Token count: " + qst0.countTokens());
     while (qst0.hasMoreTokens()) {
-      String toString = qst0.nextToken();
-      System.out.println("tok: >" + toString + "<");
+      String token = qst0.nextToken();
+      System.out.println("tok: >" + token + "<");
     }
 
 
