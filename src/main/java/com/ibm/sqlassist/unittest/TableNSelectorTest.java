@@ -71,9 +71,9 @@ public class TableNSelectorTest extends JFrame {
 
 
    public static void main(String args[])  {
-      TableNSelectorTest explorer = new TableNSelectorTest("Test the TableNSelector");
+      TableNSelectorTest frame = new TableNSelectorTest("Test the TableNSelector");
       // The frame is shown through the override, so it first moves to (50, 50).
-      explorer.setVisible(true);
+      frame.setVisible(true);
    } 
 
    /**
