@@ -155,7 +155,7 @@ public class MQWizardMgr extends WizardMgr {
                                     + '\n'
                                     + UdfAssistRes
                                             .getString(166)
-                                    + '\n', 2);
+                                    + '\n', MsgBox.WARNING_MESSAGE);
                 }
                 tmpConn = null;
             }
@@ -193,7 +193,7 @@ public class MQWizardMgr extends WizardMgr {
             putMessage(
                     UdfAssistRes
                             .getString(164),
-                    statusMsg.toString(), -1);
+                    statusMsg.toString(), MsgBox.PLAIN_MESSAGE);
         }
 
         // Restore the user's System Preferences settings
@@ -276,7 +276,7 @@ public class MQWizardMgr extends WizardMgr {
                 putMessage(
                         UdfAssistRes
                                 .getString(157),
-                        buffer.toString(), 0);
+                        buffer.toString(), MsgBox.ERROR_MESSAGE);
             }
         }
         return status;
@@ -509,7 +509,7 @@ public class MQWizardMgr extends WizardMgr {
                         + '\n'
                         + UdfAssistRes
                                 .getString(187)
-                        + '\n' + message, 0);
+                        + '\n' + message, MsgBox.ERROR_MESSAGE);
     }
 
     /**

@@ -202,7 +202,7 @@ public class XMLWizardMgr extends WizardMgr {
 
     // The status dialog appears only for SUCCESS with showMsg on. Errors are shown by runBuild.
     if (showMsg && (rc == SUCCESS)) {
-      putMessage(UdfAssistRes.getString(164), statusMsg.toString(), -1);
+      putMessage(UdfAssistRes.getString(164), statusMsg.toString(), MsgBox.PLAIN_MESSAGE);
     }
 
     return rc;
@@ -275,7 +275,7 @@ public class XMLWizardMgr extends WizardMgr {
       if (rc == ERROR) {
         // The error dialog is shown whether or not showMsg is set.
         putMessage(UdfAssistRes.getString(157)
-          , errbuf.toString(), 0);
+          , errbuf.toString(), MsgBox.ERROR_MESSAGE);
       }
     }
 
@@ -534,7 +534,7 @@ public class XMLWizardMgr extends WizardMgr {
         + '\n' + '\n'
         + UdfAssistRes.getString(187)
         + '\n' + msg
-      , 0);
+      , MsgBox.ERROR_MESSAGE);
   }
 
 
