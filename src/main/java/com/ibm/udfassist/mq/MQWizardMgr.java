@@ -519,7 +519,7 @@ public class MQWizardMgr extends WizardMgr {
         try {
             // An SQLException becomes false plus message text, which is the signal runWizard
             // checks.
-            return ((mqGen.udfsExist(con)) ? true : false);
+            return mqGen.udfsExist(con);
         } catch (SQLException sqle) {
             message
                     .append(UdfAssistRes

@@ -240,7 +240,7 @@ public class XMLWizardMgr extends WizardMgr {
 
       // Column definitions are saved only after a successful build and before the commit. Problems
       // go into statusMsg and do not change rc.
-      if ((rc == SUCCESS) && (rc == SUCCESS) && (xmlInfo.isSaveColDefinitionsSelected())) {
+      if ((rc == SUCCESS) && (xmlInfo.isSaveColDefinitionsSelected())) {
         xmlGen.saveColumnDefinitions(parentFrame, xmlInfo, xmlInfo.getColDefFilename(), statusMsg);
       }
 
