@@ -397,9 +397,9 @@ public class XMLUdfWizard extends UdfAssist {
     // Document type: 1 = VARCHAR, 2 = CLOB
     //
     if (inputPage.isVarcharFormat()) {
-      xmlInfo.setXmlDocType(1);
+      xmlInfo.setXmlDocType(XMLUdfBuildInfo.VARCHAR);
     } else {
-      xmlInfo.setXmlDocType(2);
+      xmlInfo.setXmlDocType(XMLUdfBuildInfo.CLOB);
     }
     if (descPage.isImportXML()) {
       xmlInfo.setXMLDocFilename(descPage.getXMLDocFilename());
@@ -427,9 +427,9 @@ public class XMLUdfWizard extends UdfAssist {
       xmlInfo.addInputParm(optionsPage.getInputParm());
       xmlInfo.setXSLDocParm(optionsPage.getXSLDocParm());
       if (optionsPage.isVarcharFormat()) {
-        xmlInfo.setXslDocType(1);
+        xmlInfo.setXslDocType(XMLUdfBuildInfo.VARCHAR);
       } else {
-        xmlInfo.setXslDocType(2);
+        xmlInfo.setXslDocType(XMLUdfBuildInfo.CLOB);
       }
     } else {
       xmlInfo.setXslTransformation(false);
