@@ -62,9 +62,9 @@ public class XMLUdfWizard extends UdfAssist {
    * @param wzMgr The XMLWizardMgr class from which the wizard should call methods as needed in
    *        order to create the information required to build the UDF.
    * @param haveCon Boolean indicating whether or not the db connection is established.
-   * @param vs Boolean indicating whether or not views are visible.
+   * @param viewSelection Boolean indicating whether or not views are visible.
    */
-  public XMLUdfWizard(JFrame parentFrame, XMLWizardMgr wzMgr, boolean haveCon, boolean vs) {
+  public XMLUdfWizard(JFrame parentFrame, XMLWizardMgr wzMgr, boolean haveCon, boolean viewSelection) {
     // The wizard is built with its title text and pages here but is not shown until startWizard
     // calls showCentered.
     super(parentFrame, UdfAssistRes.getString(215)
@@ -73,7 +73,7 @@ public class XMLUdfWizard extends UdfAssist {
     this.parentFrame = parentFrame;
     this.wzMgr = wzMgr;
     this.haveCon = haveCon;
-    viewSelection = vs;
+    this.viewSelection = viewSelection;
     finishClicked = false;
     dbConn = null;
     rc = 0;
