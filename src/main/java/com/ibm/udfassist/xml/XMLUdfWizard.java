@@ -232,7 +232,7 @@ public class XMLUdfWizard extends UdfAssist {
    */
   @Override
   public ImageIcon getImage(int whichImg) {
-    return com.ibm.udfassist.mri.UdfAssistImgs.getImage(whichImg);
+    return UdfAssistImgs.getImage(whichImg);
 
   } // eof getImage(whichImg)
 
@@ -355,11 +355,10 @@ public class XMLUdfWizard extends UdfAssist {
       } catch (SQLException e) {
         dbConn = null;
       }
-      Connection con = dbConn;
-      if (con == null) {
+      if (dbConn == null) {
         return false;      // connection failed
       }
-      xInfo.setConnection(con);
+      xInfo.setConnection(dbConn);
     }
     return true;
 
