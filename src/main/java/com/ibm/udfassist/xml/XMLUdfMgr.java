@@ -503,7 +503,7 @@ public class XMLUdfMgr extends UdfMgr {
 		Connection     con;
 		ResultSet      rs;
 		boolean        foundData     = false;
-		StringBuffer   rc            = null;
+		StringBuffer   messages      = null;
 		StringBuffer   xmlData       = null;
 		int            status        = 0;
 
@@ -521,7 +521,7 @@ public class XMLUdfMgr extends UdfMgr {
 		Vector    colVector  = xmlInfo.getReturnTable();
 		int       size       = colVector.size();
 
-		rc       = new StringBuffer();
+		messages = new StringBuffer();
 		valuesRow = null;
 
 		// Reset on every call. It records whether this method opened the connection and so must
@@ -546,7 +546,7 @@ public class XMLUdfMgr extends UdfMgr {
 		if (con == null) {
 			// A connection opened here is owned by this method and closed at the end. One taken
 			// from the build info is closed only when forceCloseCN is set.
-			con = getDBConnection(xmlInfo,rc);
+			con = getDBConnection(xmlInfo,messages);
 			closeCon = true;
 		}
 
@@ -554,7 +554,7 @@ public class XMLUdfMgr extends UdfMgr {
 
 			Util.putMessage(parentFrame,
 											UdfAssistRes.getString(181),
-											rc.toString());
+											messages.toString());
 
 			return;
 		}  
@@ -610,7 +610,7 @@ public class XMLUdfMgr extends UdfMgr {
 
 		 // On SQL failure the work is rolled back and the method returns without showing a result
 		 // table.
-		 DBMgr.executeRollback(con,rc);
+		 DBMgr.executeRollback(con,messages);
 
 		 if (closeCon || forceCloseCN) {
 			 DBMgr.close(con);
@@ -633,7 +633,7 @@ public class XMLUdfMgr extends UdfMgr {
 	}
 
 	// The commit happens whether or not a row was found.
-	DBMgr.executeCommit(con,rc);
+	DBMgr.executeCommit(con,messages);
 
 
 	if (closeCon || forceCloseCN) {
@@ -768,23 +768,23 @@ public class XMLUdfMgr extends UdfMgr {
 		buff.append("</XML_DOC_DEFINITIONS>");
 
 			// Now that we have built the document, write it to a file
-		StringBuffer  rc = new StringBuffer();
+		StringBuffer  writeMessage = new StringBuffer();
 		
 		Object[] fileNameArray  = {filename};
-		int rc1 = Util.writeFile(filename,buff.toString(),rc);
+		int rc = Util.writeFile(filename,buff.toString(),writeMessage);
 		// Only return codes 8 and 0 add a message. Any other code is returned with msg unchanged.
-		if (rc1  == 8) {
+		if (rc == 8) {
 			msg.append("\n\n")
 				 .append(UdfAssistRes.getString(158))
 				 .append(" - ").append(MessageFormat.format(UdfAssistRes.getString(185),fileNameArray));
-		} else if (rc1 == 0) {
+		} else if (rc == 0) {
 			Object[] fileNameArgs = new Object[1];
 			fileNameArgs[0] = filename;
 		 	msg.append("\n\n")
 				 .append(MessageFormat.format(UdfAssistRes.getString(184),fileNameArgs));
 			
 		}
-		return(rc1);
+		return(rc);
 
 	} // end saveColumnDefinitions
 
