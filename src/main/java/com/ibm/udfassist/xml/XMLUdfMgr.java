@@ -778,10 +778,8 @@ public class XMLUdfMgr extends UdfMgr {
 				 .append(UdfAssistRes.getString(158))
 				 .append(" - ").append(MessageFormat.format(UdfAssistRes.getString(185),fileNameArray));
 		} else if (rc == 0) {
-			Object[] fileNameArgs = new Object[1];
-			fileNameArgs[0] = filename;
 		 	msg.append("\n\n")
-				 .append(MessageFormat.format(UdfAssistRes.getString(184),fileNameArgs));
+				 .append(MessageFormat.format(UdfAssistRes.getString(184),fileNameArray));
 			
 		}
 		return(rc);
@@ -894,7 +892,7 @@ public class XMLUdfMgr extends UdfMgr {
 		if (xmlInfo != null) {
 
 			// A database named MYDB gives the URL "jdbc:db2:MYDB".
-			String dbUrl        = new String("jdbc:db2:" + xmlInfo.getDatabaseName());
+			String dbUrl        = "jdbc:db2:" + xmlInfo.getDatabaseName();
 
 			try {
 
