@@ -439,7 +439,6 @@ public class MQUdfMgr extends UdfMgr {
          UdfTableColumn crtc =
                             (UdfTableColumn)columns.elementAt(i);
          SQLType sqlt = crtc.getSQLType();
-         crtc.getSourceLength();
          StringBuffer colString = new StringBuffer();
          // Metadata columns are taken by name from the table function's own output rather than cut
          // out of the message text.

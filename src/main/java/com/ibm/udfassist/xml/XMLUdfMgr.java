@@ -332,8 +332,6 @@ public class XMLUdfMgr extends UdfMgr {
 			colData  = (UdfTableColumn)colVector.elementAt(x);
 			sqlType  = colData.getSQLType();
 
-			colData.getSourceLength();
-
 			// For a VARCHAR document and XPath /a/b this yields "XUDFS.XSHREDCOLUMN(T.XROW,
 			// '/a/b') ". T is the alias given to XSHREDDER in the FROM clause, so the two must
 			// stay in step.
