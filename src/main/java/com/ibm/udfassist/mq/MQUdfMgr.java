@@ -651,8 +651,8 @@ public class MQUdfMgr extends UdfMgr {
                // Names run COL1, COL2, ... in token order.
                col.add(colname + Integer.toString(i));
                i++;
-               String col1st = st.nextToken();
-               switch (Util.getType(col1st)) {
+               String token = st.nextToken();
+               switch (Util.getType(token)) {
                case 1:
                   col.addElement(new SQLType("INTEGER"));
                   break;
@@ -667,16 +667,16 @@ public class MQUdfMgr extends UdfMgr {
                   // For "123.45" the length is 6, so the precision is 5. The point is at index 3,
                   // so the scale is 6 - 4 = 2. The precision counts every character except one, so
                   // a leading sign also counts as a digit.
-                  int totdigs = col1st.length();
+                  int totdigs = token.length();
                   sqlt.precision(Integer.toString(totdigs - 1));
-                  int numdecs = col1st.indexOf('.');
-                  sqlt.scale(Integer.toString(totdigs - (numdecs + 1)));
+                  int pointIndex = token.indexOf('.');
+                  sqlt.scale(Integer.toString(totdigs - (pointIndex + 1)));
                   col.addElement(sqlt);
                   break;
                   }
                case 5:
                   col.addElement(new SQLType("VARCHAR",
-                                             Integer.toString(col1st.length())));
+                                             Integer.toString(token.length())));
                   break;
                // A type key not listed here still adds the column, holding only its name.
                default:
