@@ -797,8 +797,7 @@ public class MQUdfMgr extends UdfMgr {
                   Vector row = new Vector(3);
                   row.addElement(crtc.getName());
                   row.addElement(sqlt.name());
-                  String szvalue = rs.getString(i + 1);
-                  row.addElement(szvalue);
+                  row.addElement(rs.getString(i + 1));
                   table.addElement(row);
                }
             }
@@ -860,8 +859,7 @@ public class MQUdfMgr extends UdfMgr {
                Vector row = new Vector(3);
                row.addElement(crtc.getName());
                row.addElement(sqlt.name());
-               String szvalue = rs.getString(i + 1);
-               row.addElement(szvalue);
+               row.addElement(rs.getString(i + 1));
                table.addElement(row);
             }
          }
