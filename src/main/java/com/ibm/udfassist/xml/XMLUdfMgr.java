@@ -513,7 +513,7 @@ public class XMLUdfMgr extends UdfMgr {
 		}
 
 		resultTable = new Vector(10);
-		Object    element;
+		UdfTableColumn element;
 		String    colName;
 		String    colType;
 		Vector    colVector  = xmlInfo.getReturnTable();
@@ -585,9 +585,9 @@ public class XMLUdfMgr extends UdfMgr {
 		foundData = true;
 
 		for (int y=0; y < size; y++) { 
-			element = colVector.elementAt(y);
-			colName = ((UdfTableColumn)element).getName();
-			colType = ((UdfTableColumn)element).getSQLType().name();
+			element = (UdfTableColumn)colVector.elementAt(y);
+			colName = element.getName();
+			colType = element.getSQLType().name();
 
 			valuesRow = new Vector(3);
 			valuesRow.addElement(colName);
