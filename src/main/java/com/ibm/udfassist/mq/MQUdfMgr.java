@@ -439,7 +439,6 @@ public class MQUdfMgr extends UdfMgr {
          UdfTableColumn crtc =
                             (UdfTableColumn)columns.elementAt(i);
          SQLType sqlt = crtc.getSQLType();
-         crtc.getSourceLength();
          StringBuffer colString = new StringBuffer();
          // Metadata columns are taken by name from the table function's own output rather than cut
          // out of the message text.
@@ -652,8 +651,8 @@ public class MQUdfMgr extends UdfMgr {
                // Names run COL1, COL2, ... in token order.
                col.add(colname + Integer.toString(i));
                i++;
-               String col1st = st.nextToken();
-               switch (Util.getType(col1st)) {
+               String token = st.nextToken();
+               switch (Util.getType(token)) {
                case 1:
                   col.addElement(new SQLType("INTEGER"));
                   break;
@@ -668,16 +667,16 @@ public class MQUdfMgr extends UdfMgr {
                   // For "123.45" the length is 6, so the precision is 5. The point is at index 3,
                   // so the scale is 6 - 4 = 2. The precision counts every character except one, so
                   // a leading sign also counts as a digit.
-                  int totdigs = col1st.length();
+                  int totdigs = token.length();
                   sqlt.precision(Integer.toString(totdigs - 1));
-                  int numdecs = col1st.indexOf('.');
-                  sqlt.scale(Integer.toString(totdigs - (numdecs + 1)));
+                  int pointIndex = token.indexOf('.');
+                  sqlt.scale(Integer.toString(totdigs - (pointIndex + 1)));
                   col.addElement(sqlt);
                   break;
                   }
                case 5:
                   col.addElement(new SQLType("VARCHAR",
-                                             Integer.toString(col1st.length())));
+                                             Integer.toString(token.length())));
                   break;
                // A type key not listed here still adds the column, holding only its name.
                default:
@@ -798,8 +797,7 @@ public class MQUdfMgr extends UdfMgr {
                   Vector row = new Vector(3);
                   row.addElement(crtc.getName());
                   row.addElement(sqlt.name());
-                  String szvalue = rs.getString(i + 1);
-                  row.addElement(szvalue);
+                  row.addElement(rs.getString(i + 1));
                   table.addElement(row);
                }
             }
@@ -861,8 +859,7 @@ public class MQUdfMgr extends UdfMgr {
                Vector row = new Vector(3);
                row.addElement(crtc.getName());
                row.addElement(sqlt.name());
-               String szvalue = rs.getString(i + 1);
-               row.addElement(szvalue);
+               row.addElement(rs.getString(i + 1));
                table.addElement(row);
             }
          }

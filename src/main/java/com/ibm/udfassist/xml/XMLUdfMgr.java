@@ -332,8 +332,6 @@ public class XMLUdfMgr extends UdfMgr {
 			colData  = (UdfTableColumn)colVector.elementAt(x);
 			sqlType  = colData.getSQLType();
 
-			colData.getSourceLength();
-
 			// For a VARCHAR document and XPath /a/b this yields "XUDFS.XSHREDCOLUMN(T.XROW,
 			// '/a/b') ". T is the alias given to XSHREDDER in the FROM clause, so the two must
 			// stay in step.
@@ -503,7 +501,7 @@ public class XMLUdfMgr extends UdfMgr {
 		Connection     con;
 		ResultSet      rs;
 		boolean        foundData     = false;
-		StringBuffer   rc            = null;
+		StringBuffer   messages      = null;
 		StringBuffer   xmlData       = null;
 		int            status        = 0;
 
@@ -515,13 +513,13 @@ public class XMLUdfMgr extends UdfMgr {
 		}
 
 		resultTable = new Vector(10);
-		Object    element;
+		UdfTableColumn element;
 		String    colName;
 		String    colType;
 		Vector    colVector  = xmlInfo.getReturnTable();
 		int       size       = colVector.size();
 
-		rc       = new StringBuffer();
+		messages = new StringBuffer();
 		valuesRow = null;
 
 		// Reset on every call. It records whether this method opened the connection and so must
@@ -546,7 +544,7 @@ public class XMLUdfMgr extends UdfMgr {
 		if (con == null) {
 			// A connection opened here is owned by this method and closed at the end. One taken
 			// from the build info is closed only when forceCloseCN is set.
-			con = getDBConnection(xmlInfo,rc);
+			con = getDBConnection(xmlInfo,messages);
 			closeCon = true;
 		}
 
@@ -554,7 +552,7 @@ public class XMLUdfMgr extends UdfMgr {
 
 			Util.putMessage(parentFrame,
 											UdfAssistRes.getString(181),
-											rc.toString());
+											messages.toString());
 
 			return;
 		}  
@@ -587,9 +585,9 @@ public class XMLUdfMgr extends UdfMgr {
 		foundData = true;
 
 		for (int y=0; y < size; y++) { 
-			element = colVector.elementAt(y);
-			colName = ((UdfTableColumn)element).getName();
-			colType = ((UdfTableColumn)element).getSQLType().name();
+			element = (UdfTableColumn)colVector.elementAt(y);
+			colName = element.getName();
+			colType = element.getSQLType().name();
 
 			valuesRow = new Vector(3);
 			valuesRow.addElement(colName);
@@ -610,7 +608,7 @@ public class XMLUdfMgr extends UdfMgr {
 
 		 // On SQL failure the work is rolled back and the method returns without showing a result
 		 // table.
-		 DBMgr.executeRollback(con,rc);
+		 DBMgr.executeRollback(con,messages);
 
 		 if (closeCon || forceCloseCN) {
 			 DBMgr.close(con);
@@ -633,7 +631,7 @@ public class XMLUdfMgr extends UdfMgr {
 	}
 
 	// The commit happens whether or not a row was found.
-	DBMgr.executeCommit(con,rc);
+	DBMgr.executeCommit(con,messages);
 
 
 	if (closeCon || forceCloseCN) {
@@ -768,23 +766,21 @@ public class XMLUdfMgr extends UdfMgr {
 		buff.append("</XML_DOC_DEFINITIONS>");
 
 			// Now that we have built the document, write it to a file
-		StringBuffer  rc = new StringBuffer();
+		StringBuffer  writeMessage = new StringBuffer();
 		
 		Object[] fileNameArray  = {filename};
-		int rc1 = Util.writeFile(filename,buff.toString(),rc);
+		int rc = Util.writeFile(filename,buff.toString(),writeMessage);
 		// Only return codes 8 and 0 add a message. Any other code is returned with msg unchanged.
-		if (rc1  == 8) {
+		if (rc == 8) {
 			msg.append("\n\n")
 				 .append(UdfAssistRes.getString(158))
 				 .append(" - ").append(MessageFormat.format(UdfAssistRes.getString(185),fileNameArray));
-		} else if (rc1 == 0) {
-			Object[] fileNameArgs = new Object[1];
-			fileNameArgs[0] = filename;
+		} else if (rc == 0) {
 		 	msg.append("\n\n")
-				 .append(MessageFormat.format(UdfAssistRes.getString(184),fileNameArgs));
+				 .append(MessageFormat.format(UdfAssistRes.getString(184),fileNameArray));
 			
 		}
-		return(rc1);
+		return(rc);
 
 	} // end saveColumnDefinitions
 
@@ -894,7 +890,7 @@ public class XMLUdfMgr extends UdfMgr {
 		if (xmlInfo != null) {
 
 			// A database named MYDB gives the URL "jdbc:db2:MYDB".
-			String dbUrl        = new String("jdbc:db2:" + xmlInfo.getDatabaseName());
+			String dbUrl        = "jdbc:db2:" + xmlInfo.getDatabaseName();
 
 			try {
 

@@ -62,9 +62,9 @@ public class XMLUdfWizard extends UdfAssist {
    * @param wzMgr The XMLWizardMgr class from which the wizard should call methods as needed in
    *        order to create the information required to build the UDF.
    * @param haveCon Boolean indicating whether or not the db connection is established.
-   * @param vs Boolean indicating whether or not views are visible.
+   * @param viewSelection Boolean indicating whether or not views are visible.
    */
-  public XMLUdfWizard(JFrame parentFrame, XMLWizardMgr wzMgr, boolean haveCon, boolean vs) {
+  public XMLUdfWizard(JFrame parentFrame, XMLWizardMgr wzMgr, boolean haveCon, boolean viewSelection) {
     // The wizard is built with its title text and pages here but is not shown until startWizard
     // calls showCentered.
     super(parentFrame, UdfAssistRes.getString(215)
@@ -73,7 +73,7 @@ public class XMLUdfWizard extends UdfAssist {
     this.parentFrame = parentFrame;
     this.wzMgr = wzMgr;
     this.haveCon = haveCon;
-    viewSelection = vs;
+    this.viewSelection = viewSelection;
     finishClicked = false;
     dbConn = null;
     rc = 0;
@@ -232,7 +232,7 @@ public class XMLUdfWizard extends UdfAssist {
    */
   @Override
   public ImageIcon getImage(int whichImg) {
-    return com.ibm.udfassist.mri.UdfAssistImgs.getImage(whichImg);
+    return UdfAssistImgs.getImage(whichImg);
 
   } // eof getImage(whichImg)
 
@@ -355,11 +355,10 @@ public class XMLUdfWizard extends UdfAssist {
       } catch (SQLException e) {
         dbConn = null;
       }
-      Connection con = dbConn;
-      if (con == null) {
+      if (dbConn == null) {
         return false;      // connection failed
       }
-      xInfo.setConnection(con);
+      xInfo.setConnection(dbConn);
     }
     return true;
 
@@ -397,9 +396,9 @@ public class XMLUdfWizard extends UdfAssist {
     // Document type: 1 = VARCHAR, 2 = CLOB
     //
     if (inputPage.isVarcharFormat()) {
-      xmlInfo.setXmlDocType(1);
+      xmlInfo.setXmlDocType(XMLUdfBuildInfo.VARCHAR);
     } else {
-      xmlInfo.setXmlDocType(2);
+      xmlInfo.setXmlDocType(XMLUdfBuildInfo.CLOB);
     }
     if (descPage.isImportXML()) {
       xmlInfo.setXMLDocFilename(descPage.getXMLDocFilename());
@@ -427,9 +426,9 @@ public class XMLUdfWizard extends UdfAssist {
       xmlInfo.addInputParm(optionsPage.getInputParm());
       xmlInfo.setXSLDocParm(optionsPage.getXSLDocParm());
       if (optionsPage.isVarcharFormat()) {
-        xmlInfo.setXslDocType(1);
+        xmlInfo.setXslDocType(XMLUdfBuildInfo.VARCHAR);
       } else {
-        xmlInfo.setXslDocType(2);
+        xmlInfo.setXslDocType(XMLUdfBuildInfo.CLOB);
       }
     } else {
       xmlInfo.setXslTransformation(false);

@@ -202,7 +202,7 @@ public class XMLWizardMgr extends WizardMgr {
 
     // The status dialog appears only for SUCCESS with showMsg on. Errors are shown by runBuild.
     if (showMsg && (rc == SUCCESS)) {
-      putMessage(UdfAssistRes.getString(164), statusMsg.toString(), -1);
+      putMessage(UdfAssistRes.getString(164), statusMsg.toString(), MsgBox.PLAIN_MESSAGE);
     }
 
     return rc;
@@ -240,7 +240,7 @@ public class XMLWizardMgr extends WizardMgr {
 
       // Column definitions are saved only after a successful build and before the commit. Problems
       // go into statusMsg and do not change rc.
-      if ((rc == SUCCESS) && (rc == SUCCESS) && (xmlInfo.isSaveColDefinitionsSelected())) {
+      if ((rc == SUCCESS) && (xmlInfo.isSaveColDefinitionsSelected())) {
         xmlGen.saveColumnDefinitions(parentFrame, xmlInfo, xmlInfo.getColDefFilename(), statusMsg);
       }
 
@@ -275,7 +275,7 @@ public class XMLWizardMgr extends WizardMgr {
       if (rc == ERROR) {
         // The error dialog is shown whether or not showMsg is set.
         putMessage(UdfAssistRes.getString(157)
-          , errbuf.toString(), 0);
+          , errbuf.toString(), MsgBox.ERROR_MESSAGE);
       }
     }
 
@@ -534,7 +534,7 @@ public class XMLWizardMgr extends WizardMgr {
         + '\n' + '\n'
         + UdfAssistRes.getString(187)
         + '\n' + msg
-      , 0);
+      , MsgBox.ERROR_MESSAGE);
   }
 
 
