@@ -235,10 +235,9 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
         msgArea.setRows(10);
         msgArea.setEditable(false);
         msgArea.setFont((Font)UIManager.get("OptionPane.font"));
-        JScrollPane msgPane = new JScrollPane(msgArea,
+        return new JScrollPane(msgArea,
             ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
             ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
-        return msgPane;
     }
 
     /* rowVector is a vector of row vectors */
@@ -250,10 +249,9 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
         table.setColumnSelectionAllowed(false);
         table.setFont((Font)UIManager.get("OptionPane.font"));
 
-        JScrollPane horPane = new JScrollPane(table,
+        return new JScrollPane(table,
             ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
             ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        return horPane;
     }
 
 
