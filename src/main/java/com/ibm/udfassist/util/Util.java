@@ -49,7 +49,7 @@ public class Util {
         if(in_str != null && in_str.length() > 0)
             return in_str.toUpperCase().charAt(0);
         else
-            return (int)0;
+            return 0;
     }
 
 
@@ -131,19 +131,17 @@ public class Util {
     public static int getType(String inType){
         int typeInd = 6;
         try {
-            Integer tmpInstance = null;
-            tmpInstance = Integer.valueOf(inType);
+            Integer.valueOf(inType);
             typeInd = 1;//integer
         }
         catch(NumberFormatException ne) {
             try {
-                Long tmpLInstance = null;
-                tmpLInstance = Long.valueOf(inType);
+                Long.valueOf(inType);
                 typeInd = 2;//long
             }
             catch(NumberFormatException be) {
                 try {
-                     Double  tmpDInstance = Double.valueOf(inType);
+                     Double.valueOf(inType);
                      int numbInd = inType.toUpperCase().lastIndexOf('E');
                      if(numbInd == -1){
                           typeInd = 4;//decimal
