@@ -59,16 +59,16 @@ public class Util {
      * must not be null.
      */
     public static String getTagValue(String tag, String allText){
-        String tmpStr = null;
+        String value = null;
         int startPos = allText.indexOf(tag);
         if(startPos >= 0){
             int startValue = startPos + tag.length();
             int endValue = allText.indexOf('<', startValue);
             if(startValue >= 0 && endValue >= 0){
-                tmpStr = allText.substring(startValue,endValue);
+                value = allText.substring(startValue,endValue);
             }
         }
-        return tmpStr;
+        return value;
 
     }
 
@@ -165,18 +165,18 @@ public class Util {
      */
     public static int writeFile(String toFile, String content, StringBuffer msg) {
         File f  = new File(toFile);
-        BufferedWriter dos = null;
+        BufferedWriter writer = null;
 
         try  {
-            dos = new BufferedWriter(new FileWriter(f));
-            dos.write(content);
-            dos.close();
+            writer = new BufferedWriter(new FileWriter(f));
+            writer.write(content);
+            writer.close();
         }
         catch(IOException e) {
           msg.append(e.getMessage());
           try {
-            if (dos != null) {
-              dos.close();
+            if (writer != null) {
+              writer.close();
             }
           }
           catch(IOException ex) {
@@ -196,9 +196,9 @@ public class Util {
      */
     public static BufferedReader readFile(JFrame mainFrame, String fileName, String warningMsg) {
         parentFrame = mainFrame;
-        BufferedReader rs = null;
+        BufferedReader reader = null;
         try {
-            rs = new BufferedReader(new FileReader(fileName));
+            reader = new BufferedReader(new FileReader(fileName));
         }
         catch(FileNotFoundException e) {
             putMessage(mainFrame, warningMsg, e.getMessage());
@@ -207,8 +207,8 @@ public class Util {
         catch(Exception e) {
             putMessage(mainFrame, warningMsg, e.getMessage());
             try {
-              if (rs != null) {
-                rs.close();
+              if (reader != null) {
+                reader.close();
               }
             }
             catch(IOException ex) {
@@ -216,7 +216,7 @@ public class Util {
             }
             return null;
         }
-        return rs;
+        return reader;
     }
 
     /**
@@ -224,35 +224,35 @@ public class Util {
      * cannot be opened or a read fails.
      */
     public static StringBuffer readInFile(JFrame mainFrame, String filename, String warningMsg) {
-        BufferedReader rs = null;
+        BufferedReader reader = null;
 
 
-        StringBuffer tmpStb = null;
-        String tmpStr = null;
+        StringBuffer content = null;
+        String line = null;
         parentFrame = mainFrame;
-        rs = readFile(mainFrame, filename, warningMsg);
-        if (rs != null) {
-            tmpStb = new StringBuffer();
-            tmpStr = null;
+        reader = readFile(mainFrame, filename, warningMsg);
+        if (reader != null) {
+            content = new StringBuffer();
+            line = null;
             try {
-                while((tmpStr=rs.readLine()) != null) {
-                    tmpStb.append(tmpStr).append('\n');
+                while((line=reader.readLine()) != null) {
+                    content.append(line).append('\n');
                 }
             }
             catch(IOException e) {
                 putMessage(mainFrame, warningMsg, e.getMessage());
-                tmpStb = null;
+                content = null;
             }
             finally {
                 try {
-                    rs.close();
+                    reader.close();
                 }
                 catch(IOException ex) {
                     ex.printStackTrace();
                 }
             }
         }
-        return tmpStb;
+        return content;
     }
 
     public static void putMessage(JFrame parentFrame, String msg, String errMsg) {
