@@ -45,7 +45,7 @@ public class WrappingLabel extends JPanel implements LayoutManager
 
     /* Text of each line, one entry per row */
     protected Vector  theText;
-    protected JLabel  mnemonic;
+    protected JLabel  mnemonicLabel;
     protected Color   foreColor = UIManager.getColor("controlText");
     protected Color   backColor = UIManager.getColor("control");
     protected Font    font;
@@ -398,7 +398,7 @@ public class WrappingLabel extends JPanel implements LayoutManager
                         JLabel label = (JLabel)theRow.getComponent(j);
                         if (label.getText().indexOf(mnemonic) > -1) {
                             label.setDisplayedMnemonic(mnemonic);
-                            this.mnemonic = label;
+                            this.mnemonicLabel = label;
                             break;
                         }
                     }
@@ -411,8 +411,8 @@ public class WrappingLabel extends JPanel implements LayoutManager
     public void setLabelFor(Component c)
     {
         // Does nothing until setDisplayedMnemonic has stored a label.
-        if (mnemonic != null) {
-            mnemonic.setLabelFor(c);
+        if (mnemonicLabel != null) {
+            mnemonicLabel.setLabelFor(c);
         }
     }
 
