@@ -21,12 +21,12 @@ public class XMLImportDoc
             "disclosure restricted by GSA ADP Schedule Contract with Acme Corp.";
 
     /**
-     * idx is the scan position in s. nextElement and the repeat-skip below both advance it.
+     * idx is the scan position in doc. nextElement and the repeat-skip below both advance it.
      */
     private int idx;
     private int docLength;
     private int rc;
-    private String s;
+    private String doc;
     private String lastTable;
     private String lastRow;
     private ArrayList pathElements;
@@ -71,10 +71,10 @@ public class XMLImportDoc
             return 8;
         }
 
-        s = sb.toString();
+        doc = sb.toString();
 
         idx = 0;
-        docLength = s.length();
+        docLength = doc.length();
 
         while (!done)
         {
@@ -100,7 +100,7 @@ public class XMLImportDoc
                         level--;
                     } else if (level == maxLevel - 1) {
                         String row = (String)pathElements.get(lastLevel);
-                        rowElements.add((String)pathElements.get(lastLevel));
+                        rowElements.add(pathElements.get(lastLevel));
                         // A row element needs at least two ancestors on the path. Otherwise the
                         // document is rejected with 8.
                         if (pathElements.size() > 2) {
@@ -135,12 +135,12 @@ public class XMLImportDoc
                         //Assume looking at a repeating element or list
                         //Just gracefully exit this sub-node in the tree before
                         //going any further.
-                        if (s.indexOf("</"+tag+">", idx) == -1) {
+                        if (doc.indexOf("</"+tag+">", idx) == -1) {
                             rc = 4; done = true; //set the warning return code
                         }
                         // The +1 lands just past the '<' of the closing tag, so the next search
                         // starts at the following tag.
-                        idx = s.indexOf("</"+tag+">", idx) + 1;
+                        idx = doc.indexOf("</"+tag+">", idx) + 1;
                     } else {
                         pathElements.add(tag);
                         level++;
@@ -225,7 +225,7 @@ public class XMLImportDoc
      *************************************************************************/
     private String nextElement()
     {
-        int start, end, idx2;
+        int start, end, nameEnd;
         boolean done = false;
 
         while (!done) {
@@ -234,42 +234,42 @@ public class XMLImportDoc
                 return null;
             }
 
-            start = s.indexOf("<",idx);
+            start = doc.indexOf("<",idx);
             if (start == -1) {
                 return null;
             }
 
-            end = s.indexOf(">",start);
+            end = doc.indexOf(">",start);
             if (end == -1) {
                 return null;
             }
 
             // "<?" declarations and "<!" comments or doctypes are skipped by jumping past the next
             // '>'.
-            if (s.charAt(start + 1) != '?' && s.charAt(start + 1) != '!') {
+            if (doc.charAt(start + 1) != '?' && doc.charAt(start + 1) != '!') {
                 // Locate element name's ending
-                idx2 = start + 1;
+                nameEnd = start + 1;
                 done = false;
 
                 // The name ends at white space, '>' or the '/' of "/>". "<row id='1'>" yields "row",
                 // and "</row>" yields "/row", the form buildTableFromDoc compares against.
-                while (!done && idx2 < docLength) {
-                    if (Character.isWhitespace(s.charAt(idx2)) ||
-                        s.charAt(idx2) == '>' ||
-                        (s.charAt(idx2) == '/' && idx2 > start + 1)) {
+                while (!done && nameEnd < docLength) {
+                    if (Character.isWhitespace(doc.charAt(nameEnd)) ||
+                        doc.charAt(nameEnd) == '>' ||
+                        (doc.charAt(nameEnd) == '/' && nameEnd > start + 1)) {
                         done = true;
                     } else {
-                        idx2++;
+                        nameEnd++;
                     }
                 }
                 idx = end + 1;
-                if (s.charAt(end - 1) == '/') {
+                if (doc.charAt(end - 1) == '/') {
                     //A self-closing "<a/>" is read as "<a></a>"
-                    s = s.substring(0, end - 1) + "></" + s.substring(start + 1, idx2) + s.substring(end);
-                    docLength = s.length();
+                    doc = doc.substring(0, end - 1) + "></" + doc.substring(start + 1, nameEnd) + doc.substring(end);
+                    docLength = doc.length();
                     idx = end;
                 }
-                return s.substring(start + 1, idx2);
+                return doc.substring(start + 1, nameEnd);
             } else {
                 idx = end + 1;
             }
