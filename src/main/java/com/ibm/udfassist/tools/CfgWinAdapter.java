@@ -76,11 +76,11 @@ public class CfgWinAdapter extends UAMCustomizerWindowAdapter
   {
     String separator = System.getProperty("file.separator");
 
-    String alternateMethod = CUtil.getDB2Path();
+    String db2Path = CUtil.getDB2Path();
 
-    if ((alternateMethod != null) && (alternateMethod.length() != 0))
+    if ((db2Path != null) && (db2Path.length() != 0))
     {
-      return alternateMethod;
+      return db2Path;
     }
 
     String dir = System.getProperty("user.dir");
