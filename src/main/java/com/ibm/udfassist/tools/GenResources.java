@@ -145,9 +145,9 @@ public class GenResources
   /**
    * Parsing function.
    * @param fileName Name of a .properties file.
-   * @param doNotIncludeIcons true for the parent file, false for the child file.
+   * @param isParent true for the parent file, false for the child file.
    */
-  private static void parseProperties(String fileName, boolean doNotIncludeIcons)
+  private static void parseProperties(String fileName, boolean isParent)
   {
     String str;
     String key, givenKey;
@@ -186,7 +186,7 @@ public class GenResources
       fis = new FileInputStream(fileName);
       in = new BufferedReader(new InputStreamReader(fis));
 
-      if (doNotIncludeIcons == false)
+      if (isParent == false)
       {
         //Child file: continue numbering after the parent's last generated key
         keys.removeAllElements();
@@ -218,7 +218,7 @@ public class GenResources
           if (str.indexOf("PACKAGE_NAME")>=0)
           {
             PACKAGE_NAME = str.substring(str.indexOf('=')+1).trim();
-            if (doNotIncludeIcons == true)
+            if (isParent == true)
               PARENT_PACKAGE_NAME = PACKAGE_NAME;
             if (isCompareFlagOn == false)
               System.out.println("Package: " + PACKAGE_NAME);
@@ -489,7 +489,7 @@ public class GenResources
     return escapedText.toString();
   }
 
-  private static void generateJavaSrc(String fileName, boolean doGenJavaSrc)
+  private static void generateJavaSrc(String fileName, boolean isParent)
   {
     int size = keys.size();
     int i = 0;
@@ -546,7 +546,7 @@ public class GenResources
       if (isBase == true)
         pstream.print("\nimport com.ibm.db2.tools.common.support.AssistManager;");
 
-      if (doGenJavaSrc == false)
+      if (isParent == false)
         pstream.print("\nimport " + PARENT_PACKAGE_NAME + "." + classToInherit + ";");
 
       if (isBase == true && isImagesOnly == false)
@@ -568,7 +568,7 @@ public class GenResources
       pstream.print("\n*  @version  1.1.1.1, 9/27/02");
       pstream.print("\n*/");
 
-      if (isImagesOnly == true && doGenJavaSrc == true)
+      if (isImagesOnly == true && isParent == true)
       {
         pstream.print("\npublic class " + className);
       }
@@ -591,7 +591,7 @@ public class GenResources
 
       for(i=0;i<size;i++)
       {
-        if((doGenJavaSrc == false) && (i==0))
+        if((isParent == false) && (i==0))
         {
           genStartIndex = (String)generatedKeys.elementAt(i);
         }
@@ -725,7 +725,7 @@ public class GenResources
 
       if (doesImagesExist == true)
       {
-        if (doGenJavaSrc == true)
+        if (isParent == true)
         {
           pstream.print( "\n  /**");
           pstream.print( "\n  * Gets an ImageIcon given its index.");
@@ -769,7 +769,7 @@ public class GenResources
 
       if (isBase == true && isImagesOnly == false)
       {
-        if (doGenJavaSrc == true)
+        if (isParent == true)
         {
           pstream.print( "\n  /**");
           pstream.print( "\n  * Gets a resource, given a String key.");
