@@ -328,8 +328,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[1] = "(ImageIcon)ImageUtil.loadIcon( " +
+                ((String[])currentValue)[1] = "(ImageIcon)ImageUtil.loadIcon( " +
                                               className + ".class, " + DOUBLE_QUOTE +
                                               "images/" + val + DOUBLE_QUOTE + ")";
               }
@@ -353,8 +352,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[1] = val;
+                ((String[])currentValue)[1] = val;
               }
               else
               {
@@ -372,8 +370,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[2] = val;
+                ((String[])currentValue)[2] = val;
               }
               else
               {
@@ -694,7 +691,7 @@ public class GenResources
           currentValue = values.elementAt(i);
 
           if (currentValue instanceof String)
-            pstream.print("\"" + ((String)currentValue) + "\"");
+            pstream.print("\"" + currentValue + "\"");
           else
           {
             pstream.print("{");
@@ -702,7 +699,7 @@ public class GenResources
             pstream.print(",\"" + ((String[])currentValue)[1] + "\"");
             pstream.print(",\"" + ((String[])currentValue)[2] + "\"");
             if (showStringIndicesSupport == true)
-              pstream.print(",\"" + (String)keys.elementAt(i) + "\"");
+              pstream.print(",\"" + keys.elementAt(i) + "\"");
             pstream.print("}");
           }
         }
