@@ -36,7 +36,7 @@ public class ResourceMaker
 
     private static boolean isCompareModeOn = false;
 
-    private static String resourceName1 = null;
+    private static String firstResourceName = null;
 
     private static final String DOUBLE_QUOTE = "\"";
 
@@ -156,7 +156,7 @@ public class ResourceMaker
             // first file lacks.
             parseProperties(args[1], true);
             isCompareModeOn = true;
-            resourceName1 = args[1];
+            firstResourceName = args[1];
             parseProperties(args[2], true);
 
             // keys() and elements() of an unchanged Hashtable enumerate in the same order, so the
@@ -342,24 +342,21 @@ public class ResourceMaker
                             temp.setLength(0);
                             temp.append(tempValue);
                             String saveLine = null;
-                            String cpTextFileLine = null;
                             while ((saveLine = in.readLine()) != null)
                             {
                                 // cut off backslash
                                 temp.setLength(temp.length() - 1);
 
-                                cpTextFileLine = saveLine;
-
-                                int commentIndex = cpTextFileLine.indexOf('#');
+                                int commentIndex = saveLine.indexOf('#');
 
                                 if (commentIndex >= 0)
                                 {
-                                    temp.append(cpTextFileLine.substring(0,
+                                    temp.append(saveLine.substring(0,
                                         commentIndex).trim());
                                 }
                                 else
                                 {
-                                    temp.append(cpTextFileLine.trim());
+                                    temp.append(saveLine.trim());
                                 }
 
                                 // The test uses the untrimmed line, so a continuation needs its
@@ -481,11 +478,11 @@ public class ResourceMaker
                         {
                             // For the second file in compare mode, nothing is collected for
                             // generation and duplicates are not checked.
-                            String testFile = (String) allkeys.get(tempKey);
+                            String status = (String) allkeys.get(tempKey);
 
-                            if (testFile == null)
+                            if (status == null)
                             {
-                                System.out.println(resourceName1 + " : Key "
+                                System.out.println(firstResourceName + " : Key "
                                     + tempKey + " missing!");
                             }
                             else
