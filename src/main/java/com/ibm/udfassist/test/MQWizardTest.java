@@ -47,9 +47,9 @@ public class MQWizardTest  extends JFrame
 		// layout copies the constraints on each add, so changing gbc later would affect only
 		// buttons added after the change.
 		AssistManager.setGridBagConstraints(gbc,
-						    -1, -1,
-						    GridBagConstraints.NONE, 1,
-						    2,
+						    GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+						    GridBagConstraints.REMAINDER, 1,
+						    GridBagConstraints.HORIZONTAL,
 						    new Insets(15, 15, 0, 15),
 						    -1,
 						    1.0, 0.0);

@@ -54,9 +54,9 @@ public class TestDriver  extends JFrame
 		JPanel buttonPanel = new JPanel(new GridBagLayout());
                 GridBagConstraints gbc = new GridBagConstraints();
 		AssistManager.setGridBagConstraints(gbc,
-						    -1, -1,
-						    GridBagConstraints.NONE, 1,
-						    2,
+						    GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+						    GridBagConstraints.REMAINDER, 1,
+						    GridBagConstraints.HORIZONTAL,
 						    new Insets(15, 15, 0, 15),
 						    -1,
 						    1.0, 0.0);

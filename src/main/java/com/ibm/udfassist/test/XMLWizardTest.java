@@ -45,9 +45,9 @@ public class XMLWizardTest  extends JFrame
 		// One constraints object serves every button, so all seven share these settings. The
 		// layout copies the constraints on each add.
 		AssistManager.setGridBagConstraints(gbc,
-						    -1, -1,
-						    GridBagConstraints.NONE, 1,
-						    2,
+						    GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+						    GridBagConstraints.REMAINDER, 1,
+						    GridBagConstraints.HORIZONTAL,
 						    new Insets(15, 15, 0, 15),
 						    -1,
 						    1.0, 0.0);
