@@ -32,8 +32,8 @@ public class MQWizardTest  extends JFrame
         JButton retMsg;
         JButton showMsg;
         JButton passCon;
-        JButton passCon2;
-        JButton passCon3;
+        JButton passConInfo;
+        JButton selectView;
         JButton btnClose;
 
         public MQWizardTest() {
@@ -66,13 +66,13 @@ public class MQWizardTest  extends JFrame
                 buttonPanel.add(passCon,gbc);
                 passCon.addActionListener(this);
 
-                passCon2 = new JButton("MQWiz - pass con INFO");
-                buttonPanel.add(passCon2,gbc);
-                passCon2.addActionListener(this);
+                passConInfo = new JButton("MQWiz - pass con INFO");
+                buttonPanel.add(passConInfo,gbc);
+                passConInfo.addActionListener(this);
 
-                passCon3 = new JButton("MQWiz - set view selected");
-                buttonPanel.add(passCon3,gbc);
-                passCon3.addActionListener(this);
+                selectView = new JButton("MQWiz - set view selected");
+                buttonPanel.add(selectView,gbc);
+                selectView.addActionListener(this);
 
                 btnClose = new JButton("Close");
                 buttonPanel.add(btnClose, gbc);
@@ -146,7 +146,7 @@ public class MQWizardTest  extends JFrame
                   // The connection opened above is closed here by the same handler, after the
                   // wizard has finished with it.
                   DBMgr.close(con);
-               } else if (o == passCon2) {
+               } else if (o == passConInfo) {
                String url = "jdbc:db2:sample";
 
 
@@ -168,7 +168,7 @@ public class MQWizardTest  extends JFrame
                System.out.println("view read is " + wiz.getReadUDFViewName());
                System.out.println("view receive is " + wiz.getReceiveUDFViewName());
 
-            } else if (o == passCon3) {
+            } else if (o == selectView) {
                String url = "jdbc:db2:db2mq";
                MQWizardMgr wiz = new MQWizardMgr(this, true);
                wiz.setConnectionInfo("mqdb", "db2admin", "db2admin");

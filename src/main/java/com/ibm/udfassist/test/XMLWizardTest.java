@@ -31,8 +31,8 @@ public class XMLWizardTest  extends JFrame
         JButton retMsg;
         JButton showMsg;
         JButton passCon;
-        JButton passCon2;
-        JButton passCon3;
+        JButton passConInfo;
+        JButton selectView;
         JButton btnClose;
         JButton testMsg;
 
@@ -64,13 +64,13 @@ public class XMLWizardTest  extends JFrame
                 buttonPanel.add(passCon,gbc);
                 passCon.addActionListener(this);
 
-                passCon2 = new JButton("XMLWiz - pass con INFO");
-                buttonPanel.add(passCon2,gbc);
-                passCon2.addActionListener(this);
+                passConInfo = new JButton("XMLWiz - pass con INFO");
+                buttonPanel.add(passConInfo,gbc);
+                passConInfo.addActionListener(this);
 
-                passCon3 = new JButton("XMLWiz - set view selected");
-                buttonPanel.add(passCon3,gbc);
-                passCon3.addActionListener(this);
+                selectView = new JButton("XMLWiz - set view selected");
+                buttonPanel.add(selectView,gbc);
+                selectView.addActionListener(this);
 
                 // This button is wired to the listener, but its branch in actionPerformed does
                 // nothing.
@@ -144,7 +144,7 @@ public class XMLWizardTest  extends JFrame
                   // The connection opened in this branch is closed only after the wizard has
                   // returned.
                   DBMgr.close(con);
-               } else if (o == passCon2) {
+               } else if (o == passConInfo) {
                String url = "jdbc:db2:sample";
 
                XMLWizardMgr wiz = new XMLWizardMgr(this, true);
@@ -164,7 +164,7 @@ public class XMLWizardTest  extends JFrame
                System.out.println("udf is " + wiz.getUDFName());
                System.out.println("view is " + wiz.getViewName());
 
-            } else if (o == passCon3) {
+            } else if (o == selectView) {
                String url = "jdbc:db2:db2mq";
                XMLWizardMgr wiz = new XMLWizardMgr(this, true);
                wiz.setConnectionInfo("mqdb", "sampleuser", "<password>");
