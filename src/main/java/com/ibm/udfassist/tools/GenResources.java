@@ -444,7 +444,7 @@ public class GenResources
       } while(str != null);
       in.close();
     }
-    catch(FileNotFoundException numex)
+    catch(FileNotFoundException fe)
     {
       System.out.println(fileName + " could not be found!");
       System.exit(1);
