@@ -125,15 +125,15 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
         GridBagConstraints gcContent = new GridBagConstraints();
         GridBagConstraints gcButton  = new GridBagConstraints();
 
-        Insets insets = new Insets(7, 5, 5, 0);
-        Insets insets2 = new Insets(7, 7, 5, 7);
-        Insets insets3 = new Insets(0, 7, 7, 7);
+        Insets imageInsets = new Insets(7, 5, 5, 0);
+        Insets contentInsets = new Insets(7, 7, 5, 7);
+        Insets buttonInsets = new Insets(0, 7, 7, 7);
 
         AssistManager.setGridBagConstraints(gcImage, GridBagConstraints.RELATIVE,
                                      GridBagConstraints.RELATIVE,
                                      1, 1,
                                      GridBagConstraints.HORIZONTAL,
-                                     insets,
+                                     imageInsets,
                                      -1,
                                      0.0, 0.0);
 
@@ -141,7 +141,7 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
                                      GridBagConstraints.RELATIVE,
                                      GridBagConstraints.REMAINDER, 1,
                                      GridBagConstraints.BOTH,
-                                     insets2,
+                                     contentInsets,
                                      GridBagConstraints.CENTER,
                                      1.0,
                                      1.0);
@@ -150,7 +150,7 @@ public class MsgBox extends JDialog implements ActionListener, KeyListener, Wind
                                      GridBagConstraints.RELATIVE,
                                      GridBagConstraints.REMAINDER, 1,
                                      GridBagConstraints.HORIZONTAL,
-                                     insets3,
+                                     buttonInsets,
                                      -1,
                                      1.0,
                                      0.0);
