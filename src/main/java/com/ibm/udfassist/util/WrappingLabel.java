@@ -13,7 +13,6 @@ import java.text.BreakIterator;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
@@ -465,7 +464,7 @@ public class WrappingLabel extends JPanel implements LayoutManager
      */
     public void layoutContainer(Container parent)
     {
-        int containerWidth = ((JComponent)parent).getWidth();
+        int containerWidth = parent.getWidth();
         int height = 0;
         int rows   = this.getComponentCount();
 
