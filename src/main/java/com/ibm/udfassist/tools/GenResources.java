@@ -145,9 +145,9 @@ public class GenResources
   /**
    * Parsing function.
    * @param fileName Name of a .properties file.
-   * @param doNotIncludeIcons true for the parent file, false for the child file.
+   * @param isParent true for the parent file, false for the child file.
    */
-  private static void parseProperties(String fileName, boolean doNotIncludeIcons)
+  private static void parseProperties(String fileName, boolean isParent)
   {
     String str;
     String key, givenKey;
@@ -186,7 +186,7 @@ public class GenResources
       fis = new FileInputStream(fileName);
       in = new BufferedReader(new InputStreamReader(fis));
 
-      if (doNotIncludeIcons == false)
+      if (isParent == false)
       {
         //Child file: continue numbering after the parent's last generated key
         keys.removeAllElements();
@@ -218,7 +218,7 @@ public class GenResources
           if (str.indexOf("PACKAGE_NAME")>=0)
           {
             PACKAGE_NAME = str.substring(str.indexOf('=')+1).trim();
-            if (doNotIncludeIcons == true)
+            if (isParent == true)
               PARENT_PACKAGE_NAME = PACKAGE_NAME;
             if (isCompareFlagOn == false)
               System.out.println("Package: " + PACKAGE_NAME);
@@ -328,8 +328,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[1] = "(ImageIcon)ImageUtil.loadIcon( " +
+                ((String[])currentValue)[1] = "(ImageIcon)ImageUtil.loadIcon( " +
                                               className + ".class, " + DOUBLE_QUOTE +
                                               "images/" + val + DOUBLE_QUOTE + ")";
               }
@@ -353,8 +352,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[1] = val;
+                ((String[])currentValue)[1] = val;
               }
               else
               {
@@ -372,8 +370,7 @@ public class GenResources
               {
                 //In the Vector
                 currentValue = values.elementAt(equalsIndex);
-                Object oblist[] = (Object[])currentValue;
-                ((String[])oblist)[2] = val;
+                ((String[])currentValue)[2] = val;
               }
               else
               {
@@ -447,7 +444,7 @@ public class GenResources
       } while(str != null);
       in.close();
     }
-    catch(FileNotFoundException numex)
+    catch(FileNotFoundException fe)
     {
       System.out.println(fileName + " could not be found!");
       System.exit(1);
@@ -489,7 +486,7 @@ public class GenResources
     return escapedText.toString();
   }
 
-  private static void generateJavaSrc(String fileName, boolean doGenJavaSrc)
+  private static void generateJavaSrc(String fileName, boolean isParent)
   {
     int size = keys.size();
     int i = 0;
@@ -546,7 +543,7 @@ public class GenResources
       if (isBase == true)
         pstream.print("\nimport com.ibm.db2.tools.common.support.AssistManager;");
 
-      if (doGenJavaSrc == false)
+      if (isParent == false)
         pstream.print("\nimport " + PARENT_PACKAGE_NAME + "." + classToInherit + ";");
 
       if (isBase == true && isImagesOnly == false)
@@ -568,7 +565,7 @@ public class GenResources
       pstream.print("\n*  @version  1.1.1.1, 9/27/02");
       pstream.print("\n*/");
 
-      if (isImagesOnly == true && doGenJavaSrc == true)
+      if (isImagesOnly == true && isParent == true)
       {
         pstream.print("\npublic class " + className);
       }
@@ -591,7 +588,7 @@ public class GenResources
 
       for(i=0;i<size;i++)
       {
-        if((doGenJavaSrc == false) && (i==0))
+        if((isParent == false) && (i==0))
         {
           genStartIndex = (String)generatedKeys.elementAt(i);
         }
@@ -694,7 +691,7 @@ public class GenResources
           currentValue = values.elementAt(i);
 
           if (currentValue instanceof String)
-            pstream.print("\"" + ((String)currentValue) + "\"");
+            pstream.print("\"" + currentValue + "\"");
           else
           {
             pstream.print("{");
@@ -702,7 +699,7 @@ public class GenResources
             pstream.print(",\"" + ((String[])currentValue)[1] + "\"");
             pstream.print(",\"" + ((String[])currentValue)[2] + "\"");
             if (showStringIndicesSupport == true)
-              pstream.print(",\"" + (String)keys.elementAt(i) + "\"");
+              pstream.print(",\"" + keys.elementAt(i) + "\"");
             pstream.print("}");
           }
         }
@@ -725,7 +722,7 @@ public class GenResources
 
       if (doesImagesExist == true)
       {
-        if (doGenJavaSrc == true)
+        if (isParent == true)
         {
           pstream.print( "\n  /**");
           pstream.print( "\n  * Gets an ImageIcon given its index.");
@@ -769,7 +766,7 @@ public class GenResources
 
       if (isBase == true && isImagesOnly == false)
       {
-        if (doGenJavaSrc == true)
+        if (isParent == true)
         {
           pstream.print( "\n  /**");
           pstream.print( "\n  * Gets a resource, given a String key.");
