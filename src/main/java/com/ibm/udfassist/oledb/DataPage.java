@@ -250,7 +250,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 		this.pageWasSelected = true;
 
-		wizard.setQouteNeeded(false);
+		wizard.setQuoteNeeded(false);
 
 		// Check to see if need to re-connect, because previous Source data file
 		// is not the same as the one currently defined in the Source Data File
@@ -652,9 +652,9 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		} // end of for()
 
 		if ( fromQuery ) {
-			OledbInfo.createSample(mySelect, newColumnNames, newDataTypes, this.con, this.conString, this.wizard, this.wizard.getQouteNeeded() );
+			OledbInfo.createSample(mySelect, newColumnNames, newDataTypes, this.con, this.conString, this.wizard, this.wizard.getQuoteNeeded() );
 		} else {
-			OledbInfo.createSample(newColumnNames, newDataTypes, this.con, this.getSelectedTable(), this.conString, this.wizard, this.wizard.getQouteNeeded() );
+			OledbInfo.createSample(newColumnNames, newDataTypes, this.con, this.getSelectedTable(), this.conString, this.wizard, this.wizard.getQuoteNeeded() );
 		}
 	}
 

@@ -33,7 +33,7 @@ protected String tableComment;
 protected String ddl;
 protected String displayMessage;
 protected boolean createFromTable;
-protected boolean qouteRequired;
+protected boolean quoteRequired;
 protected Connection con;
 
 protected NamePage namePage;
@@ -72,7 +72,7 @@ public OledbInfo(NamePage namePage,
   this.optionsPage = optionsPage;
   this.summaryPage = summaryPage;
   this.wizard = wizard;
-  qouteRequired = false;
+  quoteRequired = false;
   begin();
 }
 
@@ -424,7 +424,7 @@ public static Vector parseDB2Type(String text, String mappedTypeName, boolean fo
   return results;
 }
 
-public static void createSample(Vector params, Vector params_types, Connection con, String table_name, String external_name, SmartGuide sg, boolean qouteRequired)
+public static void createSample(Vector params, Vector params_types, Connection con, String table_name, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
 	String smp_create = "";
@@ -472,7 +472,7 @@ public static void createSample(Vector params, Vector params_types, Connection c
 
 	if (ProviderPage.isDTSProvider())
 		proc_ddl = proc_ddl + "EXTERNAL NAME " + "'!!" +  external_name.substring(1,external_name.length());
-	else if(qouteRequired) {
+	else if(quoteRequired) {
 	    arg_ddl = proc_ddl + "EXTERNAL NAME " + "'!";
 	    proc_ddl = arg_ddl + "\"" + table_name + "\"!";
 	    proc_ddl = proc_ddl +  external_name.substring(1, external_name.length());
@@ -558,7 +558,7 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	}
 }
 
-public static void createSample(String request, Vector params, Vector params_types, Connection con, String external_name, SmartGuide sg, boolean qouteRequired)
+public static void createSample(String request, Vector params, Vector params_types, Connection con, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
 	String smp_create = "";

@@ -58,7 +58,7 @@ public class OledbWizard extends UdfAssist
    protected boolean             userProvideCon                = false ;
    protected boolean             viewWasCreated                = false ;
    protected boolean             finishClicked                 = false ;
-   protected boolean             qouteNeeded                   = false ;
+   protected boolean             quoteNeeded                   = false ;
 
    protected int                 returnCode                    = -1;
 
@@ -88,7 +88,7 @@ public class OledbWizard extends UdfAssist
       hasColumns = false;
       hasTables = false;
       userProvideCon = false;
-      qouteNeeded = false;
+      quoteNeeded = false;
  
       this.parentFrame = parentFrame;
 
@@ -142,7 +142,7 @@ public class OledbWizard extends UdfAssist
       hasColumns = false;
       hasTables = false;
       userProvideCon = false;
-      qouteNeeded = false;
+      quoteNeeded = false;
       this.displayMessage = displayMessage;
  
       this.parentFrame = parentFrame;
@@ -513,7 +513,7 @@ public class OledbWizard extends UdfAssist
          StringBuffer qName = new StringBuffer(name);
 
          // Column names are double-quoted with their case kept, unlike createTableDDL, which
-         // uppercases them through addQoutes.
+         // uppercases them through addQuotes.
          qName.insert(0, '\"');
          qName.insert(qName.length(), '\"');
          
@@ -545,7 +545,7 @@ public class OledbWizard extends UdfAssist
           if (ProviderPage.isDTSProvider()) {
              t = s + "!";
           }
-          else if (getQouteNeeded())
+          else if (getQuoteNeeded())
       		t = s+ "\"" + pgData.getSelectedTable() +  "\"!";
       	  else
       		t = s+  pgData.getSelectedTable() +  "!";
@@ -774,7 +774,7 @@ public class OledbWizard extends UdfAssist
           if (ProviderPage.isDTSProvider()) {
              t = s + "!";
           }
-          else if (getQouteNeeded())
+          else if (getQuoteNeeded())
       		t = s+ "\"" + pgData.getSelectedTable() +  "\"!";
       	  else
       		t = s+  pgData.getSelectedTable() +  "!";
@@ -868,7 +868,7 @@ public class OledbWizard extends UdfAssist
          Vector v = (Vector)info.elementAt(i);
          String name = (String)v.elementAt(0);
 
-			name = addQoutes(name);
+			name = addQuotes(name);
 
          String dt   = (String)v.elementAt(2);
          s = s + name + " " + dt + ",\n";
@@ -878,7 +878,7 @@ public class OledbWizard extends UdfAssist
       {
          Vector v = (Vector)info.elementAt(l-1);
          String name = (String)v.elementAt(0);
-			name = addQoutes(name);
+			name = addQuotes(name);
          String dt   = (String)v.elementAt(2);
          s = s + name + " " + dt + ")\n";
       }
@@ -1240,9 +1240,9 @@ public class OledbWizard extends UdfAssist
     * @param quoteNeeded table name needs to be qouted
     */
 
-   public void setQouteNeeded(boolean quoteNeeded)
+   public void setQuoteNeeded(boolean quoteNeeded)
    {
-      this.qouteNeeded = quoteNeeded;
+      this.quoteNeeded = quoteNeeded;
    }
 
    /**
@@ -1251,9 +1251,9 @@ public class OledbWizard extends UdfAssist
     * @return Boolean, <code>true</code> qouted where needed
     */
 
-   public boolean getQouteNeeded()
+   public boolean getQuoteNeeded()
    {
-      return qouteNeeded;
+      return quoteNeeded;
    }
    
   
@@ -1264,7 +1264,7 @@ public class OledbWizard extends UdfAssist
     * @return added quoted name.
     */
 
-   protected String addQoutes(String name) {
+   protected String addQuotes(String name) {
 			   // Quotes are added before uppercasing, so the result is the uppercased name between
 			   // double quotes.
 			   StringBuffer qName = new StringBuffer(name);
