@@ -583,30 +583,30 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 	protected void createTable(Vector columnNames, Vector db2Type, Vector columnSize, Vector precision, Vector scale, boolean fromQuery) {
 		int	dataType	= -1;
 		int	c5size		= 0;
-		int 	c6size		= 0;
-		int	p2			= 0;
-		int	p3			= 0;
+		int 	length		= 0;
+		int	precisionValue			= 0;
+		int	scaleValue			= 0;
 		Vector newDataTypes = new Vector();
 		Vector newColumnNames = new Vector();
 
-		for(int i5 = 0; i5 < columnNames.size(); i5++) {
-			String notNull = "";
-			Vector temp = OledbInfo.parseDB2Type((String)db2Type.elementAt(i5), notNull, false);
-			notNull = (String)temp.elementAt(1);
-			boolean isBitData = ((Boolean)temp.elementAt(2)).booleanValue();
-			dataType = ((Integer)temp.elementAt(0)).intValue();
+		for(int i = 0; i < columnNames.size(); i++) {
+			String typeName = "";
+			Vector parsed = OledbInfo.parseDB2Type((String)db2Type.elementAt(i), typeName, false);
+			typeName = (String)parsed.elementAt(1);
+			boolean isBitData = ((Boolean)parsed.elementAt(2)).booleanValue();
+			dataType = ((Integer)parsed.elementAt(0)).intValue();
 
 			boolean	hasLength = false; 
 			boolean hasBitData = false;
 			boolean hasPS = false;
-			String columnName = (String)columnNames.elementAt(i5);
-			newColumnNames.addElement((String)columnNames.elementAt(i5));
+			String columnName = (String)columnNames.elementAt(i);
+			newColumnNames.addElement(columnNames.elementAt(i));
 
 			switch (dataType) {
 			case 2:
 				// type with precision and scale
-				p2 = ((Integer)precision.elementAt(i5)).intValue();
-				p3 = ((Integer)scale.elementAt(i5)).intValue();
+				precisionValue = ((Integer)precision.elementAt(i)).intValue();
+				scaleValue = ((Integer)scale.elementAt(i)).intValue();
 				hasPS = true;
 				break;
 			case 6:
@@ -620,7 +620,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			case 17:
 				// types that take a length
 				hasLength = true;
-				c6size = ((Integer)columnSize.elementAt(i5)).intValue();
+				length = ((Integer)columnSize.elementAt(i)).intValue();
 				
 				break;
 			case 8:
@@ -630,24 +630,24 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			}
 
 			if (hasPS) { 
-				// append (p2,p3) to data type
-				notNull += "(" + Integer.toString(p2) + "," + Integer.toString(p3) + ")";
+				// append (precisionValue,scaleValue) to data type
+				typeName += "(" + Integer.toString(precisionValue) + "," + Integer.toString(scaleValue) + ")";
 			}
 
 			if (hasLength & hasBitData) {
-				// append (c6size) and, for bit data, FOR BIT DATA to data type
+				// append (length) and, for bit data, FOR BIT DATA to data type
 				if (isBitData)
-					notNull	 += "(" + Integer.toString(c6size) + ")" + " FOR BIT DATA";
+					typeName	 += "(" + Integer.toString(length) + ")" + " FOR BIT DATA";
 				else
-					notNull += "(" + Integer.toString(c6size) + ")";
+					typeName += "(" + Integer.toString(length) + ")";
 			}
 
 			if (hasLength & !hasBitData) {
-				// append (c6size) to data type
-				notNull += "(" + Integer.toString(c6size) + ")";
+				// append (length) to data type
+				typeName += "(" + Integer.toString(length) + ")";
 			}
 
-			newDataTypes.addElement(notNull);
+			newDataTypes.addElement(typeName);
 
 		} // end of for()
 
