@@ -260,7 +260,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			this.conString = wizard.pgProvider.getConString();
 			if (conString.equals("")) {
 				// No connection string was given.
-				MsgBox mb = new MsgBox(parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+				new MsgBox(parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 			}
 		}
 		if (con != null && !conString.equals("")) {
@@ -470,7 +470,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			Vector scale = new Vector();
 
 			if (!wizard.getProviderHasColumns() && wizard.getProviderHasTables()) {
-				MsgBox httc = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(348) + "\n\n" + this.errorMessage);
+				new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(348) + "\n\n" + this.errorMessage);
 			} else {
 				String temp = this.getSelectedTable();
 				String conString = wizard.pgProvider.getConString();
@@ -478,7 +478,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
-					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+					new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 					return;
 				}
 
@@ -540,14 +540,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 			if (mySelect.equals("")) {
 				// Can't list the result of your query .
-				MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
+				new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
 			} else {
 				String conString = wizard.pgProvider.getConString();
 				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
 				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
-					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+					new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 				} else {
 
 					String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(mySelect) + "'" + ")) AS T"; 
@@ -566,14 +566,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 						} // end of while
 						rs.close();
 						if (columnNames.size() == 0 || db2Type.size() == 0) {
-							MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
+							new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
 						} else {
 							createTable(columnNames, db2Type, columnSize, precision, scale, true);
 						}
 					}
 					catch (SQLException e) {
 						// Can't list columns from the provider.
-						MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349) + "\n\n" + e.getMessage());
+						new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349) + "\n\n" + e.getMessage());
 					}
 				}
 			}

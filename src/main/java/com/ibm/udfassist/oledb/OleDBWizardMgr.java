@@ -160,7 +160,7 @@ public class OleDBWizardMgr extends WizardMgr
                 {
                     msg = UdfAssistRes.getString(198);
                     if (display)
-                    { MsgBox mb = new MsgBox(parentFrame, UdfAssistRes.getString(159), msg); }
+                    { new MsgBox(parentFrame, UdfAssistRes.getString(159), msg); }
                     // On connection failure, msg keeps the error text, so getStatusMsg returns it
                     // while no wizard exists.
                     return NO_CONNECTION;
@@ -199,7 +199,7 @@ public class OleDBWizardMgr extends WizardMgr
             // Only a non-empty return message is shown in a box.
             if (!message.equals(""))
             {
-                MsgBox mb = new MsgBox(parentFrame, UdfAssistRes.getString(159), message);
+                new MsgBox(parentFrame, UdfAssistRes.getString(159), message);
             }
         }
 
