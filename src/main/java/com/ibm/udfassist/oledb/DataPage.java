@@ -223,20 +223,20 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	public boolean checkComplete() {
 		boolean ready;
-		boolean ready2 = false;
-		String temp = "";
-		if (this.con != null && connectedToProvider) ready2 = true;
-		if (ready2) {
+		boolean connected = false;
+		String table = "";
+		if (this.con != null && connectedToProvider) connected = true;
+		if (connected) {
 			if (this.isOptTableSelected()) {
 				if (wizard.getProviderHasTables()) {
 					if (this.cbxTables.getSelectedIndex() != -1) {
-						temp = this.cbxTables.getSelectedItem().toString().trim();
+						table = this.cbxTables.getSelectedItem().toString().trim();
 						DataPage.lastSelectedIndex = cbxTables.getSelectedIndex();
 					}
 				} else {
-					temp = this.txtTable.getText().trim();
+					table = this.txtTable.getText().trim();
 				}
-				ready = !(temp.equals(""));
+				ready = !(table.equals(""));
 			} else {
 				ready = !(this.txtQuery.getText().trim()).equals("");
 			}
@@ -351,22 +351,22 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		try {
 			// Fill the combo box with the tables of the provider
 
-			ResultSet dbTABLES = DBMgr.executeSQL("SELECT SCHEMA, NAME FROM TABLE(OLEDBListTables(" + conString + ")) AS T", this.con);
+			ResultSet tables = DBMgr.executeSQL("SELECT SCHEMA, NAME FROM TABLE(OLEDBListTables(" + conString + ")) AS T", this.con);
 			this.cbxTables.removeAllItems();
 
 
-			while(dbTABLES.next()) {
-				if (dbTABLES.getString(1).trim().equals("")) {
-					cbxTables.insertItemAt(dbTABLES.getString(2).trim(), counter);
+			while(tables.next()) {
+				if (tables.getString(1).trim().equals("")) {
+					cbxTables.insertItemAt(tables.getString(2).trim(), counter);
 					counter++;
 				} else {
-					StringBuffer schemaAndTableName = new StringBuffer(dbTABLES.getString(1).trim() + "." + dbTABLES.getString(2).trim());
+					StringBuffer schemaAndTableName = new StringBuffer(tables.getString(1).trim() + "." + tables.getString(2).trim());
 					cbxTables.insertItemAt(schemaAndTableName.toString(), counter);
 					counter++;
 				}
 			}
 
-			dbTABLES.close();
+			tables.close();
 
 		} catch (SQLException e) {
 		}
@@ -390,14 +390,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	protected void checkColumns(boolean comboBox) {
 		this.tryAgain = false;
-		String temp;
+		String table;
 		if (comboBox) {
-			temp = this.cbxTables.getSelectedItem().toString().trim();
+			table = this.cbxTables.getSelectedItem().toString().trim();
 		} else {
-			temp = this.txtTable.getText().trim();
+			table = this.txtTable.getText().trim();
 		}
 
-		String sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + escapeLiteral(temp) + "'" + ")) AS T"; 
+		String sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + escapeLiteral(table) + "'" + ")) AS T"; 
 		try {
 			ResultSet rs = DBMgr.executeSQL(sql, this.con);
 			if (rs.next()) {
@@ -414,7 +414,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		// If it didn't work first time, try enclosing the tablename in double quotes as an alternative
 		if (tryAgain) {
 			try {
-				sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + "\"" + escapeLiteral(temp) + "\"" + "'" + ")) AS T"; 
+				sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + "\"" + escapeLiteral(table) + "\"" + "'" + ")) AS T"; 
 				ResultSet rs = DBMgr.executeSQL(sql, this.con);
 				if (rs.next()) {
 					wizard.setProviderHasColumns(true);
@@ -430,17 +430,17 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 	}
 
 	public String getSelectedTable() {
-		String temp;
+		String table;
 		if (!this.isOptTableSelected()) {
-			temp = "";
+			table = "";
 		} else {
 			if (wizard.getProviderHasTables()) {
-				temp = this.cbxTables.getSelectedItem().toString().trim();
+				table = this.cbxTables.getSelectedItem().toString().trim();
 			} else {
-				temp = this.txtTable.getText().trim();
+				table = this.txtTable.getText().trim();
 			}
 		}
-		return temp;
+		return table;
 	}
 
 	public Vector getSummaryData() {
@@ -472,7 +472,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			if (!wizard.getProviderHasColumns() && wizard.getProviderHasTables()) {
 				new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(348) + "\n\n" + this.errorMessage);
 			} else {
-				String temp = this.getSelectedTable();
+				String table = this.getSelectedTable();
 				String conString = wizard.pgProvider.getConString();
 				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
 				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
@@ -482,7 +482,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 					return;
 				}
 
-				String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(temp) + "'" + ")) AS T"; 
+				String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(table) + "'" + ")) AS T"; 
 				try {
 					ResultSet rs = DBMgr.executeSQL(sql, this.con);
 					while (rs.next()) {
@@ -505,7 +505,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 				}
 				if (this.tryAgain) {
 					// cope with the case of invalid token in table name (like spaces, dashes, etc)
-					sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + "\"" + escapeLiteral(temp) + "\"" + "'" + ")) AS T"; 
+					sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + "\"" + escapeLiteral(table) + "\"" + "'" + ")) AS T"; 
 					try {
 						ResultSet rs = DBMgr.executeSQL(sql, this.con);
 						while (rs.next()) {
