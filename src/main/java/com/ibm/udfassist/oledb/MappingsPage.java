@@ -215,7 +215,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 												, GridBagConstraints.RELATIVE
 												, 0
 												, 1
-												, 2
+												, GridBagConstraints.HORIZONTAL
 												, leftInsets
 												, GridBagConstraints.NORTHWEST
 												, 0.0
@@ -227,7 +227,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 												, GridBagConstraints.RELATIVE
 												, 2
 												, 1
-												, 1
+												, GridBagConstraints.BOTH
 												, outerMargin
 												, GridBagConstraints.NORTHWEST
 												, 1
@@ -242,7 +242,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 												GridBagConstraints.RELATIVE,
 												0,
 												1,
-												2,
+												GridBagConstraints.HORIZONTAL,
 												zeroInsets,
 												GridBagConstraints.NORTHWEST,
 												0.0,
@@ -256,7 +256,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 												, GridBagConstraints.RELATIVE
 												, 0
 												, 1
-												, 0
+												, GridBagConstraints.NONE
 												, outerMargin
 												, GridBagConstraints.NORTHWEST
 												, 0.0
@@ -548,8 +548,8 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		String tmpColumns = "";
 		// Builds the IN list from the selected columns, for example A, B and C give 'A','B','C'.
 		// Every name except the last gets a trailing comma.
-		for (int loopc = 0 ; loopc < tmpLen - 1 ; loopc++)
-			tmpColumns += "'" + escapeLiteral(columnList[loopc]) + "',";
+		for (int i = 0 ; i < tmpLen - 1 ; i++)
+			tmpColumns += "'" + escapeLiteral(columnList[i]) + "',";
 		// append last with no comma
 		if (tmpLen > 0)
 			tmpColumns += "'" + escapeLiteral(columnList[tmpLen-1]) + "'";
@@ -610,7 +610,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 				// A mapping the user edited earlier, keyed by column name, takes precedence over
 				// the type derived from the provider. This keeps edits across later page visits.
 				if (previousMap != null && previousMap.containsKey(resultSet.getString(1)))
-					data.addElement((String)previousMap.get(resultSet.getString(1)));
+					data.addElement(previousMap.get(resultSet.getString(1)));
 				else
 					data.addElement(type + wizard.getExtraFields(type, dataRow));
 				tbmColumns.addRow(data);
@@ -649,9 +649,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 					data.addElement(resultSet.getString(1));
 					data.addElement(resultSet.getString(2));
 					Vector db2Type = OledbInfo.parseDB2Type(resultSet.getString(3), null, false);
-					String remStr = (String)db2Type.elementAt(1);
+					String type = (String)db2Type.elementAt(1);
 					dataRow.addElement(resultSet.getString(1)); // column
-					dataRow.addElement(remStr);								// type
+					dataRow.addElement(type);								// type
 					dataRow.addElement(Integer.toString(resultSet.getInt(4))); // length
 					dataRow.addElement("");																	 // m
 					dataRow.addElement(Integer.toString(resultSet.getInt(5))); // precision
@@ -662,9 +662,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 					else
 						dataRow.addElement("false");
 					if (previousMap != null && previousMap.containsKey(resultSet.getString(1)))
-						data.addElement((String)previousMap.get(resultSet.getString(1)));
+						data.addElement(previousMap.get(resultSet.getString(1)));
 					else
-						data.addElement(remStr + wizard.getExtraFields(remStr, dataRow));
+						data.addElement(type + wizard.getExtraFields(type, dataRow));
 					tbmColumns.addRow(data);
 				}
 				resultSet.close();
@@ -704,9 +704,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 				if(checkCol.equalsIgnoreCase(((String)((Vector)colVector.
 					elementAt(j)).elementAt(0)).trim()))
 				{
-					String remStr = (String)((Vector)colVector.elementAt(j)).
+					String type = (String)((Vector)colVector.elementAt(j)).
 						elementAt(1);
-					dataRow.addElement(remStr + wizard.getExtraFields(remStr,
+					dataRow.addElement(type + wizard.getExtraFields(type,
 						(Vector)colVector.elementAt(j)));
 					tbmColumns.addRow(dataRow);
 				}
@@ -762,61 +762,61 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			// the dialog.
 			newRowData[1] = (String)changedRow[1]; 	// remote type
 			// Replace the value
-			String tmpstr = (String)rowData.elementAt(1);
+			String type = (String)rowData.elementAt(1);
 			// The type checks below compare the dialog value as entered, before upper-casing.
-			newRowData[2] = tmpstr.toUpperCase(); // Must be in upper case.
-			int length  = 0;
+			newRowData[2] = type.toUpperCase(); // Must be in upper case.
+			int precision  = 0;
 			int scale = 0;
-			if (tmpstr.equals("VARCHAR") || tmpstr.equals("CLOB") || // Length with optional {m} for DB2 character types
-				tmpstr.equals("BLOB") || tmpstr.equals("GRAPHIC") ||
-				tmpstr.equals("VARGRAPHIC") || tmpstr.equals("DBCLOB"))
+			if (type.equals("VARCHAR") || type.equals("CLOB") || // Length with optional {m} for DB2 character types
+				type.equals("BLOB") || type.equals("GRAPHIC") ||
+				type.equals("VARGRAPHIC") || type.equals("DBCLOB"))
 			{
 				// Length, then m appended directly, then ")". For example length 1 and m "K" give
 				// CLOB(1K), and an empty length gives VARCHAR(8).
-				newRowData[2] += "(" + (String)rowData.elementAt(2); // length
+				newRowData[2] += "(" + rowData.elementAt(2); // length
 				if(((String)rowData.elementAt(2)).trim().equals(""))
 					newRowData[2] += "8";
 				if(!((String)rowData.elementAt(3)).equals(""))
-					newRowData[2] += (String)rowData.elementAt(3) + ")";   //m{drop empties}
+					newRowData[2] += rowData.elementAt(3) + ")";   //m{drop empties}
 				else
 					newRowData[2] += ")";
 			}
-			else if (tmpstr.equals("CHAR")) // No {m} for DB2 CHAR
+			else if (type.equals("CHAR")) // No {m} for DB2 CHAR
 			{
 				// CHAR takes a length only. For example 10 gives CHAR(10), and an empty length
 				// gives CHAR(8).
-				newRowData[2] += "(" + (String)rowData.elementAt(2); // length
+				newRowData[2] += "(" + rowData.elementAt(2); // length
 				if(((String)rowData.elementAt(2)).trim().equals(""))
 					newRowData[2] += "8)";
 				else
 					newRowData[2] += ")";
 			}
-			else if (tmpstr.equals("DECIMAL") || tmpstr.equals("DEC"))
+			else if (type.equals("DECIMAL") || type.equals("DEC"))
 			{
 				try
 				{
 					// If parsing fails, the values stay at 0. If precision fails, scale is not
 					// read at all.
-					length = Integer.parseInt((String)rowData.elementAt(4));
+					precision = Integer.parseInt((String)rowData.elementAt(4));
 					scale = Integer.parseInt((String)rowData.elementAt(5));
 				}
 				catch (NumberFormatException nfe) { }
 
 				// Precision is clamped to 1..31 and scale to at most the precision. For example 40
 				// and 35 give DECIMAL(31,31), and an unparsable precision gives DECIMAL(1,0).
-				if(length < 1)
-					length = 1;  // Default
-				else if(length > 31)
-					length = 31;	//default
-				if(scale > length)
-					scale = length;
+				if(precision < 1)
+					precision = 1;  // Default
+				else if(precision > 31)
+					precision = 31;	//default
+				if(scale > precision)
+					scale = precision;
 
-				newRowData[2] += "(" + Integer.toString(length) + ",";
+				newRowData[2] += "(" + Integer.toString(precision) + ",";
 				newRowData[2] += Integer.toString(scale) + ")";
 			}
 
 			//If the database types are in bit data then append FOR BIT DATA to the string.
-			if(((tmpstr.equals("CHAR")) || (tmpstr.equals("VARCHAR")) || (tmpstr.equals("LONG VARCHAR"))))
+			if(((type.equals("CHAR")) || (type.equals("VARCHAR")) || (type.equals("LONG VARCHAR"))))
 			{
 				// FOR BIT DATA goes after the length, for example VARCHAR(20) FOR BIT DATA.
 				// Element 6 holds the flag as the string "true" or "false".
@@ -834,7 +834,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			{
 				Vector vec = (Vector)temp2.elementAt(i);
 				// Save the new mapping
-				previousMap.put((String)vec.elementAt(0), (String)vec.elementAt(2));
+				previousMap.put(vec.elementAt(0), vec.elementAt(2));
 			}
 		}
 	}//end changeRow
@@ -891,9 +891,9 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 					data.addElement(resultSet.getString(2));
 
 					Vector db2Type = OledbInfo.parseDB2Type(resultSet.getString(3), null, false);
-					String remStr = (String)db2Type.elementAt(1);
+					String type = (String)db2Type.elementAt(1);
 					dataRow.addElement(resultSet.getString(1)); // column
-					dataRow.addElement(remStr);								// type
+					dataRow.addElement(type);								// type
 					dataRow.addElement(Integer.toString(resultSet.getInt(4))); // length
 					dataRow.addElement("");																	 // m
 					dataRow.addElement(Integer.toString(resultSet.getInt(5))); // precision
@@ -903,7 +903,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 						dataRow.addElement("true");
 					else
 						dataRow.addElement("false");
-					data.addElement(remStr + wizard.getExtraFields(remStr, dataRow));
+					data.addElement(type + wizard.getExtraFields(type, dataRow));
 					tbmColumns.addRow(data);
 				}
 				resultSet.close();
