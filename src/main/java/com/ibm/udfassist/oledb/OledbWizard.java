@@ -1015,15 +1015,14 @@ public class OledbWizard extends UdfAssist
    /**
     * Builds the length/scale suffix for a column datatype.
     *
-    * @param dT    datatype of the column.
-    * @param l     Columns vectors returned in the table
+    * @param type  datatype of the column.
+    * @param row   Columns vectors returned in the table
     * @return Return the extra fields.
     */
 
-   public String getExtraFields(String dT, Vector l)
+   public String getExtraFields(String type, Vector row)
    {
       String extra = "";
-      String type = dT;
       int len = 0;
       int scale = 0;
       if (type.equals("VARCHAR") || type.equals("CLOB") ||  type.equals("BLOB") ||
@@ -1032,25 +1031,25 @@ public class OledbWizard extends UdfAssist
          // For these types element 2 holds the length text, which must be blank or an integer,
          // since Integer.parseInt throws on anything else. Lengths over CAP_SIZE are capped:
          // "40000" gives "(32768", while "100" is copied as is.
-         String lenText = ((String)l.elementAt(2)).trim();
+         String lenText = ((String)row.elementAt(2)).trim();
          if  (!lenText.equals("") && Integer.parseInt(lenText) > CAP_SIZE)
             extra = extra + "(" + Integer.toString(CAP_SIZE);
          else
-            extra = extra + "(" + (String)l.elementAt(2);
+            extra = extra + "(" + row.elementAt(2);
          // A blank length defaults to 8, so with an empty element 3 the suffix is "(8)".
-         if (((String)l.elementAt(2)).trim().equals(""))
+         if (((String)row.elementAt(2)).trim().equals(""))
             extra = extra + "8";
          // A non-empty element 3 is written inside the parentheses, right after the length.
-         if (!((String) l.elementAt(3)).equals(""))
-            extra = extra + ((String) l.elementAt(3)) + ")";
+         if (!((String) row.elementAt(3)).equals(""))
+            extra = extra + row.elementAt(3) + ")";
          else
             extra = extra + ")";
       }
       else if (type.equals("CHAR"))
       {
          // CHAR lengths are not capped. A blank length also gives "(8)".
-         extra = extra + "(" + (String)l.elementAt(2);
-         if (((String)l.elementAt(2)).trim().equals(""))
+         extra = extra + "(" + row.elementAt(2);
+         if (((String)row.elementAt(2)).trim().equals(""))
             extra = extra + "8)";
          else
             extra = extra + ")";
@@ -1061,8 +1060,8 @@ public class OledbWizard extends UdfAssist
          // failure is kept and the other stays 0.
          try
     				{
-    						len = Integer.parseInt((String)l.elementAt(4));
-    						scale = Integer.parseInt((String)l.elementAt(5));
+    						len = Integer.parseInt((String)row.elementAt(4));
+    						scale = Integer.parseInt((String)row.elementAt(5));
     				}
     				catch(NumberFormatException nfe)
     				{
@@ -1081,7 +1080,7 @@ public class OledbWizard extends UdfAssist
       // Element 6 must be exactly "true" to add FOR BIT DATA. This also applies to LONG VARCHAR,
       // which gets no length suffix above.
       if ((type.equals("CHAR") || type.equals("VARCHAR") || type.equals("LONG VARCHAR"))
-          && (((String)l.elementAt(6)).equals("true")))
+          && (((String)row.elementAt(6)).equals("true")))
       {
          extra = extra + " FOR BIT DATA";
       }
