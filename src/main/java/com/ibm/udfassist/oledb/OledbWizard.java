@@ -395,8 +395,6 @@ public class OledbWizard extends UdfAssist
 
    public Vector getSummaryOptTblData()
    {
-      Vector sup;
-
       Vector top = new Vector();
 
       top.addElement (pgName.getSummaryData());
@@ -406,8 +404,7 @@ public class OledbWizard extends UdfAssist
       			top.addElement(pgTargetDb.getSummaryData());
       if (pgProvider.csWizard != null) addAll(top,pgProvider.csWizard.getSummaryData());
       top.addElement(pgData.getSummaryData());
-      sup = pgOptions.getSummaryData();
-      addAll(top,sup);
+      addAll(top,pgOptions.getSummaryData());
       return top;
    }
 
