@@ -114,7 +114,7 @@ public class OledbCSWizard extends UdfAssist
     /**
      * Required extended method of UdfAssist.
      */
-    public boolean checkForUdfs(Connection connection, StringBuffer fromSchema)
+    public boolean checkForUdfs(Connection connection, StringBuffer msg)
     { return true; }
 
     /**
@@ -434,7 +434,6 @@ public void createConString(boolean main)
     }
     public int getHelpPanelID( )
     {
-        final int x = 0;
-        return x;
+        return 0;
     }
 }
