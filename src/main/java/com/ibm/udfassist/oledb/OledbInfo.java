@@ -459,7 +459,7 @@ public static void createSample(Vector params, Vector params_types, Connection c
 		temp.insert(temp.length(), '"');
 
 		arg_ddl = proc_ddl + temp.toString() + " ";
-		proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ", ";
+		proc_ddl = arg_ddl + params_types.elementAt(i) + ", ";
 	}
 
 	StringBuffer temp = new StringBuffer((String)(params.elementAt(i)));
@@ -467,7 +467,7 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	temp.insert(temp.length(), '"');
 
 	arg_ddl = proc_ddl + temp.toString() + " ";
-	proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ") ";
+	proc_ddl = arg_ddl + params_types.elementAt(i) + ") ";
 	proc_ddl = proc_ddl + "LANGUAGE OLEDB ";
 
 	if (ProviderPage.isDTSProvider())
@@ -584,12 +584,12 @@ public static void createSample(String request, Vector params, Vector params_typ
     k = params.size();
 	for(i=0; (i<k-1); i++)
 	{
-		arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
-		proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ", ";
+		arg_ddl = proc_ddl + "\"" + params.elementAt(i) + "\" ";
+		proc_ddl = arg_ddl + params_types.elementAt(i) + ", ";
 	}
 
-	arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
-	proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ") ";
+	arg_ddl = proc_ddl + "\"" + params.elementAt(i) + "\" ";
+	proc_ddl = arg_ddl + params_types.elementAt(i) + ") ";
 	proc_ddl = proc_ddl + "LANGUAGE OLEDB ";
 
 	arg_ddl = proc_ddl + "EXTERNAL NAME " + "'!";
