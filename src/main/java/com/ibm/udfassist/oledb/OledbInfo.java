@@ -290,130 +290,130 @@ public static Vector parseDB2Type(String text, String mappedTypeName, boolean fo
   int type = -1;
   boolean forBitData = false;
 
-  if(text.startsWith("CHAR".toUpperCase()))
+  if(text.startsWith("CHAR"))
   {
-    mappedTypeName = "CHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "CHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 6;
   }
 
-  else if(text.startsWith("VARCHAR".toUpperCase()))
+  else if(text.startsWith("VARCHAR"))
   {
-    mappedTypeName = "VARCHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "VARCHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 7;
   }
 
-  else if(text.startsWith("LONG VARCHAR".toUpperCase()))
+  else if(text.startsWith("LONG VARCHAR"))
   {
-    mappedTypeName = "LONG VARCHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "LONG VARCHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 8;
   }
 
-  else if(text.startsWith("CLOB".toUpperCase()))
+  else if(text.startsWith("CLOB"))
   {
-    mappedTypeName = "CLOB".toUpperCase();
+    mappedTypeName = "CLOB";
     type = 9;
   }
 
-  else if(text.startsWith("BLOB".toUpperCase()))
+  else if(text.startsWith("BLOB"))
   {
-    mappedTypeName = "BLOB".toUpperCase();
+    mappedTypeName = "BLOB";
     type = 17;
   }
 
-  else if(text.startsWith("SMALLINT".toUpperCase()))
+  else if(text.startsWith("SMALLINT"))
   {
-    mappedTypeName = "SMALLINT".toUpperCase();
+    mappedTypeName = "SMALLINT";
     type = 0;
   }
 
-  else if(text.startsWith("INT".toUpperCase()))
+  else if(text.startsWith("INT"))
   {
-    mappedTypeName = "INTEGER".toUpperCase();
+    mappedTypeName = "INTEGER";
     type = 1;
   }
 
-  else if(text.startsWith("INTEGER".toUpperCase()))
+  else if(text.startsWith("INTEGER"))
   {
-    mappedTypeName = "INTEGER".toUpperCase();
+    mappedTypeName = "INTEGER";
     type = 1;
   }
 
-  else if(text.startsWith("BIGINT".toUpperCase()))
+  else if(text.startsWith("BIGINT"))
   {
-    mappedTypeName = "BIGINT".toUpperCase();
+    mappedTypeName = "BIGINT";
     type = 18;
   }
 
-  else if(text.startsWith("DECIMAL".toUpperCase()) || text.startsWith("DEC".toUpperCase()))
+  else if(text.startsWith("DECIMAL") || text.startsWith("DEC"))
   {
-    mappedTypeName = "DECIMAL".toUpperCase();
+    mappedTypeName = "DECIMAL";
     type = 2;
   }
 
-  else if(text.startsWith("REAL".toUpperCase()))
+  else if(text.startsWith("REAL"))
   {
-    mappedTypeName = "REAL".toUpperCase();
+    mappedTypeName = "REAL";
     type = 3;
   }
 
-  else if(text.startsWith("DOUBLE".toUpperCase()))
+  else if(text.startsWith("DOUBLE"))
   {
-    mappedTypeName = "DOUBLE".toUpperCase();
+    mappedTypeName = "DOUBLE";
     type = 4;
   }
 
-  else if(text.startsWith("DATE".toUpperCase()))
+  else if(text.startsWith("DATE"))
   {
-    mappedTypeName = "DATE".toUpperCase();
+    mappedTypeName = "DATE";
     type = 14;
   }
 
   // TIMESTAMP also starts with TIME, so it is excluded here
-  else if(text.startsWith("TIME".toUpperCase()) && !text.startsWith("TIMESTAMP".toUpperCase()))
+  else if(text.startsWith("TIME") && !text.startsWith("TIMESTAMP"))
   {
-    mappedTypeName = "TIME".toUpperCase();
+    mappedTypeName = "TIME";
     type = 15;
   }
 
-  else if(text.startsWith("TIMESTAMP".toUpperCase()))
+  else if(text.startsWith("TIMESTAMP"))
   {
-    mappedTypeName = "TIMESTAMP".toUpperCase();
+    mappedTypeName = "TIMESTAMP";
     type = 16;
   }
 
-  else if(text.startsWith("GRAPHIC".toUpperCase()))
+  else if(text.startsWith("GRAPHIC"))
   {
-    mappedTypeName = "GRAPHIC".toUpperCase();
+    mappedTypeName = "GRAPHIC";
     type = 10;
   }
 
-  else if(text.startsWith("VARGRAPHIC".toUpperCase()))
+  else if(text.startsWith("VARGRAPHIC"))
   {
-    mappedTypeName = "VARGRAPHIC".toUpperCase();
+    mappedTypeName = "VARGRAPHIC";
     type = 11;
   }
 
-  else if(text.startsWith("LONG VARGRAPHIC".toUpperCase()))
+  else if(text.startsWith("LONG VARGRAPHIC"))
   {
-    mappedTypeName = "LONG VARGRAPHIC".toUpperCase();
+    mappedTypeName = "LONG VARGRAPHIC";
     type = 12;
   }
 
-  else if(text.startsWith("DBCLOB".toUpperCase()))
+  else if(text.startsWith("DBCLOB"))
   {
-    mappedTypeName = "DBCLOB".toUpperCase();
+    mappedTypeName = "DBCLOB";
     type = 13;
   }
 
