@@ -144,9 +144,9 @@ public class UdfMgr {
      */
     public StringBuffer getReturnTableDefinition(boolean pretty) {
         StringBuffer sb = new StringBuffer();
-        StringBuffer cols = new StringBuffer();
-        cols.append(",");
-        if(pretty) cols.append("\n").append("                          ");
+        StringBuffer separator = new StringBuffer();
+        separator.append(",");
+        if(pretty) separator.append("\n").append("                          ");
         
         sb.append(" ( ");
         UdfTableColumn col;
@@ -157,7 +157,7 @@ public class UdfMgr {
             sb.append(col.getName());
             sb.append(" ");
             sb.append(col.getSQLType().name());
-            sb.append(cols);  
+            sb.append(separator);  
         }
         if(num != 0) {
             col = (UdfTableColumn)returnTable.elementAt(num-1);
