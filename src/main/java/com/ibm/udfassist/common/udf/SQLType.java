@@ -121,8 +121,8 @@ public class SQLType {
         return _lobUnit;
     }
     
-    public void magnitude(String mxn){
-        _lobUnit = mxn;
+    public void magnitude(String unit){
+        _lobUnit = unit;
     }
 
     public String precision(){
