@@ -74,48 +74,48 @@ public class UdfAssistImgs {
 
     static {
         // Initialize the internalized icons
-        contents = (Object[][]) getContents();
+        contents = getContents();
     }
 
     public static Object[][] getContents() {
         // Row order must match the index constants, e.g. row 9 is UDF_TARGET_DB. Only column 0 is
         // read. Several rows reuse the same file.
         return new Object[][] {
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfoptions_mq.gif"), "", "" }, // 0
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_msgformat.gif"), "", "" }, // 1
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_srcmq.gif"), "", "" }, // 2
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfname.gif"), "", "" }, // 3
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfoptions.gif"), "", "" }, // 4
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfoptions.gif"), "", "" }, // 5
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfname.gif"), "", "" }, // 6
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_xmldoc.gif"), "", "" }, // 7
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_msgformat.gif"), "", "" }, // 8
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/mq_tgtdb.gif"), "", "" }, // 9
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfname.gif"), "", "" }, // 10
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_ole_provider.gif"), "", "" }, // 11
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_ole_srcdata.gif"), "", "" }, // 12
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_ole_datacolumn.gif"), "", "" }, // 13
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_cudf_udfoptions.gif"), "", "" }, // 14
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_olestrng_providers.gif"), "", "" }, // 15
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_olestrng_connect.gif"), "", "" }, // 16
-                { (ImageIcon) ImageUtil.loadIcon(UdfAssistImgs.class,
+                { ImageUtil.loadIcon(UdfAssistImgs.class,
                         "images/wz_dc_olestrng_options.gif"), "", "" } }; // 17
     }
 
