@@ -890,7 +890,7 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
 
         // The wizard's parent frame must be a JFrame, or this cast throws a ClassCastException on
         // every action, including timer ticks.
-        JFrame MsgFrame = (JFrame) wizard.getParentFrame();
+        JFrame msgFrame = (JFrame) wizard.getParentFrame();
         Object source = e.getSource();
 
         // Determine who the event came from
@@ -904,11 +904,11 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
             // The connection test runs here on the event thread, so the page does not respond
             // until it returns.
             if (testOLEDBConnection()) {
-                new MsgBox(MsgFrame, UdfAssistRes.getString(322),
+                new MsgBox(msgFrame, UdfAssistRes.getString(322),
                                                     UdfAssistRes.getString(197));
             }
             else {
-                new MsgBox(MsgFrame, UdfAssistRes.getString(322),
+                new MsgBox(msgFrame, UdfAssistRes.getString(322),
                                                     UdfAssistRes.getString(199));
             }
         }
