@@ -582,7 +582,6 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	protected void createTable(Vector columnNames, Vector db2Type, Vector columnSize, Vector precision, Vector scale, boolean fromQuery) {
 		int	dataType	= -1;
-		int	c5size		= 0;
 		int 	length		= 0;
 		int	precisionValue			= 0;
 		int	scaleValue			= 0;

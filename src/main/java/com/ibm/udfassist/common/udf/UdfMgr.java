@@ -245,7 +245,6 @@ public class UdfMgr {
             sb.append(")");
             
             System.out.println("Drop stmt is = "+sb);
-            StringBuffer failMsg = new StringBuffer();
             try {
                 DBMgr.executeDDL(sb.toString(), conn);
                 System.out.println("Dropping UDF = "+sb);
