@@ -167,11 +167,8 @@ protected void getTargetDBStuff()
 protected void processInfo()
 {
 
-  int i = 0;
   boolean autoCom = true;
   boolean rollback = false;
-  boolean createTempTable = true;
-  rollback = false;
   displayMessage = "";
 
   wizard.resetMessage();
@@ -235,10 +232,8 @@ protected void processInfo()
       wizard.setReturnCode(-4);
       displayMessage = UdfAssistRes.getString(201);
       wizard.resetMessage();
-      i = 0;
       rollback = true;
       wizard.setViewWasCreated(false);
-      i = 0;
       new MsgBox(f, UdfAssistRes.getString(163), UdfAssistRes.getString(201)+"\n\n"+e.getMessage());
   }
   if(rollback)
@@ -427,8 +422,6 @@ public static Vector parseDB2Type(String text, String mappedTypeName, boolean fo
 public static void createSample(Vector params, Vector params_types, Connection con, String table_name, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
-	String smp_create = "";
-	String smp_drop = "";
     boolean createProc = false;
 
 
@@ -437,9 +430,9 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	String arg_ddl;
 	String proc_ddl;
 
-	long miliseconds = System.currentTimeMillis();
+	long millis = System.currentTimeMillis();
 	JFrame f = (JFrame)sg.getParentFrame();
-	String temp_udf_name = "temp" + Long.toString(miliseconds);
+	String temp_udf_name = "temp" + Long.toString(millis);
 	arg_ddl = "CREATE FUNCTION " + temp_udf_name + " ";
 
 
@@ -561,8 +554,6 @@ public static void createSample(Vector params, Vector params_types, Connection c
 public static void createSample(String request, Vector params, Vector params_types, Connection con, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
-	String smp_create = "";
-	String smp_drop = "";
     boolean createProc = false;
 
 
@@ -571,9 +562,9 @@ public static void createSample(String request, Vector params, Vector params_typ
 	String arg_ddl;
 	String proc_ddl;
 
-	long miliseconds = System.currentTimeMillis();
+	long millis = System.currentTimeMillis();
 	JFrame f = (JFrame)sg.getParentFrame();
-	String temp_udf_name = "tp" + Long.toString(miliseconds);
+	String temp_udf_name = "tp" + Long.toString(millis);
 	arg_ddl = "CREATE FUNCTION " + temp_udf_name + " ";
 
 	arg_ddl = arg_ddl + "(VARCHAR (700)) ";
