@@ -223,13 +223,13 @@ protected void processInfo()
       displayMessage = displayMessage + "\n----------\n" + UdfAssistRes.getString(452);
       wizard.setReturnMessage(displayMessage);
     }
-    wizard.setReturnCode(0);
+    wizard.setReturnCode(OleDBWizardMgr.SUCCESS);
     DBMgr.executeCommit(con, sbMsg);
   }
   catch(SQLException e)
   {
       JFrame f = (JFrame)wizard.getParentFrame();
-      wizard.setReturnCode(-4);
+      wizard.setReturnCode(OleDBWizardMgr.ERROR);
       displayMessage = UdfAssistRes.getString(201);
       wizard.resetMessage();
       rollback = true;

@@ -378,7 +378,7 @@ public class OledbWizard extends UdfAssist
 
      // getReturnCode clears finishClicked, so it is set again here. The wizard finishes only when
      // the return code is 0.
-     if (getReturnCode()== 0) {
+     if (getReturnCode()== OleDBWizardMgr.SUCCESS) {
         finishClicked = true;
 	return true;
      } else {
@@ -1183,7 +1183,7 @@ public class OledbWizard extends UdfAssist
       // reported only on the first read.
       if(!finishClicked)
       {
-      			setReturnCode(-1);
+      			setReturnCode(OleDBWizardMgr.CANCEL);
       }
       finishClicked = false;
       
