@@ -1336,7 +1336,7 @@ public class OledbWizard extends UdfAssist
 	  */
 
 		public Vector getUDFReturnTable() {
-			Vector UDFReturnTable = new Vector();                           
+			Vector returnTable = new Vector();                           
 			UdfTableColumn column = null;                        
 			StringBuffer type = new StringBuffer();      
 			StringBuffer columnName = new StringBuffer();                 
@@ -1349,8 +1349,8 @@ public class OledbWizard extends UdfAssist
 				Vector columnTypes = (Vector) info.elementAt(i);         
 				type.setLength(0);                           
 				columnName.setLength(0);                        
-				type.append((String)columnTypes.elementAt(2)); 
-				columnName.append((String)columnTypes.elementAt(0)); 
+				type.append(columnTypes.elementAt(2)); 
+				columnName.append(columnTypes.elementAt(0)); 
 				// VARGRAPHIC and DBCLOB do not start with GRAPHIC or CLOB, so each type reaches
 				// its own branch. Types without length or scale, such as LONG VARCHAR, go to the
 				// plain SQLType branch.
@@ -1382,9 +1382,9 @@ public class OledbWizard extends UdfAssist
 					SQLType sqlType = new SQLType(type.toString());
 					column = new UdfTableColumn(columnName.toString(), sqlType);
 				}                            
-				UDFReturnTable.addElement(column);		
+				returnTable.addElement(column);		
 			}        
-			return UDFReturnTable;
+			return returnTable;
 		}
 		
 		// ======================================================================
