@@ -223,20 +223,20 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	public boolean checkComplete() {
 		boolean ready;
-		boolean ready2 = false;
-		String temp = "";
-		if (this.con != null && connectedToProvider) ready2 = true;
-		if (ready2) {
+		boolean connected = false;
+		String table = "";
+		if (this.con != null && connectedToProvider) connected = true;
+		if (connected) {
 			if (this.isOptTableSelected()) {
 				if (wizard.getProviderHasTables()) {
 					if (this.cbxTables.getSelectedIndex() != -1) {
-						temp = this.cbxTables.getSelectedItem().toString().trim();
+						table = this.cbxTables.getSelectedItem().toString().trim();
 						DataPage.lastSelectedIndex = cbxTables.getSelectedIndex();
 					}
 				} else {
-					temp = this.txtTable.getText().trim();
+					table = this.txtTable.getText().trim();
 				}
-				ready = !(temp.equals(""));
+				ready = !(table.equals(""));
 			} else {
 				ready = !(this.txtQuery.getText().trim()).equals("");
 			}
@@ -250,7 +250,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 		this.pageWasSelected = true;
 
-		wizard.setQouteNeeded(false);
+		wizard.setQuoteNeeded(false);
 
 		// Check to see if need to re-connect, because previous Source data file
 		// is not the same as the one currently defined in the Source Data File
@@ -260,7 +260,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			this.conString = wizard.pgProvider.getConString();
 			if (conString.equals("")) {
 				// No connection string was given.
-				MsgBox mb = new MsgBox(parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+				new MsgBox(parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 			}
 		}
 		if (con != null && !conString.equals("")) {
@@ -351,22 +351,22 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		try {
 			// Fill the combo box with the tables of the provider
 
-			ResultSet dbTABLES = DBMgr.executeSQL("SELECT SCHEMA, NAME FROM TABLE(OLEDBListTables(" + conString + ")) AS T", this.con);
+			ResultSet tables = DBMgr.executeSQL("SELECT SCHEMA, NAME FROM TABLE(OLEDBListTables(" + conString + ")) AS T", this.con);
 			this.cbxTables.removeAllItems();
 
 
-			while(dbTABLES.next()) {
-				if (dbTABLES.getString(1).trim().equals("")) {
-					cbxTables.insertItemAt(dbTABLES.getString(2).trim(), counter);
+			while(tables.next()) {
+				if (tables.getString(1).trim().equals("")) {
+					cbxTables.insertItemAt(tables.getString(2).trim(), counter);
 					counter++;
 				} else {
-					StringBuffer schemaAndTableName = new StringBuffer(dbTABLES.getString(1).trim() + "." + dbTABLES.getString(2).trim());
+					StringBuffer schemaAndTableName = new StringBuffer(tables.getString(1).trim() + "." + tables.getString(2).trim());
 					cbxTables.insertItemAt(schemaAndTableName.toString(), counter);
 					counter++;
 				}
 			}
 
-			dbTABLES.close();
+			tables.close();
 
 		} catch (SQLException e) {
 		}
@@ -390,14 +390,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	protected void checkColumns(boolean comboBox) {
 		this.tryAgain = false;
-		String temp;
+		String table;
 		if (comboBox) {
-			temp = this.cbxTables.getSelectedItem().toString().trim();
+			table = this.cbxTables.getSelectedItem().toString().trim();
 		} else {
-			temp = this.txtTable.getText().trim();
+			table = this.txtTable.getText().trim();
 		}
 
-		String sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + escapeLiteral(temp) + "'" + ")) AS T"; 
+		String sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + escapeLiteral(table) + "'" + ")) AS T"; 
 		try {
 			ResultSet rs = DBMgr.executeSQL(sql, this.con);
 			if (rs.next()) {
@@ -414,7 +414,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 		// If it didn't work first time, try enclosing the tablename in double quotes as an alternative
 		if (tryAgain) {
 			try {
-				sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + "\"" + escapeLiteral(temp) + "\"" + "'" + ")) AS T"; 
+				sql = "SELECT NAME FROM TABLE(OLEDBListColumns(" + this.conString + "," + "'" + "\"" + escapeLiteral(table) + "\"" + "'" + ")) AS T"; 
 				ResultSet rs = DBMgr.executeSQL(sql, this.con);
 				if (rs.next()) {
 					wizard.setProviderHasColumns(true);
@@ -430,17 +430,17 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 	}
 
 	public String getSelectedTable() {
-		String temp;
+		String table;
 		if (!this.isOptTableSelected()) {
-			temp = "";
+			table = "";
 		} else {
 			if (wizard.getProviderHasTables()) {
-				temp = this.cbxTables.getSelectedItem().toString().trim();
+				table = this.cbxTables.getSelectedItem().toString().trim();
 			} else {
-				temp = this.txtTable.getText().trim();
+				table = this.txtTable.getText().trim();
 			}
 		}
-		return temp;
+		return table;
 	}
 
 	public Vector getSummaryData() {
@@ -470,19 +470,19 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			Vector scale = new Vector();
 
 			if (!wizard.getProviderHasColumns() && wizard.getProviderHasTables()) {
-				MsgBox httc = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(348) + "\n\n" + this.errorMessage);
+				new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(348) + "\n\n" + this.errorMessage);
 			} else {
-				String temp = this.getSelectedTable();
+				String table = this.getSelectedTable();
 				String conString = wizard.pgProvider.getConString();
 				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
 				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
-					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+					new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 					return;
 				}
 
-				String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(temp) + "'" + ")) AS T"; 
+				String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(table) + "'" + ")) AS T"; 
 				try {
 					ResultSet rs = DBMgr.executeSQL(sql, this.con);
 					while (rs.next()) {
@@ -505,7 +505,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 				}
 				if (this.tryAgain) {
 					// cope with the case of invalid token in table name (like spaces, dashes, etc)
-					sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + "\"" + escapeLiteral(temp) + "\"" + "'" + ")) AS T"; 
+					sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + "\"" + escapeLiteral(table) + "\"" + "'" + ")) AS T"; 
 					try {
 						ResultSet rs = DBMgr.executeSQL(sql, this.con);
 						while (rs.next()) {
@@ -540,14 +540,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 			if (mySelect.equals("")) {
 				// Can't list the result of your query .
-				MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
+				new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
 			} else {
 				String conString = wizard.pgProvider.getConString();
 				if (!conString.equals("") && conString.charAt(0) != '\'') conString = "'" + conString;
 				if (!conString.equals("") && !conString.endsWith("'")) conString += "'";
 				if (conString.equals("")) {
 					// Can't list columns from the provider.
-					MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
+					new MsgBox(this.parentFrame, UdfAssistRes.getString(331), UdfAssistRes.getString(200));
 				} else {
 
 					String sql = "SELECT NAME, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " + "TABLE(OLEDBListColumns(" + conString + "," + "'" + escapeLiteral(mySelect) + "'" + ")) AS T"; 
@@ -566,14 +566,14 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 						} // end of while
 						rs.close();
 						if (columnNames.size() == 0 || db2Type.size() == 0) {
-							MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
+							new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349));
 						} else {
 							createTable(columnNames, db2Type, columnSize, precision, scale, true);
 						}
 					}
 					catch (SQLException e) {
 						// Can't list columns from the provider.
-						MsgBox MB = new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349) + "\n\n" + e.getMessage());
+						new MsgBox(this.parentFrame, UdfAssistRes.getString(346), UdfAssistRes.getString(349) + "\n\n" + e.getMessage());
 					}
 				}
 			}
@@ -582,31 +582,30 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 
 	protected void createTable(Vector columnNames, Vector db2Type, Vector columnSize, Vector precision, Vector scale, boolean fromQuery) {
 		int	dataType	= -1;
-		int	c5size		= 0;
-		int 	c6size		= 0;
-		int	p2			= 0;
-		int	p3			= 0;
+		int 	length		= 0;
+		int	precisionValue			= 0;
+		int	scaleValue			= 0;
 		Vector newDataTypes = new Vector();
 		Vector newColumnNames = new Vector();
 
-		for(int i5 = 0; i5 < columnNames.size(); i5++) {
-			String notNull = "";
-			Vector temp = OledbInfo.parseDB2Type((String)db2Type.elementAt(i5), notNull, false);
-			notNull = (String)temp.elementAt(1);
-			boolean isBitData = ((Boolean)temp.elementAt(2)).booleanValue();
-			dataType = ((Integer)temp.elementAt(0)).intValue();
+		for(int i = 0; i < columnNames.size(); i++) {
+			String typeName = "";
+			Vector parsed = OledbInfo.parseDB2Type((String)db2Type.elementAt(i), typeName, false);
+			typeName = (String)parsed.elementAt(1);
+			boolean isBitData = ((Boolean)parsed.elementAt(2)).booleanValue();
+			dataType = ((Integer)parsed.elementAt(0)).intValue();
 
 			boolean	hasLength = false; 
 			boolean hasBitData = false;
 			boolean hasPS = false;
-			String columnName = (String)columnNames.elementAt(i5);
-			newColumnNames.addElement((String)columnNames.elementAt(i5));
+			String columnName = (String)columnNames.elementAt(i);
+			newColumnNames.addElement(columnNames.elementAt(i));
 
 			switch (dataType) {
 			case 2:
 				// type with precision and scale
-				p2 = ((Integer)precision.elementAt(i5)).intValue();
-				p3 = ((Integer)scale.elementAt(i5)).intValue();
+				precisionValue = ((Integer)precision.elementAt(i)).intValue();
+				scaleValue = ((Integer)scale.elementAt(i)).intValue();
 				hasPS = true;
 				break;
 			case 6:
@@ -620,7 +619,7 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			case 17:
 				// types that take a length
 				hasLength = true;
-				c6size = ((Integer)columnSize.elementAt(i5)).intValue();
+				length = ((Integer)columnSize.elementAt(i)).intValue();
 				
 				break;
 			case 8:
@@ -630,31 +629,31 @@ public class DataPage extends SmartGuidePage implements ActionListener, Diagnosi
 			}
 
 			if (hasPS) { 
-				// append (p2,p3) to data type
-				notNull += "(" + Integer.toString(p2) + "," + Integer.toString(p3) + ")";
+				// append (precisionValue,scaleValue) to data type
+				typeName += "(" + Integer.toString(precisionValue) + "," + Integer.toString(scaleValue) + ")";
 			}
 
 			if (hasLength & hasBitData) {
-				// append (c6size) and, for bit data, FOR BIT DATA to data type
+				// append (length) and, for bit data, FOR BIT DATA to data type
 				if (isBitData)
-					notNull	 += "(" + Integer.toString(c6size) + ")" + " FOR BIT DATA";
+					typeName	 += "(" + Integer.toString(length) + ")" + " FOR BIT DATA";
 				else
-					notNull += "(" + Integer.toString(c6size) + ")";
+					typeName += "(" + Integer.toString(length) + ")";
 			}
 
 			if (hasLength & !hasBitData) {
-				// append (c6size) to data type
-				notNull += "(" + Integer.toString(c6size) + ")";
+				// append (length) to data type
+				typeName += "(" + Integer.toString(length) + ")";
 			}
 
-			newDataTypes.addElement(notNull);
+			newDataTypes.addElement(typeName);
 
 		} // end of for()
 
 		if ( fromQuery ) {
-			OledbInfo.createSample(mySelect, newColumnNames, newDataTypes, this.con, this.conString, this.wizard, this.wizard.getQouteNeeded() );
+			OledbInfo.createSample(mySelect, newColumnNames, newDataTypes, this.con, this.conString, this.wizard, this.wizard.getQuoteNeeded() );
 		} else {
-			OledbInfo.createSample(newColumnNames, newDataTypes, this.con, this.getSelectedTable(), this.conString, this.wizard, this.wizard.getQouteNeeded() );
+			OledbInfo.createSample(newColumnNames, newDataTypes, this.con, this.getSelectedTable(), this.conString, this.wizard, this.wizard.getQuoteNeeded() );
 		}
 	}
 

@@ -33,7 +33,7 @@ protected String tableComment;
 protected String ddl;
 protected String displayMessage;
 protected boolean createFromTable;
-protected boolean qouteRequired;
+protected boolean quoteRequired;
 protected Connection con;
 
 protected NamePage namePage;
@@ -72,7 +72,7 @@ public OledbInfo(NamePage namePage,
   this.optionsPage = optionsPage;
   this.summaryPage = summaryPage;
   this.wizard = wizard;
-  qouteRequired = false;
+  quoteRequired = false;
   begin();
 }
 
@@ -167,11 +167,8 @@ protected void getTargetDBStuff()
 protected void processInfo()
 {
 
-  int i = 0;
   boolean autoCom = true;
   boolean rollback = false;
-  boolean createTempTable = true;
-  rollback = false;
   displayMessage = "";
 
   wizard.resetMessage();
@@ -226,19 +223,17 @@ protected void processInfo()
       displayMessage = displayMessage + "\n----------\n" + UdfAssistRes.getString(452);
       wizard.setReturnMessage(displayMessage);
     }
-    wizard.setReturnCode(0);
+    wizard.setReturnCode(OleDBWizardMgr.SUCCESS);
     DBMgr.executeCommit(con, sbMsg);
   }
   catch(SQLException e)
   {
       JFrame f = (JFrame)wizard.getParentFrame();
-      wizard.setReturnCode(-4);
+      wizard.setReturnCode(OleDBWizardMgr.ERROR);
       displayMessage = UdfAssistRes.getString(201);
       wizard.resetMessage();
-      i = 0;
       rollback = true;
       wizard.setViewWasCreated(false);
-      i = 0;
       new MsgBox(f, UdfAssistRes.getString(163), UdfAssistRes.getString(201)+"\n\n"+e.getMessage());
   }
   if(rollback)
@@ -290,130 +285,130 @@ public static Vector parseDB2Type(String text, String mappedTypeName, boolean fo
   int type = -1;
   boolean forBitData = false;
 
-  if(text.startsWith("CHAR".toUpperCase()))
+  if(text.startsWith("CHAR"))
   {
-    mappedTypeName = "CHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "CHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 6;
   }
 
-  else if(text.startsWith("VARCHAR".toUpperCase()))
+  else if(text.startsWith("VARCHAR"))
   {
-    mappedTypeName = "VARCHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "VARCHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 7;
   }
 
-  else if(text.startsWith("LONG VARCHAR".toUpperCase()))
+  else if(text.startsWith("LONG VARCHAR"))
   {
-    mappedTypeName = "LONG VARCHAR".toUpperCase();
-    if(text.endsWith("FOR BIT DATA".toUpperCase()))
+    mappedTypeName = "LONG VARCHAR";
+    if(text.endsWith("FOR BIT DATA"))
     {
       forBitData = true;
     }
     type = 8;
   }
 
-  else if(text.startsWith("CLOB".toUpperCase()))
+  else if(text.startsWith("CLOB"))
   {
-    mappedTypeName = "CLOB".toUpperCase();
+    mappedTypeName = "CLOB";
     type = 9;
   }
 
-  else if(text.startsWith("BLOB".toUpperCase()))
+  else if(text.startsWith("BLOB"))
   {
-    mappedTypeName = "BLOB".toUpperCase();
+    mappedTypeName = "BLOB";
     type = 17;
   }
 
-  else if(text.startsWith("SMALLINT".toUpperCase()))
+  else if(text.startsWith("SMALLINT"))
   {
-    mappedTypeName = "SMALLINT".toUpperCase();
+    mappedTypeName = "SMALLINT";
     type = 0;
   }
 
-  else if(text.startsWith("INT".toUpperCase()))
+  else if(text.startsWith("INT"))
   {
-    mappedTypeName = "INTEGER".toUpperCase();
+    mappedTypeName = "INTEGER";
     type = 1;
   }
 
-  else if(text.startsWith("INTEGER".toUpperCase()))
+  else if(text.startsWith("INTEGER"))
   {
-    mappedTypeName = "INTEGER".toUpperCase();
+    mappedTypeName = "INTEGER";
     type = 1;
   }
 
-  else if(text.startsWith("BIGINT".toUpperCase()))
+  else if(text.startsWith("BIGINT"))
   {
-    mappedTypeName = "BIGINT".toUpperCase();
+    mappedTypeName = "BIGINT";
     type = 18;
   }
 
-  else if(text.startsWith("DECIMAL".toUpperCase()) || text.startsWith("DEC".toUpperCase()))
+  else if(text.startsWith("DECIMAL") || text.startsWith("DEC"))
   {
-    mappedTypeName = "DECIMAL".toUpperCase();
+    mappedTypeName = "DECIMAL";
     type = 2;
   }
 
-  else if(text.startsWith("REAL".toUpperCase()))
+  else if(text.startsWith("REAL"))
   {
-    mappedTypeName = "REAL".toUpperCase();
+    mappedTypeName = "REAL";
     type = 3;
   }
 
-  else if(text.startsWith("DOUBLE".toUpperCase()))
+  else if(text.startsWith("DOUBLE"))
   {
-    mappedTypeName = "DOUBLE".toUpperCase();
+    mappedTypeName = "DOUBLE";
     type = 4;
   }
 
-  else if(text.startsWith("DATE".toUpperCase()))
+  else if(text.startsWith("DATE"))
   {
-    mappedTypeName = "DATE".toUpperCase();
+    mappedTypeName = "DATE";
     type = 14;
   }
 
   // TIMESTAMP also starts with TIME, so it is excluded here
-  else if(text.startsWith("TIME".toUpperCase()) && !text.startsWith("TIMESTAMP".toUpperCase()))
+  else if(text.startsWith("TIME") && !text.startsWith("TIMESTAMP"))
   {
-    mappedTypeName = "TIME".toUpperCase();
+    mappedTypeName = "TIME";
     type = 15;
   }
 
-  else if(text.startsWith("TIMESTAMP".toUpperCase()))
+  else if(text.startsWith("TIMESTAMP"))
   {
-    mappedTypeName = "TIMESTAMP".toUpperCase();
+    mappedTypeName = "TIMESTAMP";
     type = 16;
   }
 
-  else if(text.startsWith("GRAPHIC".toUpperCase()))
+  else if(text.startsWith("GRAPHIC"))
   {
-    mappedTypeName = "GRAPHIC".toUpperCase();
+    mappedTypeName = "GRAPHIC";
     type = 10;
   }
 
-  else if(text.startsWith("VARGRAPHIC".toUpperCase()))
+  else if(text.startsWith("VARGRAPHIC"))
   {
-    mappedTypeName = "VARGRAPHIC".toUpperCase();
+    mappedTypeName = "VARGRAPHIC";
     type = 11;
   }
 
-  else if(text.startsWith("LONG VARGRAPHIC".toUpperCase()))
+  else if(text.startsWith("LONG VARGRAPHIC"))
   {
-    mappedTypeName = "LONG VARGRAPHIC".toUpperCase();
+    mappedTypeName = "LONG VARGRAPHIC";
     type = 12;
   }
 
-  else if(text.startsWith("DBCLOB".toUpperCase()))
+  else if(text.startsWith("DBCLOB"))
   {
-    mappedTypeName = "DBCLOB".toUpperCase();
+    mappedTypeName = "DBCLOB";
     type = 13;
   }
 
@@ -424,11 +419,9 @@ public static Vector parseDB2Type(String text, String mappedTypeName, boolean fo
   return results;
 }
 
-public static void createSample(Vector params, Vector params_types, Connection con, String table_name, String external_name, SmartGuide sg, boolean qouteRequired)
+public static void createSample(Vector params, Vector params_types, Connection con, String table_name, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
-	String smp_create = "";
-	String smp_drop = "";
     boolean createProc = false;
 
 
@@ -437,9 +430,9 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	String arg_ddl;
 	String proc_ddl;
 
-	long miliseconds = System.currentTimeMillis();
+	long millis = System.currentTimeMillis();
 	JFrame f = (JFrame)sg.getParentFrame();
-	String temp_udf_name = "temp" + Long.toString(miliseconds);
+	String temp_udf_name = "temp" + Long.toString(millis);
 	arg_ddl = "CREATE FUNCTION " + temp_udf_name + " ";
 
 
@@ -459,7 +452,7 @@ public static void createSample(Vector params, Vector params_types, Connection c
 		temp.insert(temp.length(), '"');
 
 		arg_ddl = proc_ddl + temp.toString() + " ";
-		proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ", ";
+		proc_ddl = arg_ddl + params_types.elementAt(i) + ", ";
 	}
 
 	StringBuffer temp = new StringBuffer((String)(params.elementAt(i)));
@@ -467,12 +460,12 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	temp.insert(temp.length(), '"');
 
 	arg_ddl = proc_ddl + temp.toString() + " ";
-	proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ") ";
+	proc_ddl = arg_ddl + params_types.elementAt(i) + ") ";
 	proc_ddl = proc_ddl + "LANGUAGE OLEDB ";
 
 	if (ProviderPage.isDTSProvider())
 		proc_ddl = proc_ddl + "EXTERNAL NAME " + "'!!" +  external_name.substring(1,external_name.length());
-	else if(qouteRequired) {
+	else if(quoteRequired) {
 	    arg_ddl = proc_ddl + "EXTERNAL NAME " + "'!";
 	    proc_ddl = arg_ddl + "\"" + table_name + "\"!";
 	    proc_ddl = proc_ddl +  external_name.substring(1, external_name.length());
@@ -558,11 +551,9 @@ public static void createSample(Vector params, Vector params_types, Connection c
 	}
 }
 
-public static void createSample(String request, Vector params, Vector params_types, Connection con, String external_name, SmartGuide sg, boolean qouteRequired)
+public static void createSample(String request, Vector params, Vector params_types, Connection con, String external_name, SmartGuide sg, boolean quoteRequired)
 {
 
-	String smp_create = "";
-	String smp_drop = "";
     boolean createProc = false;
 
 
@@ -571,9 +562,9 @@ public static void createSample(String request, Vector params, Vector params_typ
 	String arg_ddl;
 	String proc_ddl;
 
-	long miliseconds = System.currentTimeMillis();
+	long millis = System.currentTimeMillis();
 	JFrame f = (JFrame)sg.getParentFrame();
-	String temp_udf_name = "tp" + Long.toString(miliseconds);
+	String temp_udf_name = "tp" + Long.toString(millis);
 	arg_ddl = "CREATE FUNCTION " + temp_udf_name + " ";
 
 	arg_ddl = arg_ddl + "(VARCHAR (700)) ";
@@ -584,12 +575,12 @@ public static void createSample(String request, Vector params, Vector params_typ
     k = params.size();
 	for(i=0; (i<k-1); i++)
 	{
-		arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
-		proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ", ";
+		arg_ddl = proc_ddl + "\"" + params.elementAt(i) + "\" ";
+		proc_ddl = arg_ddl + params_types.elementAt(i) + ", ";
 	}
 
-	arg_ddl = proc_ddl + "\"" + (String)params.elementAt(i) + "\" ";
-	proc_ddl = arg_ddl + (String)params_types.elementAt(i) + ") ";
+	arg_ddl = proc_ddl + "\"" + params.elementAt(i) + "\" ";
+	proc_ddl = arg_ddl + params_types.elementAt(i) + ") ";
 	proc_ddl = proc_ddl + "LANGUAGE OLEDB ";
 
 	arg_ddl = proc_ddl + "EXTERNAL NAME " + "'!";

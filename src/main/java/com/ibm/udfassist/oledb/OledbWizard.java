@@ -58,7 +58,7 @@ public class OledbWizard extends UdfAssist
    protected boolean             userProvideCon                = false ;
    protected boolean             viewWasCreated                = false ;
    protected boolean             finishClicked                 = false ;
-   protected boolean             qouteNeeded                   = false ;
+   protected boolean             quoteNeeded                   = false ;
 
    protected int                 returnCode                    = -1;
 
@@ -88,7 +88,7 @@ public class OledbWizard extends UdfAssist
       hasColumns = false;
       hasTables = false;
       userProvideCon = false;
-      qouteNeeded = false;
+      quoteNeeded = false;
  
       this.parentFrame = parentFrame;
 
@@ -142,7 +142,7 @@ public class OledbWizard extends UdfAssist
       hasColumns = false;
       hasTables = false;
       userProvideCon = false;
-      qouteNeeded = false;
+      quoteNeeded = false;
       this.displayMessage = displayMessage;
  
       this.parentFrame = parentFrame;
@@ -378,7 +378,7 @@ public class OledbWizard extends UdfAssist
 
      // getReturnCode clears finishClicked, so it is set again here. The wizard finishes only when
      // the return code is 0.
-     if (getReturnCode()== 0) {
+     if (getReturnCode()== OleDBWizardMgr.SUCCESS) {
         finishClicked = true;
 	return true;
      } else {
@@ -395,8 +395,6 @@ public class OledbWizard extends UdfAssist
 
    public Vector getSummaryOptTblData()
    {
-      Vector sup;
-
       Vector top = new Vector();
 
       top.addElement (pgName.getSummaryData());
@@ -406,8 +404,7 @@ public class OledbWizard extends UdfAssist
       			top.addElement(pgTargetDb.getSummaryData());
       if (pgProvider.csWizard != null) addAll(top,pgProvider.csWizard.getSummaryData());
       top.addElement(pgData.getSummaryData());
-      sup = pgOptions.getSummaryData();
-      addAll(top,sup);
+      addAll(top,pgOptions.getSummaryData());
       return top;
    }
 
@@ -513,7 +510,7 @@ public class OledbWizard extends UdfAssist
          StringBuffer qName = new StringBuffer(name);
 
          // Column names are double-quoted with their case kept, unlike createTableDDL, which
-         // uppercases them through addQoutes.
+         // uppercases them through addQuotes.
          qName.insert(0, '\"');
          qName.insert(qName.length(), '\"');
          
@@ -545,7 +542,7 @@ public class OledbWizard extends UdfAssist
           if (ProviderPage.isDTSProvider()) {
              t = s + "!";
           }
-          else if (getQouteNeeded())
+          else if (getQuoteNeeded())
       		t = s+ "\"" + pgData.getSelectedTable() +  "\"!";
       	  else
       		t = s+  pgData.getSelectedTable() +  "!";
@@ -774,7 +771,7 @@ public class OledbWizard extends UdfAssist
           if (ProviderPage.isDTSProvider()) {
              t = s + "!";
           }
-          else if (getQouteNeeded())
+          else if (getQuoteNeeded())
       		t = s+ "\"" + pgData.getSelectedTable() +  "\"!";
       	  else
       		t = s+  pgData.getSelectedTable() +  "!";
@@ -868,7 +865,7 @@ public class OledbWizard extends UdfAssist
          Vector v = (Vector)info.elementAt(i);
          String name = (String)v.elementAt(0);
 
-			name = addQoutes(name);
+			name = addQuotes(name);
 
          String dt   = (String)v.elementAt(2);
          s = s + name + " " + dt + ",\n";
@@ -878,7 +875,7 @@ public class OledbWizard extends UdfAssist
       {
          Vector v = (Vector)info.elementAt(l-1);
          String name = (String)v.elementAt(0);
-			name = addQoutes(name);
+			name = addQuotes(name);
          String dt   = (String)v.elementAt(2);
          s = s + name + " " + dt + ")\n";
       }
@@ -1015,15 +1012,14 @@ public class OledbWizard extends UdfAssist
    /**
     * Builds the length/scale suffix for a column datatype.
     *
-    * @param dT    datatype of the column.
-    * @param l     Columns vectors returned in the table
+    * @param type  datatype of the column.
+    * @param row   Columns vectors returned in the table
     * @return Return the extra fields.
     */
 
-   public String getExtraFields(String dT, Vector l)
+   public String getExtraFields(String type, Vector row)
    {
       String extra = "";
-      String type = dT;
       int len = 0;
       int scale = 0;
       if (type.equals("VARCHAR") || type.equals("CLOB") ||  type.equals("BLOB") ||
@@ -1032,25 +1028,25 @@ public class OledbWizard extends UdfAssist
          // For these types element 2 holds the length text, which must be blank or an integer,
          // since Integer.parseInt throws on anything else. Lengths over CAP_SIZE are capped:
          // "40000" gives "(32768", while "100" is copied as is.
-         String lenText = ((String)l.elementAt(2)).trim();
+         String lenText = ((String)row.elementAt(2)).trim();
          if  (!lenText.equals("") && Integer.parseInt(lenText) > CAP_SIZE)
             extra = extra + "(" + Integer.toString(CAP_SIZE);
          else
-            extra = extra + "(" + (String)l.elementAt(2);
+            extra = extra + "(" + row.elementAt(2);
          // A blank length defaults to 8, so with an empty element 3 the suffix is "(8)".
-         if (((String)l.elementAt(2)).trim().equals(""))
+         if (((String)row.elementAt(2)).trim().equals(""))
             extra = extra + "8";
          // A non-empty element 3 is written inside the parentheses, right after the length.
-         if (!((String) l.elementAt(3)).equals(""))
-            extra = extra + ((String) l.elementAt(3)) + ")";
+         if (!((String) row.elementAt(3)).equals(""))
+            extra = extra + row.elementAt(3) + ")";
          else
             extra = extra + ")";
       }
       else if (type.equals("CHAR"))
       {
          // CHAR lengths are not capped. A blank length also gives "(8)".
-         extra = extra + "(" + (String)l.elementAt(2);
-         if (((String)l.elementAt(2)).trim().equals(""))
+         extra = extra + "(" + row.elementAt(2);
+         if (((String)row.elementAt(2)).trim().equals(""))
             extra = extra + "8)";
          else
             extra = extra + ")";
@@ -1061,8 +1057,8 @@ public class OledbWizard extends UdfAssist
          // failure is kept and the other stays 0.
          try
     				{
-    						len = Integer.parseInt((String)l.elementAt(4));
-    						scale = Integer.parseInt((String)l.elementAt(5));
+    						len = Integer.parseInt((String)row.elementAt(4));
+    						scale = Integer.parseInt((String)row.elementAt(5));
     				}
     				catch(NumberFormatException nfe)
     				{
@@ -1081,7 +1077,7 @@ public class OledbWizard extends UdfAssist
       // Element 6 must be exactly "true" to add FOR BIT DATA. This also applies to LONG VARCHAR,
       // which gets no length suffix above.
       if ((type.equals("CHAR") || type.equals("VARCHAR") || type.equals("LONG VARCHAR"))
-          && (((String)l.elementAt(6)).equals("true")))
+          && (((String)row.elementAt(6)).equals("true")))
       {
          extra = extra + " FOR BIT DATA";
       }
@@ -1187,7 +1183,7 @@ public class OledbWizard extends UdfAssist
       // reported only on the first read.
       if(!finishClicked)
       {
-      			setReturnCode(-1);
+      			setReturnCode(OleDBWizardMgr.CANCEL);
       }
       finishClicked = false;
       
@@ -1240,9 +1236,9 @@ public class OledbWizard extends UdfAssist
     * @param quoteNeeded table name needs to be qouted
     */
 
-   public void setQouteNeeded(boolean quoteNeeded)
+   public void setQuoteNeeded(boolean quoteNeeded)
    {
-      this.qouteNeeded = quoteNeeded;
+      this.quoteNeeded = quoteNeeded;
    }
 
    /**
@@ -1251,9 +1247,9 @@ public class OledbWizard extends UdfAssist
     * @return Boolean, <code>true</code> qouted where needed
     */
 
-   public boolean getQouteNeeded()
+   public boolean getQuoteNeeded()
    {
-      return qouteNeeded;
+      return quoteNeeded;
    }
    
   
@@ -1264,7 +1260,7 @@ public class OledbWizard extends UdfAssist
     * @return added quoted name.
     */
 
-   protected String addQoutes(String name) {
+   protected String addQuotes(String name) {
 			   // Quotes are added before uppercasing, so the result is the uppercased name between
 			   // double quotes.
 			   StringBuffer qName = new StringBuffer(name);
@@ -1340,7 +1336,7 @@ public class OledbWizard extends UdfAssist
 	  */
 
 		public Vector getUDFReturnTable() {
-			Vector UDFReturnTable = new Vector();                           
+			Vector returnTable = new Vector();                           
 			UdfTableColumn column = null;                        
 			StringBuffer type = new StringBuffer();      
 			StringBuffer columnName = new StringBuffer();                 
@@ -1353,8 +1349,8 @@ public class OledbWizard extends UdfAssist
 				Vector columnTypes = (Vector) info.elementAt(i);         
 				type.setLength(0);                           
 				columnName.setLength(0);                        
-				type.append((String)columnTypes.elementAt(2)); 
-				columnName.append((String)columnTypes.elementAt(0)); 
+				type.append(columnTypes.elementAt(2)); 
+				columnName.append(columnTypes.elementAt(0)); 
 				// VARGRAPHIC and DBCLOB do not start with GRAPHIC or CLOB, so each type reaches
 				// its own branch. Types without length or scale, such as LONG VARCHAR, go to the
 				// plain SQLType branch.
@@ -1386,9 +1382,9 @@ public class OledbWizard extends UdfAssist
 					SQLType sqlType = new SQLType(type.toString());
 					column = new UdfTableColumn(columnName.toString(), sqlType);
 				}                            
-				UDFReturnTable.addElement(column);		
+				returnTable.addElement(column);		
 			}        
-			return UDFReturnTable;
+			return returnTable;
 		}
 		
 		// ======================================================================
