@@ -26,6 +26,6 @@ public class FunctionSignatures390
    // the function names in list order
    public static String[] getFunctionNames()
    {
-      return (String[]) NAMES.clone();
+      return NAMES.clone();
    }
 }
