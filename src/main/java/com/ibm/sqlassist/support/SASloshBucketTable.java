@@ -58,8 +58,7 @@ public class SASloshBucketTable extends SloshBucketDefaultTable {
 		// Each item must be a SelectorItem; it is converted to a row before adding.
 		for (i = 0; i < pItemList.size(); i++) {
 			// get the row object
-			vRowObject = this.getFromInternalData((Object) (pItemList
-					.elementAt(i)));
+			vRowObject = this.getFromInternalData(pItemList.elementAt(i));
 
 			if (vAppendFlg) {
 				this.addRow(vRowObject);
