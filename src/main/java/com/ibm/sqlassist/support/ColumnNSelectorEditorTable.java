@@ -31,8 +31,6 @@ public class ColumnNSelectorEditorTable extends SmartTable implements MouseListe
     public void mouseClicked(MouseEvent event) {
         int row, col;
 
-        event.getSource();
-
         // Determine in which cell the mouse was clicked
         Point pnt;
         pnt = event.getPoint();
