@@ -161,7 +161,7 @@ public class QuotedStringTokenizer extends StringTokenizer {
             throw new NoSuchElementException();
         }
 
-        startIndex = this.myIter.getIndex() + 0;
+        startIndex = this.myIter.getIndex();
         endIndex = startIndex + 1;
 
         // Check if the first character is a delimiter
@@ -187,7 +187,7 @@ public class QuotedStringTokenizer extends StringTokenizer {
         while (doneFlg == false) {
             if (tmpChar == CharacterIterator.DONE) {
                 doneFlg = true;
-                endIndex = this.myIter.getIndex() + 0;
+                endIndex = this.myIter.getIndex();
                 // Reaching the end closes the token even inside an open quote, so an unterminated
                 // quote runs to the end of the string.
                 tmpStr = this.myStr.substring(startIndex, endIndex);
@@ -203,7 +203,7 @@ public class QuotedStringTokenizer extends StringTokenizer {
                     doneFlg = true;
                     // The token ends just before the delimiter. When delimiters are returned, the
                     // iterator stays on it so the next call returns it.
-                    endIndex = this.myIter.getIndex() + 0;
+                    endIndex = this.myIter.getIndex();
                     tmpStr = this.myStr.substring(startIndex, endIndex);
 
                     // Read passed delimiters if myRetDelimFlg is false
