@@ -634,17 +634,17 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
         {
           ColumnSelectorItem theColumnSelectorItem = (ColumnSelectorItem)myColumnList.elementAt(i);
           myDataType = null;
-          String escapedColumnName = theColumnSelectorItem.getTableName();
-          String escapedTableName = theColumnSelectorItem.getName();
+          String escapedTableName = theColumnSelectorItem.getTableName();
+          String escapedColumnName = theColumnSelectorItem.getName();
 
           // A column is looked up by its table and then by its column name. Its type is taken from
           // the database object when both are found.
           if (myDbObj != null)
           {
-            TableObject myTableObj = myDbObj.getTable(escapedColumnName);
+            TableObject myTableObj = myDbObj.getTable(escapedTableName);
             if (myTableObj != null)
             {
-              ColumnObject myColObj = myTableObj.getColumn(escapedTableName);
+              ColumnObject myColObj = myTableObj.getColumn(escapedColumnName);
               if (myColObj != null)
               {
                 myDataType = new Integer(myColObj.getData_Type());
