@@ -608,17 +608,16 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
       }
     }
 
-    private void populateComboBox(JComboBox jcb, String delimitedTypeList)
+    private void populateComboBox(JComboBox jcb, String typeName)
     {
       // Look up the types assignable to this argument. If the type is unknown,
       // add all the columns, otherwise only add those whose type is assignable.
 
       int assignables[];
 
-      String theType = delimitedTypeList;
       // The key is the type name exactly as it appears in the signature. A name with no entry
       // accepts every column.
-      assignables = (int[])types2assignables.get(theType);
+      assignables = (int[])types2assignables.get(typeName);
 
       if (assignables==null)
       {
