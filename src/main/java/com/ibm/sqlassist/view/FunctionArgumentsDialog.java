@@ -568,7 +568,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
       for (int i = 0; i < vOrdinal.size(); i++)
       {
-        String myArgName = Utilities.getText(SQLAssistStrings.FunctionsArgumentN,new Object[]{vOrdinal.elementAt(i),(String)vDatatype.elementAt(i)});
+        String myArgName = Utilities.getText(SQLAssistStrings.FunctionsArgumentN,new Object[]{vOrdinal.elementAt(i),vDatatype.elementAt(i)});
         JLabel parmName = new JLabel(myArgName);
         panel_1.add(parmName);
         parmName.setLabelFor(panel_2);
