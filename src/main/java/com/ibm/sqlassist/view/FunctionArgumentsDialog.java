@@ -371,7 +371,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
   {
     // Where to save the largest preferred height of any parameter panel.
 
-    int maxLinesNeeded = 0;
+    int maxPanelHeight = 0;
     // Each row is one signature. Element 0 is the return type and the rest are the parameter types
     // in order.
     Object o[][];
@@ -390,7 +390,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
     {
       System.err.println("FunctionSignatures needs entry for "+myFunctionName);
       formatComboBox.addItem("< No formats found>");
-      return maxLinesNeeded;
+      return maxPanelHeight;
     }
 
     for (int i = 0; i < o.length; i++)
@@ -412,8 +412,8 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
       fp.buildParmPanel();
       Dimension d = fp.getPreferredSize();
-      if (d.height > maxLinesNeeded)
-        maxLinesNeeded = d.height;
+      if (d.height > maxPanelHeight)
+        maxPanelHeight = d.height;
       panelList.addElement(fp);
 
       formatString += ")";
@@ -424,7 +424,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
       formatComboBox.addItem(formatString);
     }
 
-    return maxLinesNeeded;
+    return maxPanelHeight;
   }
 
   /**
