@@ -374,40 +374,40 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
     int maxPanelHeight = 0;
     // Each row is one signature. Element 0 is the return type and the rest are the parameter types
     // in order.
-    Object o[][];
+    Object signatures[][];
 
     // Get the parameter lists for the function from the signatures
     // matching the database type.
 
     if (myDbObjType == DBOBJ390)
-      o = FunctionSignatures390.getParameterFormats(myFunctionName);
+      signatures = FunctionSignatures390.getParameterFormats(myFunctionName);
     else
-      o = FunctionSignatures.getParameterFormats(myFunctionName);
+      signatures = FunctionSignatures.getParameterFormats(myFunctionName);
 
     // A function with no signature gets a placeholder entry and a height of 0. The dialog still
     // opens, with OK disabled.
-    if (o == null)
+    if (signatures == null)
     {
       System.err.println("FunctionSignatures needs entry for "+myFunctionName);
       formatComboBox.addItem("< No formats found>");
       return maxPanelHeight;
     }
 
-    for (int i = 0; i < o.length; i++)
+    for (int i = 0; i < signatures.length; i++)
     {
       FormatPanelInformation fp = new FormatPanelInformation();
       // Element 0 is the return type, the rest are the parameter types.
-      Object[] a = o[i];
+      Object[] signature = signatures[i];
       String formatString = myFunctionName+"(";
-      for (int t = 1; t < a.length; t++)
+      for (int t = 1; t < signature.length; t++)
       {
         if (t != 1)
           formatString += ", ";
 
-        formatString += a[t].toString();
+        formatString += signature[t].toString();
 
         // Ordinals start at 1, matching the argument numbers shown in the labels.
-        fp.addParameter(t,a[t].toString());
+        fp.addParameter(t,signature[t].toString());
       }
 
       fp.buildParmPanel();
@@ -419,7 +419,7 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
       formatString += ")";
       // A row {"INTEGER", "CHAR"} for function F shows as "F(CHAR)  -->  INTEGER".
       formatString += "  -->  ";
-      formatString += a[0].toString();
+      formatString += signature[0].toString();
 
       formatComboBox.addItem(formatString);
     }
