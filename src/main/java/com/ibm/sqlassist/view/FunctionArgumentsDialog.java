@@ -557,21 +557,21 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
     public void buildParmPanel()
     {
-      JPanel panel_1 = new JPanel();
+      JPanel labelPanel = new JPanel();
       // Both columns use GridLayout with the same row count and gap, so label i lines up with
       // combo i. A format with no parameters gives zero rows and no fields.
-      panel_1.setLayout(new GridLayout(vOrdinal.size(),1,0,3));
-      panel_1.setBorder(new EmptyBorder(0,0,0,5));
+      labelPanel.setLayout(new GridLayout(vOrdinal.size(),1,0,3));
+      labelPanel.setBorder(new EmptyBorder(0,0,0,5));
 
-      JPanel panel_2 = new JPanel();
-      panel_2.setLayout(new GridLayout(vDatatype.size(),1,0,3));
+      JPanel comboPanel = new JPanel();
+      comboPanel.setLayout(new GridLayout(vDatatype.size(),1,0,3));
 
       for (int i = 0; i < vOrdinal.size(); i++)
       {
         String myArgName = Utilities.getText(SQLAssistStrings.FunctionsArgumentN,new Object[]{vOrdinal.elementAt(i),vDatatype.elementAt(i)});
         JLabel parmName = new JLabel(myArgName);
-        panel_1.add(parmName);
-        parmName.setLabelFor(panel_2);
+        labelPanel.add(parmName);
+        parmName.setLabelFor(comboPanel);
       }
 
       for (int i = 0; i < vOrdinal.size(); i++)
@@ -589,12 +589,12 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
         // Add the JCombobox to the combo panel
 
-        panel_2.add(myCombo);
+        comboPanel.add(myCombo);
       }
 
       JPanel topPanel = new JPanel(new BorderLayout());
-      topPanel.add(panel_1,BorderLayout.WEST);
-      topPanel.add(panel_2,BorderLayout.CENTER);
+      topPanel.add(labelPanel,BorderLayout.WEST);
+      topPanel.add(comboPanel,BorderLayout.CENTER);
       add(topPanel);
     }
 
