@@ -93,8 +93,7 @@ public class TableNSelector extends DefaultNSelector
       String externalHigh = internalNode.toString();
       String externalLow = leafNode.toString();
       
-      TableSelectorItem tableNode = new TableSelectorItem( externalHigh, externalLow );
-      return tableNode;
+      return new TableSelectorItem( externalHigh, externalLow );
    } // end of getModelItemFromSloshLeft( Object[] )
 
    // Called to extract the values from the right row in the Slosh.
@@ -114,11 +113,9 @@ public class TableNSelector extends DefaultNSelector
       if ( !a[1].equals((String) obj[0]) ) 
          aliasName = (String) obj[0];
 
-      TableSelectorItem table = new TableSelectorItem( schemaName,
-                                                       tblName,
-                                                       aliasName );
-
-      return table;
+      return new TableSelectorItem( schemaName,
+                                    tblName,
+                                    aliasName );
    } // end of getModelItemFromSloshRight( Object[] )
 
    // Called to convert the TableSelectorItem into a path for the left tree
@@ -136,8 +133,7 @@ public class TableNSelector extends DefaultNSelector
       // as tables in hasObjectsAtPath.
       leafNode.setAllowsChildren( false );
 
-      Object obj[] = { (Object) rootNode, (Object) node, (Object) leafNode };
-      return (obj);
+      return new Object[] { rootNode, node, leafNode };
    }
 
    // Called to get an item from the internal data to add to the Slosh.
@@ -157,8 +153,7 @@ public class TableNSelector extends DefaultNSelector
       // get the fully qualified table name
       String externalHigh = modelItem.getFullName();
 
-      Object path[] = { (Object) externalLow, (Object) externalHigh };
-      return (path);
+      return new Object[] { externalLow, externalHigh };
    } // end of getSloshRightItemFromModel( SelectorItem )
 
    
@@ -169,15 +164,13 @@ public class TableNSelector extends DefaultNSelector
    // Subclasses will use this method to get the Title for the left side of the slosh.
    protected String getSloshTitleLeft()
    {
-      String title = SQLAssistStrings.getText( SQLAssistStrings.TablesAvailable );
-      return title;
+      return SQLAssistStrings.getText( SQLAssistStrings.TablesAvailable );
    } // end of getSloshTitleLeft()
 
    // Subclasses will use this method to get the Title for the right side of the slosh.
    protected String getSloshTitleRight()
    {
-      String title = SQLAssistStrings.getText( SQLAssistStrings.TablesSelected );
-      return (title);
+      return SQLAssistStrings.getText( SQLAssistStrings.TablesSelected );
    } // end of getSloshTitleRight()
 
 
