@@ -110,7 +110,7 @@ public class TableNSelector extends DefaultNSelector
       tblName     = a[1];
 
       // check for rename (the shown name differs from the table name)
-      if ( !a[1].equals((String) obj[0]) ) 
+      if ( !a[1].equals(obj[0]) ) 
          aliasName = (String) obj[0];
 
       return new TableSelectorItem( schemaName,
@@ -189,7 +189,7 @@ public class TableNSelector extends DefaultNSelector
 	 renderer.setOpenIcon( TableSelectorItem.getSchemaIcon() );
 	 renderer.setLeafIcon( TableSelectorItem.getTableIcon() );
       }
-      return (TreeCellRenderer) renderer;
+      return renderer;
    }
    
    ///////////////////////
@@ -444,7 +444,7 @@ public class TableNSelector extends DefaultNSelector
       tree.getModel().addTreeModelListener( treeSlosh );
       tree.getSelectionModel().addTreeSelectionListener( treeSlosh );
       
-      return (SloshBucketItemsVectorPanel) treeSlosh;
+      return treeSlosh;
    } // end newSloshLeft()
 
    protected SloshBucketItemsVectorPanel newSloshRight()
@@ -533,7 +533,7 @@ public class TableNSelector extends DefaultNSelector
          } // tableChanged( TableModelEvent )
       }; // end of inner class
       table.getModel().addTableModelListener( tmListener );
-      return (SloshBucketItemsVectorPanel) sloshRight;
+      return sloshRight;
    } // end newSloshRight()
    
    // override selectedListChanged() method to check for alias name uniqueness
