@@ -90,10 +90,10 @@ public class TableNSelector extends DefaultNSelector
       // no alias.
       DefaultMutableTreeNode internalNode = (DefaultMutableTreeNode) path[1];
       DefaultMutableTreeNode leafNode = (DefaultMutableTreeNode) path[2];
-      String externalHigh = internalNode.toString();
-      String externalLow = leafNode.toString();
+      String schemaName = internalNode.toString();
+      String tableName = leafNode.toString();
       
-      return new TableSelectorItem( externalHigh, externalLow );
+      return new TableSelectorItem( schemaName, tableName );
    } // end of getModelItemFromSloshLeft( Object[] )
 
    // Called to extract the values from the right row in the Slosh.
@@ -142,18 +142,18 @@ public class TableNSelector extends DefaultNSelector
       TableSelectorItem modelItem = (TableSelectorItem) item;      
 
       // get alias tbl name (used as is)
-      String externalLow;
+      String shownName;
       // A non-empty alias replaces the table name in the name column. The source column always
       // holds the full name.
       if ( modelItem.getAliasName().length() > 0 )
-         externalLow  = modelItem.getAliasName();
+         shownName  = modelItem.getAliasName();
       else 
-         externalLow    = modelItem.getName();
+         shownName    = modelItem.getName();
 
       // get the fully qualified table name
-      String externalHigh = modelItem.getFullName();
+      String fullName = modelItem.getFullName();
 
-      return new Object[] { externalLow, externalHigh };
+      return new Object[] { shownName, fullName };
    } // end of getSloshRightItemFromModel( SelectorItem )
 
    
