@@ -105,12 +105,12 @@ public class TableNSelector extends DefaultNSelector
       String aliasName = "";                     // alias name
 
       // get tablename and schemaname from the fullname
-      String a[]  = DBIdentifierParser.parseTableId( fullName );
-      schemaName  = a[0];
-      tblName     = a[1];
+      String schemaAndTable[] = DBIdentifierParser.parseTableId( fullName );
+      schemaName  = schemaAndTable[0];
+      tblName     = schemaAndTable[1];
 
       // check for rename (the shown name differs from the table name)
-      if ( !a[1].equals(obj[0]) ) 
+      if ( !schemaAndTable[1].equals(obj[0]) ) 
          aliasName = (String) obj[0];
 
       return new TableSelectorItem( schemaName,
