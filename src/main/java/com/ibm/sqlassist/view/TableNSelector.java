@@ -469,7 +469,7 @@ public class TableNSelector extends DefaultNSelector
       ((SmartField) table.getEditingComponent(0)).setRequired( false );
 
       // Configure constraints for TableName column: maxlength, allowquotes
-      int minTableNameLength = 18; // default maximum name length
+      int maxTableNameLength = 18; // default maximum name length
       // Stays 12 only when the database quotes identifiers with a double quote. A null or any
       // other quote string sets it to 0. With no database, both defaults stay.
       int quoteAllowed = 12;
@@ -483,14 +483,14 @@ public class TableNSelector extends DefaultNSelector
               !quoteString.equals("\"") )
             quoteAllowed = 0;
          
-         int tmp = getDatabase().getMaxTableNameLength();
+         int databaseLength = getDatabase().getMaxTableNameLength();
          // The database limit can only raise the length. A limit below 18, including 0, leaves it
          // at 18.
-         if ( tmp > minTableNameLength )
-            minTableNameLength = tmp;
+         if ( databaseLength > maxTableNameLength )
+            maxTableNameLength = databaseLength;
       }
       SmartConstraints tableNamesConstraints = new SmartConstraints( colNames[0], false, quoteAllowed);
-      tableNamesConstraints.setMaxLengthConstraint(minTableNameLength);
+      tableNamesConstraints.setMaxLengthConstraint(maxTableNameLength);
       table.configureCellEditor( tableNamesConstraints, null, 0 );
 
       table.setSorted( false );
