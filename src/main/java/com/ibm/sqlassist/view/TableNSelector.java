@@ -523,8 +523,7 @@ public class TableNSelector extends DefaultNSelector
                     e.getFirstRow() == e.getLastRow() )
                {
                   // here we have a single cell change in the first column (column = 0)
-                  int rowChanged = e.getFirstRow();
-                  tableNameChanged( rowChanged );
+                  tableNameChanged( e.getFirstRow() );
                }
             }
 
