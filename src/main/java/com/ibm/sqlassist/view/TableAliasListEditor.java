@@ -100,8 +100,7 @@ protected Object[] getTableItemFromModel(TableSelectorItem modelItem) {
 	String fullName = modelItem.getFullName();
 
 // Create array entry for display.
-	Object[] pathValues = {name, fullName};
-	return pathValues;
+	return new Object[] {name, fullName};
 }
 
 /**
@@ -137,7 +136,7 @@ protected void initUI() {
 	myTable.setRequired(false);
 // Add edit support.
 	dataModel.setColumnClass(SmartField.class, 0);
-	((SmartField) (Object) myTable.getEditingComponent(0)).setRequired(false);
+	((SmartField) myTable.getEditingComponent(0)).setRequired(false);
 
 // Default character type and maximum length.
 	int charType = 12;
