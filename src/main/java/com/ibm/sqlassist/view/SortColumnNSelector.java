@@ -328,7 +328,7 @@ public Object[] getSloshLeftItemFromModel(SelectorItem modelItem) {
   }
 
 // This is the blank root node, columns are always children of the root.
-  DefaultMutableTreeNode rootName = new DefaultMutableTreeNode("");
+  DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("");
 // The table node has as it's name the table or blank if aliased.
   DefaultMutableTreeNode tableNode = new DefaultMutableTreeNode(tableName);
   tableNode.setAllowsChildren(true);
@@ -337,9 +337,7 @@ public Object[] getSloshLeftItemFromModel(SelectorItem modelItem) {
 // Columns can never have children.
   columnNode.setAllowsChildren(false);
 // Create the tree path for this table and column.
-  Object[] pathValues = {rootName, tableNode, columnNode};
-
-  return pathValues;
+  return new Object[] {rootNode, tableNode, columnNode};
 }
 
 /**
@@ -384,9 +382,7 @@ public Object[] getSloshRightItemFromModel(SelectorItem modelItem) {
 
   // The order must match the indices read in getModelItemFromSloshRight: 0 direction, 1 name
   // column, 2 expression.
-  Object[] pathValues = {sortDirection, displayName, columnExpression};
-
-  return pathValues;
+  return new Object[] {sortDirection, displayName, columnExpression};
 }
 
 /**
