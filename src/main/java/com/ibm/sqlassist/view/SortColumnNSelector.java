@@ -684,7 +684,7 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
     // missing from the new source, such as a non-output column after switching to output only, is
     // dropped.
     for (int i = selectedList.size() - 1; i >= 0; i -= 1) {
-      if (availableList.lastIndexOf((SortColumnSelectorItem) selectedList.elementAt(i)) == -1) {
+      if (availableList.lastIndexOf(selectedList.elementAt(i)) == -1) {
         selectedList.removeElementAt(i);
       }
     }
@@ -692,7 +692,7 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
     for (int j = availableList.size() - 1; j >= 0; j -= 1) {
       // After this, every item is in exactly one of the two lists. Matching uses equals through
       // lastIndexOf.
-      if (selectedList.lastIndexOf((SortColumnSelectorItem) availableList.elementAt(j)) != -1) {
+      if (selectedList.lastIndexOf(availableList.elementAt(j)) != -1) {
         availableList.removeElementAt(j);
       }
     }
@@ -707,13 +707,13 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
 // If the item is not in the output columns list then remove it.
     Vector selectedList = getSelectedList();
     for (int i = selectedList.size() - 1; i >= 0; i -= 1) {
-      if (availableList.lastIndexOf((SortColumnSelectorItem) selectedList.elementAt(i)) == -1) {
+      if (availableList.lastIndexOf(selectedList.elementAt(i)) == -1) {
         selectedList.removeElementAt(i);
       }
     }
 // Now remove all items in the available list that are in the selected list.
     for (int j = availableList.size() - 1; j >= 0; j -= 1) {
-      if (selectedList.lastIndexOf((SortColumnSelectorItem) availableList.elementAt(j)) != -1) {
+      if (selectedList.lastIndexOf(availableList.elementAt(j)) != -1) {
         availableList.removeElementAt(j);
       }
     }
