@@ -261,21 +261,21 @@ public SelectorItem getModelItemFromSloshRight(Object[] selectedValues) {
   }
   else {
 // Split column expression.  Elements are schema, table and column.
-    String[] columXref = DBIdentifierParser.parseColumnId((String) selectedValues[2]);
+    String[] columnIdParts = DBIdentifierParser.parseColumnId((String) selectedValues[2]);
 // If there is no table name then the table name is left blank.
     String tableName = "";
 // The second part of the column expression is the table name.
-    if (columXref[1].length() > 0) {
-      tableName = columXref[1];
+    if (columnIdParts[1].length() > 0) {
+      tableName = columnIdParts[1];
     }
 // If there is a schema, qualify the table name with it.
-    if (columXref[0].length() > 0) {
+    if (columnIdParts[0].length() > 0) {
       // Qualifies the table name with the schema, e.g. schema "S" and table "T" give "S.T". With
       // an empty schema it stays "T".
-      tableName = columXref[0] + "." + columXref[1];
+      tableName = columnIdParts[0] + "." + columnIdParts[1];
     }
 // Build column item.
-    selectedItem = new SortColumnSelectorItem(sortDirection, tableName, columXref[2]);
+    selectedItem = new SortColumnSelectorItem(sortDirection, tableName, columnIdParts[2]);
 // Place blank alias name.
     selectedItem.setAsName("");
   }
