@@ -342,8 +342,6 @@ public class SQLStatementTypeSelector extends JComponent {
 		myUpdateButton.setEnabled(getEnabled(UPDATE));
 		myDeleteButton.setEnabled(getEnabled(DELETE));
 		
-		int selectedType = getSelected();
-		
 		// Selecting the button again fires its listener, but setSelected returns early for an
 		// unchanged type, so this does not recurse.
 		switch (getSelected()) {
