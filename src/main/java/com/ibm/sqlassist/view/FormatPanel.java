@@ -355,10 +355,10 @@ public class FormatPanel extends JPanel implements DocumentListener {
 			}
 		});
 
-		TableColumn x = formatTable.getColumnModel().getColumn(0);
-		TableColumn y = formatTable.getColumnModel().getColumn(1);
-		x.setPreferredWidth(140);
-		y.setPreferredWidth(180);
+		TableColumn formatColumn = formatTable.getColumnModel().getColumn(0);
+		TableColumn exampleColumn = formatTable.getColumnModel().getColumn(1);
+		formatColumn.setPreferredWidth(140);
+		exampleColumn.setPreferredWidth(180);
 	}
 
 	/**
