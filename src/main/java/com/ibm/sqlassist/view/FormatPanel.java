@@ -183,9 +183,8 @@ public class FormatPanel extends JPanel implements DocumentListener {
 		setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
-		// -1 is GridBagConstraints.RELATIVE, so each component added below is placed under the
-		// previous one in a single column.
-		c.gridy = -1;
+		// RELATIVE places each component added below under the previous one in a single column.
+		c.gridy = GridBagConstraints.RELATIVE;
 		c.gridwidth = 1;
 		c.gridheight = 1;
 		c.weightx = 1.0;
