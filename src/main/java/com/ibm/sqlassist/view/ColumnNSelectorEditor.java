@@ -600,9 +600,9 @@ public class ColumnNSelectorEditor extends ColumnNSelector {
           if (quoteChar == null || !quoteChar.equals("\"")) {
               constraint = 0;
           }
-          int myLengthMax = getDatabase().getMaxColumnNameLength();
-          if (myLengthMax > lengthMax) {
-              lengthMax = myLengthMax;
+          int databaseLengthMax = getDatabase().getMaxColumnNameLength();
+          if (databaseLengthMax > lengthMax) {
+              lengthMax = databaseLengthMax;
           }
       }
       SmartConstraints sc = new SmartConstraints(headerNames[0], false, constraint);
