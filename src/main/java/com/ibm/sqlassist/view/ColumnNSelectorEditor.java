@@ -122,9 +122,9 @@ public class ColumnNSelectorEditor extends ColumnNSelector {
    */
   
   protected void addColumnExpression() {
-      // The dialog is built on demand from the current available list and flags. Line 181 clears
-      // it after every use, so each add builds a fresh dialog, unless setEditorDialog supplied one
-      // for this call.
+      // The dialog is built on demand from the current available list and flags. The end of this
+      // method clears it after every use, so each add builds a fresh dialog, unless setEditorDialog
+      // supplied one for this call.
       if (myEditorDialog == null) {
           ExpressionBuilderDialog dialog = new ExpressionBuilderDialog(getFrame(), getDatabase(), true);
           dialog.populateColumnSelector(getAllAvailableList());
