@@ -266,7 +266,6 @@ public class ColumnSelector extends JComponent implements TreeSelectionListener
 		String tableName = new String("");
 		String colName = new String("");
 		DefaultMutableTreeNode tableNode = null;
-		DefaultMutableTreeNode node = null;
 		if (aColumnArray == null)
 		{
 			aColumnArray = new Vector();
