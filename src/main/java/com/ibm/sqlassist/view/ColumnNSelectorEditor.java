@@ -122,9 +122,9 @@ public class ColumnNSelectorEditor extends ColumnNSelector {
    */
   
   protected void addColumnExpression() {
-      // The dialog is built on demand from the current available list and flags. Line 181 clears
-      // it after every use, so each add builds a fresh dialog, unless setEditorDialog supplied one
-      // for this call.
+      // The dialog is built on demand from the current available list and flags. The end of this
+      // method clears it after every use, so each add builds a fresh dialog, unless setEditorDialog
+      // supplied one for this call.
       if (myEditorDialog == null) {
           ExpressionBuilderDialog dialog = new ExpressionBuilderDialog(getFrame(), getDatabase(), true);
           dialog.populateColumnSelector(getAllAvailableList());
@@ -600,9 +600,9 @@ public class ColumnNSelectorEditor extends ColumnNSelector {
           if (quoteChar == null || !quoteChar.equals("\"")) {
               constraint = 0;
           }
-          int myLengthMax = getDatabase().getMaxColumnNameLength();
-          if (myLengthMax > lengthMax) {
-              lengthMax = myLengthMax;
+          int databaseLengthMax = getDatabase().getMaxColumnNameLength();
+          if (databaseLengthMax > lengthMax) {
+              lengthMax = databaseLengthMax;
           }
       }
       SmartConstraints sc = new SmartConstraints(headerNames[0], false, constraint);

@@ -183,9 +183,8 @@ public class FormatPanel extends JPanel implements DocumentListener {
 		setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
-		// -1 is GridBagConstraints.RELATIVE, so each component added below is placed under the
-		// previous one in a single column.
-		c.gridy = -1;
+		// RELATIVE places each component added below under the previous one in a single column.
+		c.gridy = GridBagConstraints.RELATIVE;
 		c.gridwidth = 1;
 		c.gridheight = 1;
 		c.weightx = 1.0;
@@ -355,10 +354,10 @@ public class FormatPanel extends JPanel implements DocumentListener {
 			}
 		});
 
-		TableColumn x = formatTable.getColumnModel().getColumn(0);
-		TableColumn y = formatTable.getColumnModel().getColumn(1);
-		x.setPreferredWidth(140);
-		y.setPreferredWidth(180);
+		TableColumn formatColumn = formatTable.getColumnModel().getColumn(0);
+		TableColumn exampleColumn = formatTable.getColumnModel().getColumn(1);
+		formatColumn.setPreferredWidth(140);
+		exampleColumn.setPreferredWidth(180);
 	}
 
 	/**

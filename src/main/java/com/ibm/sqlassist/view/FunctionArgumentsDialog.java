@@ -371,60 +371,60 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
   {
     // Where to save the largest preferred height of any parameter panel.
 
-    int maxLinesNeeded = 0;
+    int maxPanelHeight = 0;
     // Each row is one signature. Element 0 is the return type and the rest are the parameter types
     // in order.
-    Object o[][];
+    Object signatures[][];
 
     // Get the parameter lists for the function from the signatures
     // matching the database type.
 
     if (myDbObjType == DBOBJ390)
-      o = FunctionSignatures390.getParameterFormats(myFunctionName);
+      signatures = FunctionSignatures390.getParameterFormats(myFunctionName);
     else
-      o = FunctionSignatures.getParameterFormats(myFunctionName);
+      signatures = FunctionSignatures.getParameterFormats(myFunctionName);
 
     // A function with no signature gets a placeholder entry and a height of 0. The dialog still
     // opens, with OK disabled.
-    if (o == null)
+    if (signatures == null)
     {
       System.err.println("FunctionSignatures needs entry for "+myFunctionName);
       formatComboBox.addItem("< No formats found>");
-      return maxLinesNeeded;
+      return maxPanelHeight;
     }
 
-    for (int i = 0; i < o.length; i++)
+    for (int i = 0; i < signatures.length; i++)
     {
       FormatPanelInformation fp = new FormatPanelInformation();
       // Element 0 is the return type, the rest are the parameter types.
-      Object[] a = o[i];
+      Object[] signature = signatures[i];
       String formatString = myFunctionName+"(";
-      for (int t = 1; t < a.length; t++)
+      for (int t = 1; t < signature.length; t++)
       {
         if (t != 1)
           formatString += ", ";
 
-        formatString += a[t].toString();
+        formatString += signature[t].toString();
 
         // Ordinals start at 1, matching the argument numbers shown in the labels.
-        fp.addParameter(t,a[t].toString());
+        fp.addParameter(t,signature[t].toString());
       }
 
       fp.buildParmPanel();
       Dimension d = fp.getPreferredSize();
-      if (d.height > maxLinesNeeded)
-        maxLinesNeeded = d.height;
+      if (d.height > maxPanelHeight)
+        maxPanelHeight = d.height;
       panelList.addElement(fp);
 
       formatString += ")";
       // A row {"INTEGER", "CHAR"} for function F shows as "F(CHAR)  -->  INTEGER".
       formatString += "  -->  ";
-      formatString += a[0].toString();
+      formatString += signature[0].toString();
 
       formatComboBox.addItem(formatString);
     }
 
-    return maxLinesNeeded;
+    return maxPanelHeight;
   }
 
   /**
@@ -557,21 +557,21 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
     public void buildParmPanel()
     {
-      JPanel panel_1 = new JPanel();
+      JPanel labelPanel = new JPanel();
       // Both columns use GridLayout with the same row count and gap, so label i lines up with
       // combo i. A format with no parameters gives zero rows and no fields.
-      panel_1.setLayout(new GridLayout(vOrdinal.size(),1,0,3));
-      panel_1.setBorder(new EmptyBorder(0,0,0,5));
+      labelPanel.setLayout(new GridLayout(vOrdinal.size(),1,0,3));
+      labelPanel.setBorder(new EmptyBorder(0,0,0,5));
 
-      JPanel panel_2 = new JPanel();
-      panel_2.setLayout(new GridLayout(vDatatype.size(),1,0,3));
+      JPanel comboPanel = new JPanel();
+      comboPanel.setLayout(new GridLayout(vDatatype.size(),1,0,3));
 
       for (int i = 0; i < vOrdinal.size(); i++)
       {
-        String myArgName = Utilities.getText(SQLAssistStrings.FunctionsArgumentN,new Object[]{vOrdinal.elementAt(i),(String)vDatatype.elementAt(i)});
+        String myArgName = Utilities.getText(SQLAssistStrings.FunctionsArgumentN,new Object[]{vOrdinal.elementAt(i),vDatatype.elementAt(i)});
         JLabel parmName = new JLabel(myArgName);
-        panel_1.add(parmName);
-        parmName.setLabelFor(panel_2);
+        labelPanel.add(parmName);
+        parmName.setLabelFor(comboPanel);
       }
 
       for (int i = 0; i < vOrdinal.size(); i++)
@@ -589,12 +589,12 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
 
         // Add the JCombobox to the combo panel
 
-        panel_2.add(myCombo);
+        comboPanel.add(myCombo);
       }
 
       JPanel topPanel = new JPanel(new BorderLayout());
-      topPanel.add(panel_1,BorderLayout.WEST);
-      topPanel.add(panel_2,BorderLayout.CENTER);
+      topPanel.add(labelPanel,BorderLayout.WEST);
+      topPanel.add(comboPanel,BorderLayout.CENTER);
       add(topPanel);
     }
 
@@ -608,17 +608,16 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
       }
     }
 
-    private void populateComboBox(JComboBox jcb, String delimitedTypeList)
+    private void populateComboBox(JComboBox jcb, String typeName)
     {
       // Look up the types assignable to this argument. If the type is unknown,
       // add all the columns, otherwise only add those whose type is assignable.
 
       int assignables[];
 
-      String theType = delimitedTypeList;
       // The key is the type name exactly as it appears in the signature. A name with no entry
       // accepts every column.
-      assignables = (int[])types2assignables.get(theType);
+      assignables = (int[])types2assignables.get(typeName);
 
       if (assignables==null)
       {
@@ -634,17 +633,17 @@ public class FunctionArgumentsDialog extends JDialog implements ActionListener, 
         {
           ColumnSelectorItem theColumnSelectorItem = (ColumnSelectorItem)myColumnList.elementAt(i);
           myDataType = null;
-          String escapedColumnName = theColumnSelectorItem.getTableName();
-          String escapedTableName = theColumnSelectorItem.getName();
+          String escapedTableName = theColumnSelectorItem.getTableName();
+          String escapedColumnName = theColumnSelectorItem.getName();
 
           // A column is looked up by its table and then by its column name. Its type is taken from
           // the database object when both are found.
           if (myDbObj != null)
           {
-            TableObject myTableObj = myDbObj.getTable(escapedColumnName);
+            TableObject myTableObj = myDbObj.getTable(escapedTableName);
             if (myTableObj != null)
             {
-              ColumnObject myColObj = myTableObj.getColumn(escapedTableName);
+              ColumnObject myColObj = myTableObj.getColumn(escapedColumnName);
               if (myColObj != null)
               {
                 myDataType = new Integer(myColObj.getData_Type());

@@ -261,21 +261,21 @@ public SelectorItem getModelItemFromSloshRight(Object[] selectedValues) {
   }
   else {
 // Split column expression.  Elements are schema, table and column.
-    String[] columXref = DBIdentifierParser.parseColumnId((String) selectedValues[2]);
+    String[] columnIdParts = DBIdentifierParser.parseColumnId((String) selectedValues[2]);
 // If there is no table name then the table name is left blank.
     String tableName = "";
 // The second part of the column expression is the table name.
-    if (columXref[1].length() > 0) {
-      tableName = columXref[1];
+    if (columnIdParts[1].length() > 0) {
+      tableName = columnIdParts[1];
     }
 // If there is a schema, qualify the table name with it.
-    if (columXref[0].length() > 0) {
+    if (columnIdParts[0].length() > 0) {
       // Qualifies the table name with the schema, e.g. schema "S" and table "T" give "S.T". With
       // an empty schema it stays "T".
-      tableName = columXref[0] + "." + columXref[1];
+      tableName = columnIdParts[0] + "." + columnIdParts[1];
     }
 // Build column item.
-    selectedItem = new SortColumnSelectorItem(sortDirection, tableName, columXref[2]);
+    selectedItem = new SortColumnSelectorItem(sortDirection, tableName, columnIdParts[2]);
 // Place blank alias name.
     selectedItem.setAsName("");
   }
@@ -328,7 +328,7 @@ public Object[] getSloshLeftItemFromModel(SelectorItem modelItem) {
   }
 
 // This is the blank root node, columns are always children of the root.
-  DefaultMutableTreeNode rootName = new DefaultMutableTreeNode("");
+  DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("");
 // The table node has as it's name the table or blank if aliased.
   DefaultMutableTreeNode tableNode = new DefaultMutableTreeNode(tableName);
   tableNode.setAllowsChildren(true);
@@ -337,9 +337,7 @@ public Object[] getSloshLeftItemFromModel(SelectorItem modelItem) {
 // Columns can never have children.
   columnNode.setAllowsChildren(false);
 // Create the tree path for this table and column.
-  Object[] pathValues = {rootName, tableNode, columnNode};
-
-  return pathValues;
+  return new Object[] {rootNode, tableNode, columnNode};
 }
 
 /**
@@ -384,9 +382,7 @@ public Object[] getSloshRightItemFromModel(SelectorItem modelItem) {
 
   // The order must match the indices read in getModelItemFromSloshRight: 0 direction, 1 name
   // column, 2 expression.
-  Object[] pathValues = {sortDirection, displayName, columnExpression};
-
-  return pathValues;
+  return new Object[] {sortDirection, displayName, columnExpression};
 }
 
 /**
@@ -688,7 +684,7 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
     // missing from the new source, such as a non-output column after switching to output only, is
     // dropped.
     for (int i = selectedList.size() - 1; i >= 0; i -= 1) {
-      if (availableList.lastIndexOf((SortColumnSelectorItem) selectedList.elementAt(i)) == -1) {
+      if (availableList.lastIndexOf(selectedList.elementAt(i)) == -1) {
         selectedList.removeElementAt(i);
       }
     }
@@ -696,7 +692,7 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
     for (int j = availableList.size() - 1; j >= 0; j -= 1) {
       // After this, every item is in exactly one of the two lists. Matching uses equals through
       // lastIndexOf.
-      if (selectedList.lastIndexOf((SortColumnSelectorItem) availableList.elementAt(j)) != -1) {
+      if (selectedList.lastIndexOf(availableList.elementAt(j)) != -1) {
         availableList.removeElementAt(j);
       }
     }
@@ -711,13 +707,13 @@ protected void synchLists(Vector availableAllColumnsList, Vector availableOutput
 // If the item is not in the output columns list then remove it.
     Vector selectedList = getSelectedList();
     for (int i = selectedList.size() - 1; i >= 0; i -= 1) {
-      if (availableList.lastIndexOf((SortColumnSelectorItem) selectedList.elementAt(i)) == -1) {
+      if (availableList.lastIndexOf(selectedList.elementAt(i)) == -1) {
         selectedList.removeElementAt(i);
       }
     }
 // Now remove all items in the available list that are in the selected list.
     for (int j = availableList.size() - 1; j >= 0; j -= 1) {
-      if (selectedList.lastIndexOf((SortColumnSelectorItem) availableList.elementAt(j)) != -1) {
+      if (selectedList.lastIndexOf(availableList.elementAt(j)) != -1) {
         availableList.removeElementAt(j);
       }
     }

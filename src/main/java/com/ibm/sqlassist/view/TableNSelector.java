@@ -90,11 +90,10 @@ public class TableNSelector extends DefaultNSelector
       // no alias.
       DefaultMutableTreeNode internalNode = (DefaultMutableTreeNode) path[1];
       DefaultMutableTreeNode leafNode = (DefaultMutableTreeNode) path[2];
-      String externalHigh = internalNode.toString();
-      String externalLow = leafNode.toString();
+      String schemaName = internalNode.toString();
+      String tableName = leafNode.toString();
       
-      TableSelectorItem tableNode = new TableSelectorItem( externalHigh, externalLow );
-      return tableNode;
+      return new TableSelectorItem( schemaName, tableName );
    } // end of getModelItemFromSloshLeft( Object[] )
 
    // Called to extract the values from the right row in the Slosh.
@@ -106,19 +105,17 @@ public class TableNSelector extends DefaultNSelector
       String aliasName = "";                     // alias name
 
       // get tablename and schemaname from the fullname
-      String a[]  = DBIdentifierParser.parseTableId( fullName );
-      schemaName  = a[0];
-      tblName     = a[1];
+      String schemaAndTable[] = DBIdentifierParser.parseTableId( fullName );
+      schemaName  = schemaAndTable[0];
+      tblName     = schemaAndTable[1];
 
       // check for rename (the shown name differs from the table name)
-      if ( !a[1].equals((String) obj[0]) ) 
+      if ( !schemaAndTable[1].equals(obj[0]) ) 
          aliasName = (String) obj[0];
 
-      TableSelectorItem table = new TableSelectorItem( schemaName,
-                                                       tblName,
-                                                       aliasName );
-
-      return table;
+      return new TableSelectorItem( schemaName,
+                                    tblName,
+                                    aliasName );
    } // end of getModelItemFromSloshRight( Object[] )
 
    // Called to convert the TableSelectorItem into a path for the left tree
@@ -136,8 +133,7 @@ public class TableNSelector extends DefaultNSelector
       // as tables in hasObjectsAtPath.
       leafNode.setAllowsChildren( false );
 
-      Object obj[] = { (Object) rootNode, (Object) node, (Object) leafNode };
-      return (obj);
+      return new Object[] { rootNode, node, leafNode };
    }
 
    // Called to get an item from the internal data to add to the Slosh.
@@ -146,19 +142,18 @@ public class TableNSelector extends DefaultNSelector
       TableSelectorItem modelItem = (TableSelectorItem) item;      
 
       // get alias tbl name (used as is)
-      String externalLow;
+      String shownName;
       // A non-empty alias replaces the table name in the name column. The source column always
       // holds the full name.
       if ( modelItem.getAliasName().length() > 0 )
-         externalLow  = modelItem.getAliasName();
+         shownName  = modelItem.getAliasName();
       else 
-         externalLow    = modelItem.getName();
+         shownName    = modelItem.getName();
 
       // get the fully qualified table name
-      String externalHigh = modelItem.getFullName();
+      String fullName = modelItem.getFullName();
 
-      Object path[] = { (Object) externalLow, (Object) externalHigh };
-      return (path);
+      return new Object[] { shownName, fullName };
    } // end of getSloshRightItemFromModel( SelectorItem )
 
    
@@ -169,15 +164,13 @@ public class TableNSelector extends DefaultNSelector
    // Subclasses will use this method to get the Title for the left side of the slosh.
    protected String getSloshTitleLeft()
    {
-      String title = SQLAssistStrings.getText( SQLAssistStrings.TablesAvailable );
-      return title;
+      return SQLAssistStrings.getText( SQLAssistStrings.TablesAvailable );
    } // end of getSloshTitleLeft()
 
    // Subclasses will use this method to get the Title for the right side of the slosh.
    protected String getSloshTitleRight()
    {
-      String title = SQLAssistStrings.getText( SQLAssistStrings.TablesSelected );
-      return (title);
+      return SQLAssistStrings.getText( SQLAssistStrings.TablesSelected );
    } // end of getSloshTitleRight()
 
 
@@ -196,7 +189,7 @@ public class TableNSelector extends DefaultNSelector
 	 renderer.setOpenIcon( TableSelectorItem.getSchemaIcon() );
 	 renderer.setLeafIcon( TableSelectorItem.getTableIcon() );
       }
-      return (TreeCellRenderer) renderer;
+      return renderer;
    }
    
    ///////////////////////
@@ -451,7 +444,7 @@ public class TableNSelector extends DefaultNSelector
       tree.getModel().addTreeModelListener( treeSlosh );
       tree.getSelectionModel().addTreeSelectionListener( treeSlosh );
       
-      return (SloshBucketItemsVectorPanel) treeSlosh;
+      return treeSlosh;
    } // end newSloshLeft()
 
    protected SloshBucketItemsVectorPanel newSloshRight()
@@ -476,7 +469,7 @@ public class TableNSelector extends DefaultNSelector
       ((SmartField) table.getEditingComponent(0)).setRequired( false );
 
       // Configure constraints for TableName column: maxlength, allowquotes
-      int minTableNameLength = 18; // default maximum name length
+      int maxTableNameLength = 18; // default maximum name length
       // Stays 12 only when the database quotes identifiers with a double quote. A null or any
       // other quote string sets it to 0. With no database, both defaults stay.
       int quoteAllowed = 12;
@@ -490,14 +483,14 @@ public class TableNSelector extends DefaultNSelector
               !quoteString.equals("\"") )
             quoteAllowed = 0;
          
-         int tmp = getDatabase().getMaxTableNameLength();
+         int databaseLength = getDatabase().getMaxTableNameLength();
          // The database limit can only raise the length. A limit below 18, including 0, leaves it
          // at 18.
-         if ( tmp > minTableNameLength )
-            minTableNameLength = tmp;
+         if ( databaseLength > maxTableNameLength )
+            maxTableNameLength = databaseLength;
       }
       SmartConstraints tableNamesConstraints = new SmartConstraints( colNames[0], false, quoteAllowed);
-      tableNamesConstraints.setMaxLengthConstraint(minTableNameLength);
+      tableNamesConstraints.setMaxLengthConstraint(maxTableNameLength);
       table.configureCellEditor( tableNamesConstraints, null, 0 );
 
       table.setSorted( false );
@@ -530,8 +523,7 @@ public class TableNSelector extends DefaultNSelector
                     e.getFirstRow() == e.getLastRow() )
                {
                   // here we have a single cell change in the first column (column = 0)
-                  int rowChanged = e.getFirstRow();
-                  tableNameChanged( rowChanged );
+                  tableNameChanged( e.getFirstRow() );
                }
             }
 
@@ -540,7 +532,7 @@ public class TableNSelector extends DefaultNSelector
          } // tableChanged( TableModelEvent )
       }; // end of inner class
       table.getModel().addTableModelListener( tmListener );
-      return (SloshBucketItemsVectorPanel) sloshRight;
+      return sloshRight;
    } // end newSloshRight()
    
    // override selectedListChanged() method to check for alias name uniqueness
