@@ -294,10 +294,10 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
         // If any text has been entered and the column is not of a searchable generic type, then disable
         if ( !searchForString.equals("") == false ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 1 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 4 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 2 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == -2 ) {
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.CHAR ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.INTEGER ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.NUMERIC ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.BINARY ) {
             searchButton.setEnabled(true);
         } else {
             // Disable if we aren't sure about the entered value
@@ -403,7 +403,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         if (searchForString.equals("") != true) {
             SQL += " WHERE ";
 
-            if(conditionPanel.getCurrentColumn().getGenericData_Type() == 1) {
+            if(conditionPanel.getCurrentColumn().getGenericData_Type() == Types.CHAR) {
                 // Case ignored means we have to translate the value to find a match
                 if (caseSensitive) {
                     SQL += tableColumn + " ";
