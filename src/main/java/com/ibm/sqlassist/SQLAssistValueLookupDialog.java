@@ -1,6 +1,5 @@
 package com.ibm.sqlassist;
 
-import com.ibm.db2.tools.common.AssistTable;
 import com.ibm.db2.tools.common.smartx.SmartTable;
 import com.ibm.sqlassist.common.JPanelComponent;
 import com.ibm.sqlassist.common.ListComponent;
@@ -324,34 +323,34 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         try {
             // Look for the incoming items in the list and copy them to the incoming table cells. If
             // for example we're a multiple input, then just add those value to the table.
-            Object[] indices = valuesList.getSelectedValues();
+            Object[] selectedValues = valuesList.getSelectedValues();
             ValueTextFieldTableCell cell;
             String unformattedString;
-            int length = indices.length;
+            int length = selectedValues.length;
             int input = 0;
-            int row;
+            int column;
 
             // Do the simple case of copying selections to the table
-            for (int i = 0, j = 0; i < length; i++) {
+            for (int i = 0, row = 0; i < length; i++) {
                 // A between is treated separately because it looks like an exception
                 // to the column mappings.
                 if (operatorType.equals("B") == true && input == 1) {
-                    row = 2;
+                    column = 2;
                 } else {
-                    row = 0;
+                    column = 0;
                 }
 
                 // Copy the unformatted string to the table cell as a literal value
-                unformattedString = (String)indices[i];
+                unformattedString = (String)selectedValues[i];
                 cell = new ValueTextFieldTableCell(resource, conditionPanel.getCurrentColumn(), unformattedString, false);
-                ((AssistTable)table).setValueAt(cell, j, row);
+                table.setValueAt(cell, row, column);
 
                 // Increment and reset our counter so that we can add the next selected
                 // list item. If we have a 'BETWEEN' then change the inbound to be from
                 // the begining of the row and up to the end, e.g. 0, 0, 1, 1, 2, 2.
                 // In that way the low and high go on two adjacent entries.
                 if (operatorType.equals("B") != true || input != 0) {
-                    j++;
+                    row++;
                 }
 
                 input = (input == 0) ? 1 : 0;
