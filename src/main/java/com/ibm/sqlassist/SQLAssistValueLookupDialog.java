@@ -95,10 +95,10 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         valuesList = new ListComponent(false);
 
         // Look up how many values the selected operator takes
-        String arrayValue = conditionPanel.getCurrentTypeArray()[conditionPanel.getOperatorList().getSelectedIndex()][3];
+        String valueType = conditionPanel.getCurrentTypeArray()[conditionPanel.getOperatorList().getSelectedIndex()][3];
 
         // Allow multiple selection unless the operator takes a single value
-        if (!arrayValue.equals("1") == true) {
+        if (!valueType.equals("1") == true) {
             valuesList.multipleSelect();
         }
 
@@ -108,8 +108,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         searchButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.FindSearchButton));
 
         // Ok and cancel buttons
-        String mnemonic = SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton);
-        okButton = new JButton(mnemonic);
+        okButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
         cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
 
         // Default button action to OK button
@@ -267,12 +266,10 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         if (searchForString.equals("") == true) {
             setStatus("");
         } else if (valuesList.getListModel().getSize() > 0) {
-            String message = Utilities.getText(SQLAssistStrings.FindSearchForMessage, new Object[] {
+            setStatus(Utilities.getText(SQLAssistStrings.FindSearchForMessage, new Object[] {
                 conditionPanel.getCurrentTable().getName(false) + "." + conditionPanel.getCurrentColumn().getName(),
                 searchForString
-            });
-
-            setStatus(message);
+            }));
 
             for (int i = 0; i < valuesList.getListModel().getSize(); i++) {
                 // Guess which user selection is close to the user text input
@@ -482,8 +479,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
                     // If the user has limited the search
                     if (i >= maxResults && maxResults > 0) {
-                        String message = Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxResults });
-                        setStatus(message);
+                        setStatus(Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxResults }));
                         return;
                     }
                 }
@@ -491,8 +487,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
                 resource.handleException(e);
             }
 
-            String message = Utilities.getText(SQLAssistStrings.FindSearchCompleteMessage, new Object[] { "" + i });
-            setStatus(message);
+            setStatus(Utilities.getText(SQLAssistStrings.FindSearchCompleteMessage, new Object[] { "" + i }));
         }
     }
     /**
@@ -559,8 +554,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
             // Restrict user from selecting more than allowed maximum values
             if (length > maxSelections) {
-                String message = Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxSelections });
-                setStatus(message);
+                setStatus(Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxSelections }));
                 okButton.setEnabled(false);
             } else if (length > 0) {
                 okButton.setEnabled(true);
