@@ -289,7 +289,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         }
 
         // If any text has been entered and the column is not of a searchable generic type, then disable
-        if ( !searchForString.equals("") == false ||
+        if ( searchForString.equals("") ||
                conditionPanel.getCurrentColumn().getGenericData_Type() == Types.CHAR ||
                conditionPanel.getCurrentColumn().getGenericData_Type() == Types.INTEGER ||
                conditionPanel.getCurrentColumn().getGenericData_Type() == Types.NUMERIC ||
