@@ -42,8 +42,8 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 
 	private com.ibm.db2.tools.common.smartx.SmartTable table;
 	private ValueTableModel dataModel;
-	private javax.swing.JComboBox dataCombo;
-	private javax.swing.JComboBox dataCombo1;
+	private javax.swing.JComboBox editorCombo;
+	private javax.swing.JComboBox rendererCombo;
 	private javax.swing.JButton runButton;
 	private javax.swing.JButton cancelButton;
 	private Properties values = new Properties();
@@ -167,22 +167,22 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 			}
 		}
 
-		dataCombo = new JComboBox(typeNames);
-		dataCombo.setEditable(true);
-		dataCombo.setPopupVisible(false);
+		editorCombo = new JComboBox(typeNames);
+		editorCombo.setEditable(true);
+		editorCombo.setPopupVisible(false);
 
 		// A second combo serves the renderer, so drawing cells does not disturb the editor's
 		// combo. setComboBoxIndex keeps both on the same index.
-		dataCombo1 = new JComboBox(typeNames);
-		dataCombo1.setEditable(true);
-		dataCombo1.setPopupVisible(false);
+		rendererCombo = new JComboBox(typeNames);
+		rendererCombo.setEditable(true);
+		rendererCombo.setPopupVisible(false);
 
 		// Columns are found by header text, so this must match columnNames[1] exactly.
 		TableColumn column = getTable().getColumn(SQLAssistStrings.getText(SQLAssistStrings.VarValuesType));
 		if (column != null)
 		{
-			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable(), dataCombo));
-			 column.setCellRenderer(new com.ibm.db2.tools.common.smartx.support.SmartTableCellRenderer(dataCombo1));
+			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable(), editorCombo));
+			 column.setCellRenderer(new com.ibm.db2.tools.common.smartx.support.SmartTableCellRenderer(rendererCombo));
 		}
 
 		column = getTable().getColumn(SQLAssistStrings.getText(SQLAssistStrings.VarValuesValue));
@@ -724,8 +724,8 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 			// The type name is returned whether or not a combo entry was selected.
 			if (typeNames.elementAt(i).equals(firstColumnDataTypeName))
 			{
-				dataCombo.setSelectedIndex(i);
-				dataCombo1.setSelectedIndex(i);
+				editorCombo.setSelectedIndex(i);
+				rendererCombo.setSelectedIndex(i);
 				return firstColumnDataTypeName;
 			}
 		}
