@@ -709,12 +709,12 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 	 * Selects the variable's data type in the type combos and returns the type name.
 	 */
 
-	public Object setComboBoxIndex(ColumnObject oColumnObject)
+	public Object setComboBoxIndex(ColumnObject columnObject)
 	{
 		// get the name of the variable's data type
 
-		int firstColumnDataType = oColumnObject.getData_Type();
-		String firstColumnDataTypeName = resource.getQuery().getDatabase().getTypeInfo().getType_Name(firstColumnDataType);
+		int dataType = columnObject.getData_Type();
+		String dataTypeName = resource.getQuery().getDatabase().getTypeInfo().getType_Name(dataType);
 
 		// select that data type in the combo boxes
 
@@ -722,14 +722,14 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		for (int i=0; i < typeNames.size(); i++)
 		{
 			// The type name is returned whether or not a combo entry was selected.
-			if (typeNames.elementAt(i).equals(firstColumnDataTypeName))
+			if (typeNames.elementAt(i).equals(dataTypeName))
 			{
 				editorCombo.setSelectedIndex(i);
 				rendererCombo.setSelectedIndex(i);
-				return firstColumnDataTypeName;
+				return dataTypeName;
 			}
 		}
-		return firstColumnDataTypeName;
+		return dataTypeName;
 	}
 
 	/**
