@@ -192,12 +192,12 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable()));
 		}
 
-		JPanel buttonPanel = new JPanel();
-		buttonPanel.setLayout(new BorderLayout(5, 5));
-		buttonPanel.add(instructionsPanel, BorderLayout.CENTER);
+		JPanel mainPanel = new JPanel();
+		mainPanel.setLayout(new BorderLayout(5, 5));
+		mainPanel.add(instructionsPanel, BorderLayout.CENTER);
 
-		JPanel buttonPanel2 = new JPanel();
-		buttonPanel2.setLayout(new GridLayout(1, 2, 10, 10));
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new GridLayout(1, 2, 10, 10));
 
 		runButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
 		cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
@@ -214,18 +214,18 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 
 		cancelButton.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-		buttonPanel2.add(runButton);
-		buttonPanel2.add(cancelButton);
+		buttonPanel.add(runButton);
+		buttonPanel.add(cancelButton);
 
-		JPanel buttonPanel3 = new JPanel();
-		buttonPanel3.setLayout(new BorderLayout());
-		buttonPanel3.add(new JLabel(), BorderLayout.CENTER);
-		buttonPanel3.add(buttonPanel2, BorderLayout.EAST);
+		JPanel southPanel = new JPanel();
+		southPanel.setLayout(new BorderLayout());
+		southPanel.add(new JLabel(), BorderLayout.CENTER);
+		southPanel.add(buttonPanel, BorderLayout.EAST);
 
-		buttonPanel.add(buttonPanel3, BorderLayout.SOUTH);
+		mainPanel.add(southPanel, BorderLayout.SOUTH);
 
 		getContentPane().setLayout(new BorderLayout(10, 10));
-		getContentPane().add(buttonPanel, BorderLayout.CENTER);
+		getContentPane().add(mainPanel, BorderLayout.CENTER);
 		getContentPane().add(Utilities.spacer(5), BorderLayout.NORTH);
 		getContentPane().add(Utilities.spacer(5), BorderLayout.SOUTH);
 		getContentPane().add(new JLabel(), BorderLayout.EAST);
