@@ -156,14 +156,14 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		{
 			// remove any size suffixes
 
-			String key = (String) typeNames.elementAt(i);
+			String typeName = (String) typeNames.elementAt(i);
 			// Strips a size suffix. For example, "DECIMAL (5,2)" becomes "DECIMAL". The stripped
 			// name is written back into the same Vector the combos are built from.
-			int index = key.indexOf("(");
+			int index = typeName.indexOf("(");
 			if (index != -1)
 			{
-				key = key.substring(0, index).trim();
-				typeNames.setElementAt(key, i);
+				typeName = typeName.substring(0, index).trim();
+				typeNames.setElementAt(typeName, i);
 			}
 		}
 
