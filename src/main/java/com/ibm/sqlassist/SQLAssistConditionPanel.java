@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -110,10 +111,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
     private int             currentType            = 0;
     /**
-     * 1111 is java.sql.Types.OTHER, the value determineCurrentTypeArray uses for no column. Any
+     * java.sql.Types.OTHER is the value determineCurrentTypeArray uses for no column. Any
      * real column type differs from it, so the first populateOperatorList fills the list.
      */
-    private int             lastType               = 1111;
+    private int             lastType               = java.sql.Types.OTHER;
     private String          lastSelectedDatabaseTablesString = "-"; //$NON-NLS-1$
     private String[][]      currentTypeArray;
 
@@ -1117,13 +1118,13 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
      */
     private void determineCurrentTypeArray()
     {
-        // With no column the type becomes 1111 (java.sql.Types.OTHER) and the array null.
+        // With no column the type becomes java.sql.Types.OTHER and the array null.
         ColumnObject column = getCurrentColumn();
 
         if ( column == null )
         {
             currentTypeArray = null;
-            currentType = 1111;
+            currentType = java.sql.Types.OTHER;
         }
         else
         {
@@ -2013,7 +2014,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                 SQLAssistStrings.getText(SQLAssistStrings.AddConditionDialogTitle),
                 "", //$NON-NLS-1$
                 SQLAssistStrings.getText(SQLAssistStrings.AddConditionMessage),
-                2 );
+                JOptionPane.WARNING_MESSAGE );
         }
     }
 
