@@ -2885,9 +2885,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // Only AssistField editors carry a required state; other editors are left alone.
         JComponent component = table.getEditingComponent(row, column);
 
-        if ( (Object)component instanceof AssistField )
+        if ( component instanceof AssistField )
         {
-            ((AssistField)(Object)component).setRequired(required);
+            ((AssistField)component).setRequired(required);
         }
     }
 
