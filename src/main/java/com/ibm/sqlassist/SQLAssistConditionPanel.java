@@ -934,7 +934,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
     {
         // Shared by INTEGER, NUMERIC and BINARY columns. buildExpression inserts these values
         // unquoted.
-        String[][] typeArray =
+        return
             new String [][]
                { { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsEqualTo), "", "M", "%COL% = %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotEqualTo), "", "1", "%COL% <> %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
@@ -946,8 +946,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNull), "", "0", "%COL% is null" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotNull), "", "0", "%COL% is not null" } //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                 };
-
-        return typeArray;
     }
 
     /**
@@ -983,7 +981,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
     private String[][] buildTimeTypeArray()
     {
         // Same nine rows as the timestamp list. buildExpression always quotes these values.
-        String[][] typeArray =
+        return
             new String [][]
                { 
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsEqualTo), "", "M", "%COL% = %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
@@ -996,8 +994,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNull), "", "0", "%COL% is null" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotNull), "", "0", "%COL% is not null" } //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                 };
-
-        return typeArray;
     }
 
     /**
