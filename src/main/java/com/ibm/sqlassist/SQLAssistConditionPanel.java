@@ -1636,10 +1636,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             ValueTextFieldTableCell valueTextFieldTableCell1 = null;
             ValueTextFieldTableCell valueTextFieldTableCell2 = null;
-            Object[] valueTextFieldTableCells2 = (Object[])valueTextFieldTableCells.elementAt( i );
-            if ( valueTextFieldTableCells2.length == 2 )
-                valueTextFieldTableCell2 = (ValueTextFieldTableCell)valueTextFieldTableCells2[1];
-            valueTextFieldTableCell1 = (ValueTextFieldTableCell)valueTextFieldTableCells2[0];
+            Object[] rowCells = (Object[])valueTextFieldTableCells.elementAt( i );
+            if ( rowCells.length == 2 )
+                valueTextFieldTableCell2 = (ValueTextFieldTableCell)rowCells[1];
+            valueTextFieldTableCell1 = (ValueTextFieldTableCell)rowCells[0];
 
             String text1 = ""; //$NON-NLS-1$
             String text2 = ""; //$NON-NLS-1$
@@ -1676,10 +1676,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             ValueTextFieldTableCell valueTextFieldTableCell1 = null;
             ValueTextFieldTableCell valueTextFieldTableCell2 = null;
-            Object[] valueTextFieldTableCells2 = (Object[])valueTextFieldTableCells.elementAt( i );
-            if ( valueTextFieldTableCells2.length == 2 )
-                valueTextFieldTableCell2 = (ValueTextFieldTableCell)valueTextFieldTableCells2[1];
-            valueTextFieldTableCell1 = (ValueTextFieldTableCell)valueTextFieldTableCells2[0];
+            Object[] rowCells = (Object[])valueTextFieldTableCells.elementAt( i );
+            if ( rowCells.length == 2 )
+                valueTextFieldTableCell2 = (ValueTextFieldTableCell)rowCells[1];
+            valueTextFieldTableCell1 = (ValueTextFieldTableCell)rowCells[0];
 
             boolean bool1 = false;
             boolean bool2 = false;
