@@ -1876,11 +1876,11 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
 		for(int i=0; i<rows; i++) 
 		{
-			boolean onceThrough = true;
+			boolean isComplete = true;
 			// Fresh cells are used where a column is absent; column 2 is read only from a
 			// three-column table.
-			ValueTextFieldTableCell obj1 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
-			ValueTextFieldTableCell obj2 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
+			ValueTextFieldTableCell cell1 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
+			ValueTextFieldTableCell cell2 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
 
 			// An exception while reading a cell is ignored, and the fresh cell is used for that
 			// row.
@@ -1889,49 +1889,47 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 				int columns = table.getColumnCount();
 				if(columns >= 1) 
 				{
-					obj1 = (ValueTextFieldTableCell)table.getValueAt(i,0);
+					cell1 = (ValueTextFieldTableCell)table.getValueAt(i,0);
 				}
 				if(columns >= 3) 
 				{
-					obj2 = (ValueTextFieldTableCell)table.getValueAt(i,2);
+					cell2 = (ValueTextFieldTableCell)table.getValueAt(i,2);
 				}
 			} 
 			catch(Exception e) 
 			{}
 
-			if(obj1 == null) {
-				onceThrough = false;
+			if(cell1 == null) {
+				isComplete = false;
 			} 
-			else if(obj1.getText().equals("")) 
+			else if(cell1.getText().equals("")) 
 			{ //$NON-NLS-1$
-				onceThrough = false;
+				isComplete = false;
 			} 
 			else if(currentValueType.equals("B")) 
 			{ //$NON-NLS-1$
-				if(obj2 == null) 
+				if(cell2 == null) 
 				{
-					onceThrough = false;
+					isComplete = false;
 				} 
 				else 
 				{
-					if(obj2.getText().equals("")) 
+					if(cell2.getText().equals("")) 
 					{ //$NON-NLS-1$
-						onceThrough = false;
+						isComplete = false;
 					}
 				}
 			}
 
-			if(onceThrough == true) 
+			if(isComplete == true) 
 			{
 				if(currentValueType.equals("B")) 
 				{ //$NON-NLS-1$
-					Object[] array = new Object[]{obj1, obj2};
-					results.addElement(array);
+					results.addElement(new Object[]{cell1, cell2});
 				} 
 				else 
 				{
-					Object[] array = new Object[]{obj1};
-					results.addElement(array);
+					results.addElement(new Object[]{cell1});
 				}
 			}
 		}
