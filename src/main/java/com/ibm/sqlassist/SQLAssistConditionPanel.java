@@ -2435,20 +2435,20 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             boolean isBetween = false;
 
             ColumnObject col = getCurrentColumn();
-            ValueTextFieldTableCell obj1 = new ValueTextFieldTableCell( resource, col );
-            ValueTextFieldTableCell obj2 = new ValueTextFieldTableCell( resource, col );
+            ValueTextFieldTableCell cell1 = new ValueTextFieldTableCell( resource, col );
+            ValueTextFieldTableCell cell2 = new ValueTextFieldTableCell( resource, col );
 
             int colCount = table.getColumnCount();
 
-            obj1 = (ValueTextFieldTableCell)table.getValueAt(cnt,0);
+            cell1 = (ValueTextFieldTableCell)table.getValueAt(cnt,0);
             if( colCount == 3 &&
                 table.getValueAt(cnt,2) != null )
-                obj2 = (ValueTextFieldTableCell)table.getValueAt(cnt,2);
+                cell2 = (ValueTextFieldTableCell)table.getValueAt(cnt,2);
             
             // Empty rows are skipped, but later rows keep their own index cnt, so a gap in the
             // table comes back as a gap.
-            if( obj1 == null ||
-                obj1.getText().equals("")) //$NON-NLS-1$
+            if( cell1 == null ||
+                cell1.getText().equals("")) //$NON-NLS-1$
                 continue;
 
             // For "1" and "M" only the first value of a row is saved.
@@ -2458,8 +2458,8 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                 parmsButtonUsed = true;
             } 
             else if(currentValueType.equals("B") &&  //$NON-NLS-1$
-                    obj2 != null &&
-                    !obj2.getText().equals(""))  //$NON-NLS-1$
+                    cell2 != null &&
+                    !cell2.getText().equals(""))  //$NON-NLS-1$
             { 
                 saveRow = true;
                 isBetween = true;
@@ -2468,38 +2468,38 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
             if( saveRow == true )
             {
-                boolean obj1var;
-                boolean obj2var;
+                boolean value1IsVariable;
+                boolean value2IsVariable;
 
-                obj1var=false;
-                obj2var=false;
+                value1IsVariable=false;
+                value2IsVariable=false;
 
-                if(obj1.isVariable()==true)
-               	    obj1var=true;
+                if(cell1.isVariable()==true)
+               	    value1IsVariable=true;
                 indCol[1] = ""+cnt; //$NON-NLS-1$
                 property = "207_{0}_{1}"; //$NON-NLS-1$
-                props.put(property, obj1.getText(), indCol);
+                props.put(property, cell1.getText(), indCol);
 
                 // value type: 1 for a variable, 0 for a literal
                 property = "208_{0}_{1}"; //$NON-NLS-1$
-                int tempVal = 0;
-                if( obj1var == true )
-                     tempVal = 1;
-                props.put(property, ""+tempVal,  indCol ); //$NON-NLS-1$
+                int valueType = 0;
+                if( value1IsVariable == true )
+                     valueType = 1;
+                props.put(property, ""+valueType,  indCol ); //$NON-NLS-1$
 
                 if (isBetween) {
-                	if(obj2.isVariable()==true)
-                   		obj2var=true;
+                	if(cell2.isVariable()==true)
+                   		value2IsVariable=true;
                    property = "207_{0}_{1}"; //$NON-NLS-1$
                    // The second value goes at row + row limit: row 3 with limit 20 is saved as
                    // 207_n_23.
                    indCol[1] = ""+(cnt + getMaxRows()); //$NON-NLS-1$
-                   props.put(property, obj2.getText(), indCol);
+                   props.put(property, cell2.getText(), indCol);
                    property = "208_{0}_{1}"; //$NON-NLS-1$
-                   tempVal = 0;
-                   if( obj2var == true )
-                        tempVal = 1;
-                   props.put(property, ""+tempVal, indCol); //$NON-NLS-1$
+                   valueType = 0;
+                   if( value2IsVariable == true )
+                        valueType = 1;
+                   props.put(property, ""+valueType, indCol); //$NON-NLS-1$
                 }
             }
         }
