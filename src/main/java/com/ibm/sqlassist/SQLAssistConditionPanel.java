@@ -3021,64 +3021,64 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             super(columnHeadings);
         }
 
-        public Object getValueAt(int i, int j) 
+        public Object getValueAt(int row, int column) 
         {
             // Reads straight from the row vector, so the stored cell object itself is returned and
             // callers change values through it.
-            return ((Vector) dataVector.elementAt(i)).elementAt(j);
+            return ((Vector) dataVector.elementAt(row)).elementAt(column);
         }
 
-        public void setValueAt(Object obj, int i, int j) 
+        public void setValueAt(Object value, int row, int column) 
         {
-            ValueTextFieldTableCell tableCell1 = null;
+            ValueTextFieldTableCell cell = null;
 
-            Vector vector = (Vector)dataVector.elementAt(i);
+            Vector vector = (Vector)dataVector.elementAt(row);
 
-            if( j != 1 )
+            if( column != 1 )
             {
-                tableCell1 = (ValueTextFieldTableCell)table.getValueAt(i,j);
-                if (obj instanceof String) 
+                cell = (ValueTextFieldTableCell)table.getValueAt(row,column);
+                if (value instanceof String) 
                 {
                     // Variable detection reads the settings of the notebook's condition panel
                     // through getCondition(), not this instance's fields. Only the first of its
                     // variable characters is used. Example with ":&@": ":cust" becomes a variable,
                     // while "cust" and "&cust" stay literals.
-                    String tempString = getResource().getNotebook().getCondition().getVariableCharacters();
-                    if (tempString != null &&
-                        tempString.length() > 0) 
+                    String variableCharacter = getResource().getNotebook().getCondition().getVariableCharacters();
+                    if (variableCharacter != null &&
+                        variableCharacter.length() > 0) 
                     {
-                        tempString = tempString.substring(0,1);
+                        variableCharacter = variableCharacter.substring(0,1);
                     }
     
                     // Either the panel-wide support flag or this panel's override allows variable
                     // entry. processAddButton clears the override after each Add.
-                    boolean temp1 = getResource().getNotebook().getCondition().getSupportVariableEntryInConditionValuesField();
-                    boolean temp2 = getOverrideVariableEntryOption();
+                    boolean supportVariableEntry = getResource().getNotebook().getCondition().getSupportVariableEntryInConditionValuesField();
+                    boolean overrideVariableEntry = getOverrideVariableEntryOption();
     
-                    if( ( temp1 == true || temp2 == true) && 
-    		   (obj != null) && ((String)obj).startsWith(tempString)) 
+                    if( ( supportVariableEntry == true || overrideVariableEntry == true) && 
+    		   (value != null) && ((String)value).startsWith(variableCharacter)) 
     		{
-                        tableCell1.setVariable(true);
+                        cell.setVariable(true);
                     } 
                     else 
                     {
-                        tableCell1.setVariable(false);
+                        cell.setVariable(false);
                     }
     
-                    tableCell1.setText((String) obj);
-                    fireTableCellUpdated(i, j);
+                    cell.setText((String) value);
+                    fireTableCellUpdated(row, column);
                 }
     
-                else if (obj instanceof ValueTextFieldTableCell) 
+                else if (value instanceof ValueTextFieldTableCell) 
                 {
-                    super.setValueAt(obj, i, j);
+                    super.setValueAt(value, row, column);
                 }
             }
             else 
             {
                 // Column 1 values and whole cell objects are stored as given. Any other object set
                 // into a value column is dropped.
-                super.setValueAt(obj, i, j);
+                super.setValueAt(value, row, column);
             }
         }
 
