@@ -3032,8 +3032,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             ValueTextFieldTableCell cell = null;
 
-            Vector vector = (Vector)dataVector.elementAt(row);
-
             if( column != 1 )
             {
                 cell = (ValueTextFieldTableCell)table.getValueAt(row,column);
