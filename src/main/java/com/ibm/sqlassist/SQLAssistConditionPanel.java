@@ -1495,8 +1495,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         populateColumnSelector();
         if ( tableName != null && columnName != null )
         {
-            ColumnSelectorItem column2 = new ColumnSelectorItem( tableName, columnName );
-            myColumnSelector.setSelectedColumn( column2 );
+            myColumnSelector.setSelectedColumn( new ColumnSelectorItem( tableName, columnName ) );
         }
 
         //build the proper operator list
@@ -1530,8 +1529,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             lastType = currentType;
 
             // set the status bar text
-            String status = resource.getQuery().getDatabase().toString( getCurrentColumn() );
-            setStatus( status );
+            setStatus( resource.getQuery().getDatabase().toString( getCurrentColumn() ) );
 
             // A non-numeric index throws NumberFormatException, and a negative index leaves the
             // list unselected.
@@ -2076,8 +2074,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // set the status bar text
         if ( getCurrentColumn() != null )
         {
-            String status = getResource().getQuery().getDatabase().toString( getCurrentColumn() );
-            setStatus( status );
+            setStatus( getResource().getQuery().getDatabase().toString( getCurrentColumn() ) );
         }
     }
 
