@@ -1460,7 +1460,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // values loaded. Calls made before build() return without reading.
         SQLAssistPanel resource = getResource();
         props = resource.getProperties();
-        resource.getNotebook();
 
         // A non-numeric 201 value throws NumberFormatException. n must be below the count, so n =
         // 2 needs a count of at least 3.
