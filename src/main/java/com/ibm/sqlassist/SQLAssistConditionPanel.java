@@ -659,7 +659,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         String tableQualifier          = null;
         String columnName              = null;
         String columnRef               = null;
-        String opText2                 = null;
+        String value2                  = null;
         DatabaseObject dbo                   = null;
         ColumnSelectorItem selcolumn          = null;
 
@@ -716,19 +716,19 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                     rowCount = values.length;
             for ( int row=0; row<rowCount; row++ )
             {
-                opText2 = null;
+                value2 = null;
                 String value1 = values[row][0];
                 boolean value1IsVariable = varBoolean[row][0];
                 boolean value2IsVariable = varBoolean[row][1];
-                // Single-value rows carry "" in the second slot, which leaves opText2 null so no
+                // Single-value rows carry "" in the second slot, which leaves value2 null so no
                 // %VAL2% replacement happens.
                 if ( !values[row][1].equals("") )  //$NON-NLS-1$
-                    opText2 = values[row][1];
+                    value2 = values[row][1];
                 
                 // A row becomes a term only when a column is selected and the first value is
                 // non-empty. For "B" operators the second value must be non-empty too.
                 if ( value1 != null && !value1.equals("") &&  //$NON-NLS-1$
-                     ( !ops[3].equals("B") || ( opText2 != null && !opText2.equals("") ) ) && //$NON-NLS-1$ //$NON-NLS-2$
+                     ( !ops[3].equals("B") || ( value2 != null && !value2.equals("") ) ) && //$NON-NLS-1$ //$NON-NLS-2$
                      selcolumn != null )
                 {
                     String columnString = ""; //$NON-NLS-1$
@@ -849,14 +849,14 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                         
                         // Only BETWEEN templates hold %VAL2%, so the second value gets plain
                         // quoting with no wildcard handling. A variable is left bare.
-                        if ( opText2 != null && !value2IsVariable)  //  Enclose the %VAL2% if not a variable
+                        if ( value2 != null && !value2IsVariable)  //  Enclose the %VAL2% if not a variable
                         {
-                           opText2 = opText2.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
+                           value2 = value2.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
                            if(!currentColumn.getType_Name().equals("GRAPHIC")&& //$NON-NLS-1$
                              !currentColumn.getType_Name().equals("VARGRAPHIC")) //$NON-NLS-1$
-                                opText2 = "'" + opText2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+                                value2 = "'" + value2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
                             else
-                                opText2 = "G'" + opText2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+                                value2 = "G'" + value2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
                         }
                     }
 
@@ -886,9 +886,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                         addHostVarData( HVvalue1, getCurrentColumn() );
                     }
 
-                    if ( opText2 != null )
+                    if ( value2 != null )
                     {
-                        operation = Utilities.replaceText( operation, "%VAL2%", opText2 ); //$NON-NLS-1$
+                        operation = Utilities.replaceText( operation, "%VAL2%", value2 ); //$NON-NLS-1$
                         if ( value2IsVariable )
                         {
                             String HVvalue2 = vars[row][1];
