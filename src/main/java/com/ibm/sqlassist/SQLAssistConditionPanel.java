@@ -224,11 +224,11 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
     //  variable arrays/vector together since one is the object and the other the name
 
-    protected void addHostVarData(String HVname, ColumnObject column)
+    protected void addHostVarData(String varName, ColumnObject column)
     {
         // Appending to both vectors in one place keeps index i of each referring to the same
         // variable.
-        varNames.addElement(HVname);
+        varNames.addElement(varName);
         varColTypes.addElement( column );
     }
 
