@@ -2310,9 +2310,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         if ( rowNum == -1 ) rowNum = 0;
         if ( colNum == -1 || colNum == 1 ) colNum = 0;
 
-        ValueTextFieldTableCell value = (ValueTextFieldTableCell)table.getValueAt( rowNum, colNum );
-        if ( value != null ){
-            getVariableButton().process( table, value, rowNum, colNum );
+        ValueTextFieldTableCell cell = (ValueTextFieldTableCell)table.getValueAt( rowNum, colNum );
+        if ( cell != null ){
+            getVariableButton().process( table, cell, rowNum, colNum );
         }
     }
 
