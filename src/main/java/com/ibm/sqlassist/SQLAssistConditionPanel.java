@@ -2034,8 +2034,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             for ( int j = 0, size = columns.size(); j < size; j++ )
             {
                 ColumnObject col = (ColumnObject)columns.elementAt( j );
-                ColumnSelectorItem csi = new ColumnSelectorItem( table.getName(), col.getName() );
-                columnSelectorItems.addElement( csi );
+                columnSelectorItems.addElement( new ColumnSelectorItem( table.getName(), col.getName() ) );
             }
         }
         myColumnSelector.setAvailableColumns( columnSelectorItems );
