@@ -131,25 +131,25 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
         // Build the search panel
         JPanelComponent searchPanel = new JPanelComponent(SQLAssistStrings.getText(SQLAssistStrings.FindSearchFor));
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new GridLayout(2, 1, 5, 5));
-        panel1.add(searchForTextField);
+        JPanel searchFieldsPanel = new JPanel();
+        searchFieldsPanel.setLayout(new GridLayout(2, 1, 5, 5));
+        searchFieldsPanel.add(searchForTextField);
 
         // Add a limit choice for the user
-        JPanel panel2 = new JPanel();
-        panel2.setLayout(new BorderLayout(5, 5));
+        JPanel optionsPanel = new JPanel();
+        optionsPanel.setLayout(new BorderLayout(5, 5));
 
-        JPanel panel2a = new JPanel();
-        panel2a.setLayout(new BorderLayout());
+        JPanel limitPanel = new JPanel();
+        limitPanel.setLayout(new BorderLayout());
 
         JLabel label = new JLabel(SQLAssistStrings.getText(SQLAssistStrings.FindSearchLimit));
-        panel2a.add("West", label);
-        panel2a.add("Center", maxChoice);
+        limitPanel.add("West", label);
+        limitPanel.add("Center", maxChoice);
 
-        panel2.add("West", panel2a);
-        panel2.add("East", caseCheckBox);
-        panel1.add("South", panel2);
-        searchPanel.add("Center", panel1);
+        optionsPanel.add("West", limitPanel);
+        optionsPanel.add("East", caseCheckBox);
+        searchFieldsPanel.add("South", optionsPanel);
+        searchPanel.add("Center", searchFieldsPanel);
 
         // Associate the labels with their components
         searchPanel.getLabel().setLabelFor(searchForTextField);
@@ -171,23 +171,23 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         okButton.setEnabled(false);
 
         // Put the button panel in its own panel to allow right justification
-        JPanel panel3 = new JPanel();
-        panel3.setLayout(new BorderLayout());
-        panel3.add("East", buttonPanel);
+        JPanel buttonRowPanel = new JPanel();
+        buttonRowPanel.setLayout(new BorderLayout());
+        buttonRowPanel.add("East", buttonPanel);
 
         // Build the status bar panel
-        JPanel panel4 = new JPanel();
-        panel4.setLayout(new BorderLayout(5, 5));
+        JPanel southPanel = new JPanel();
+        southPanel.setLayout(new BorderLayout(5, 5));
         statusbar = new JTextField();
-        panel4.add("Center", Utilities.buildStatusbarPanel(statusbar, false));
-        panel4.add("South", panel3);
+        southPanel.add("Center", Utilities.buildStatusbarPanel(statusbar, false));
+        southPanel.add("South", buttonRowPanel);
 
         // Build the main panel to hold all the sub-panels
         JPanel mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout(5, 5));
         mainPanel.add("North", searchPanel);
         mainPanel.add("Center", valuesPanel);
-        mainPanel.add("South", panel4);
+        mainPanel.add("South", southPanel);
         getContentPane().setLayout(new BorderLayout(0, 0));
         getContentPane().add("Center", mainPanel);
         getContentPane().add("North", Utilities.spacer(10));
