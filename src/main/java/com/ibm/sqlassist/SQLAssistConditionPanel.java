@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -110,10 +111,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
     private int             currentType            = 0;
     /**
-     * 1111 is java.sql.Types.OTHER, the value determineCurrentTypeArray uses for no column. Any
+     * java.sql.Types.OTHER is the value determineCurrentTypeArray uses for no column. Any
      * real column type differs from it, so the first populateOperatorList fills the list.
      */
-    private int             lastType               = 1111;
+    private int             lastType               = java.sql.Types.OTHER;
     private String          lastSelectedDatabaseTablesString = "-"; //$NON-NLS-1$
     private String[][]      currentTypeArray;
 
@@ -223,11 +224,11 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
     //  variable arrays/vector together since one is the object and the other the name
 
-    protected void addHostVarData(String HVname, ColumnObject column)
+    protected void addHostVarData(String varName, ColumnObject column)
     {
         // Appending to both vectors in one place keeps index i of each referring to the same
         // variable.
-        varNames.addElement(HVname);
+        varNames.addElement(varName);
         varColTypes.addElement( column );
     }
 
@@ -658,7 +659,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         String tableQualifier          = null;
         String columnName              = null;
         String columnRef               = null;
-        String opText2                 = null;
+        String value2                  = null;
         DatabaseObject dbo                   = null;
         ColumnSelectorItem selcolumn          = null;
 
@@ -715,19 +716,19 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                     rowCount = values.length;
             for ( int row=0; row<rowCount; row++ )
             {
-                opText2 = null;
+                value2 = null;
                 String value1 = values[row][0];
                 boolean value1IsVariable = varBoolean[row][0];
                 boolean value2IsVariable = varBoolean[row][1];
-                // Single-value rows carry "" in the second slot, which leaves opText2 null so no
+                // Single-value rows carry "" in the second slot, which leaves value2 null so no
                 // %VAL2% replacement happens.
                 if ( !values[row][1].equals("") )  //$NON-NLS-1$
-                    opText2 = values[row][1];
+                    value2 = values[row][1];
                 
                 // A row becomes a term only when a column is selected and the first value is
                 // non-empty. For "B" operators the second value must be non-empty too.
                 if ( value1 != null && !value1.equals("") &&  //$NON-NLS-1$
-                     ( !ops[3].equals("B") || ( opText2 != null && !opText2.equals("") ) ) && //$NON-NLS-1$ //$NON-NLS-2$
+                     ( !ops[3].equals("B") || ( value2 != null && !value2.equals("") ) ) && //$NON-NLS-1$ //$NON-NLS-2$
                      selcolumn != null )
                 {
                     String columnString = ""; //$NON-NLS-1$
@@ -848,14 +849,14 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                         
                         // Only BETWEEN templates hold %VAL2%, so the second value gets plain
                         // quoting with no wildcard handling. A variable is left bare.
-                        if ( opText2 != null && !value2IsVariable)  //  Enclose the %VAL2% if not a variable
+                        if ( value2 != null && !value2IsVariable)  //  Enclose the %VAL2% if not a variable
                         {
-                           opText2 = opText2.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
+                           value2 = value2.replace("'", "''"); //$NON-NLS-1$ //$NON-NLS-2$
                            if(!currentColumn.getType_Name().equals("GRAPHIC")&& //$NON-NLS-1$
                              !currentColumn.getType_Name().equals("VARGRAPHIC")) //$NON-NLS-1$
-                                opText2 = "'" + opText2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+                                value2 = "'" + value2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
                             else
-                                opText2 = "G'" + opText2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
+                                value2 = "G'" + value2 + "'"; //$NON-NLS-1$ //$NON-NLS-2$
                         }
                     }
 
@@ -885,9 +886,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                         addHostVarData( HVvalue1, getCurrentColumn() );
                     }
 
-                    if ( opText2 != null )
+                    if ( value2 != null )
                     {
-                        operation = Utilities.replaceText( operation, "%VAL2%", opText2 ); //$NON-NLS-1$
+                        operation = Utilities.replaceText( operation, "%VAL2%", value2 ); //$NON-NLS-1$
                         if ( value2IsVariable )
                         {
                             String HVvalue2 = vars[row][1];
@@ -933,7 +934,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
     {
         // Shared by INTEGER, NUMERIC and BINARY columns. buildExpression inserts these values
         // unquoted.
-        String[][] typeArray =
+        return
             new String [][]
                { { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsEqualTo), "", "M", "%COL% = %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotEqualTo), "", "1", "%COL% <> %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
@@ -945,8 +946,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNull), "", "0", "%COL% is null" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotNull), "", "0", "%COL% is not null" } //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                 };
-
-        return typeArray;
     }
 
     /**
@@ -982,7 +981,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
     private String[][] buildTimeTypeArray()
     {
         // Same nine rows as the timestamp list. buildExpression always quotes these values.
-        String[][] typeArray =
+        return
             new String [][]
                { 
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsEqualTo), "", "M", "%COL% = %VAL%" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
@@ -995,8 +994,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNull), "", "0", "%COL% is null" }, //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                   { "are", SQLAssistStrings.getText(SQLAssistStrings.OperatorIsNotNull), "", "0", "%COL% is not null" } //$NON-NLS-5$ //$NON-NLS-4$ //$NON-NLS-3$ //$NON-NLS-2$ //$NON-NLS-1$
                 };
-
-        return typeArray;
     }
 
     /**
@@ -1117,13 +1114,13 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
      */
     private void determineCurrentTypeArray()
     {
-        // With no column the type becomes 1111 (java.sql.Types.OTHER) and the array null.
+        // With no column the type becomes java.sql.Types.OTHER and the array null.
         ColumnObject column = getCurrentColumn();
 
         if ( column == null )
         {
             currentTypeArray = null;
-            currentType = 1111;
+            currentType = java.sql.Types.OTHER;
         }
         else
         {
@@ -1463,7 +1460,6 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // values loaded. Calls made before build() return without reading.
         SQLAssistPanel resource = getResource();
         props = resource.getProperties();
-        resource.getNotebook();
 
         // A non-numeric 201 value throws NumberFormatException. n must be below the count, so n =
         // 2 needs a count of at least 3.
@@ -1498,8 +1494,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         populateColumnSelector();
         if ( tableName != null && columnName != null )
         {
-            ColumnSelectorItem column2 = new ColumnSelectorItem( tableName, columnName );
-            myColumnSelector.setSelectedColumn( column2 );
+            myColumnSelector.setSelectedColumn( new ColumnSelectorItem( tableName, columnName ) );
         }
 
         //build the proper operator list
@@ -1533,8 +1528,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             lastType = currentType;
 
             // set the status bar text
-            String status = resource.getQuery().getDatabase().toString( getCurrentColumn() );
-            setStatus( status );
+            setStatus( resource.getQuery().getDatabase().toString( getCurrentColumn() ) );
 
             // A non-numeric index throws NumberFormatException, and a negative index leaves the
             // list unselected.
@@ -1639,10 +1633,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             ValueTextFieldTableCell valueTextFieldTableCell1 = null;
             ValueTextFieldTableCell valueTextFieldTableCell2 = null;
-            Object[] valueTextFieldTableCells2 = (Object[])valueTextFieldTableCells.elementAt( i );
-            if ( valueTextFieldTableCells2.length == 2 )
-                valueTextFieldTableCell2 = (ValueTextFieldTableCell)valueTextFieldTableCells2[1];
-            valueTextFieldTableCell1 = (ValueTextFieldTableCell)valueTextFieldTableCells2[0];
+            Object[] rowCells = (Object[])valueTextFieldTableCells.elementAt( i );
+            if ( rowCells.length == 2 )
+                valueTextFieldTableCell2 = (ValueTextFieldTableCell)rowCells[1];
+            valueTextFieldTableCell1 = (ValueTextFieldTableCell)rowCells[0];
 
             String text1 = ""; //$NON-NLS-1$
             String text2 = ""; //$NON-NLS-1$
@@ -1679,10 +1673,10 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         {
             ValueTextFieldTableCell valueTextFieldTableCell1 = null;
             ValueTextFieldTableCell valueTextFieldTableCell2 = null;
-            Object[] valueTextFieldTableCells2 = (Object[])valueTextFieldTableCells.elementAt( i );
-            if ( valueTextFieldTableCells2.length == 2 )
-                valueTextFieldTableCell2 = (ValueTextFieldTableCell)valueTextFieldTableCells2[1];
-            valueTextFieldTableCell1 = (ValueTextFieldTableCell)valueTextFieldTableCells2[0];
+            Object[] rowCells = (Object[])valueTextFieldTableCells.elementAt( i );
+            if ( rowCells.length == 2 )
+                valueTextFieldTableCell2 = (ValueTextFieldTableCell)rowCells[1];
+            valueTextFieldTableCell1 = (ValueTextFieldTableCell)rowCells[0];
 
             boolean bool1 = false;
             boolean bool2 = false;
@@ -1879,11 +1873,11 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
 		for(int i=0; i<rows; i++) 
 		{
-			boolean onceThrough = true;
+			boolean isComplete = true;
 			// Fresh cells are used where a column is absent; column 2 is read only from a
 			// three-column table.
-			ValueTextFieldTableCell obj1 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
-			ValueTextFieldTableCell obj2 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
+			ValueTextFieldTableCell cell1 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
+			ValueTextFieldTableCell cell2 = new ValueTextFieldTableCell( getResource(), getCurrentColumn() );
 
 			// An exception while reading a cell is ignored, and the fresh cell is used for that
 			// row.
@@ -1892,49 +1886,47 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 				int columns = table.getColumnCount();
 				if(columns >= 1) 
 				{
-					obj1 = (ValueTextFieldTableCell)table.getValueAt(i,0);
+					cell1 = (ValueTextFieldTableCell)table.getValueAt(i,0);
 				}
 				if(columns >= 3) 
 				{
-					obj2 = (ValueTextFieldTableCell)table.getValueAt(i,2);
+					cell2 = (ValueTextFieldTableCell)table.getValueAt(i,2);
 				}
 			} 
 			catch(Exception e) 
 			{}
 
-			if(obj1 == null) {
-				onceThrough = false;
+			if(cell1 == null) {
+				isComplete = false;
 			} 
-			else if(obj1.getText().equals("")) 
+			else if(cell1.getText().equals("")) 
 			{ //$NON-NLS-1$
-				onceThrough = false;
+				isComplete = false;
 			} 
 			else if(currentValueType.equals("B")) 
 			{ //$NON-NLS-1$
-				if(obj2 == null) 
+				if(cell2 == null) 
 				{
-					onceThrough = false;
+					isComplete = false;
 				} 
 				else 
 				{
-					if(obj2.getText().equals("")) 
+					if(cell2.getText().equals("")) 
 					{ //$NON-NLS-1$
-						onceThrough = false;
+						isComplete = false;
 					}
 				}
 			}
 
-			if(onceThrough == true) 
+			if(isComplete == true) 
 			{
 				if(currentValueType.equals("B")) 
 				{ //$NON-NLS-1$
-					Object[] array = new Object[]{obj1, obj2};
-					results.addElement(array);
+					results.addElement(new Object[]{cell1, cell2});
 				} 
 				else 
 				{
-					Object[] array = new Object[]{obj1};
-					results.addElement(array);
+					results.addElement(new Object[]{cell1});
 				}
 			}
 		}
@@ -2013,7 +2005,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                 SQLAssistStrings.getText(SQLAssistStrings.AddConditionDialogTitle),
                 "", //$NON-NLS-1$
                 SQLAssistStrings.getText(SQLAssistStrings.AddConditionMessage),
-                2 );
+                JOptionPane.WARNING_MESSAGE );
         }
     }
 
@@ -2042,8 +2034,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             for ( int j = 0, size = columns.size(); j < size; j++ )
             {
                 ColumnObject col = (ColumnObject)columns.elementAt( j );
-                ColumnSelectorItem csi = new ColumnSelectorItem( table.getName(), col.getName() );
-                columnSelectorItems.addElement( csi );
+                columnSelectorItems.addElement( new ColumnSelectorItem( table.getName(), col.getName() ) );
             }
         }
         myColumnSelector.setAvailableColumns( columnSelectorItems );
@@ -2081,8 +2072,7 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // set the status bar text
         if ( getCurrentColumn() != null )
         {
-            String status = getResource().getQuery().getDatabase().toString( getCurrentColumn() );
-            setStatus( status );
+            setStatus( getResource().getQuery().getDatabase().toString( getCurrentColumn() ) );
         }
     }
 
@@ -2319,9 +2309,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         if ( rowNum == -1 ) rowNum = 0;
         if ( colNum == -1 || colNum == 1 ) colNum = 0;
 
-        ValueTextFieldTableCell value = (ValueTextFieldTableCell)table.getValueAt( rowNum, colNum );
-        if ( value != null ){
-            getVariableButton().process( table, value, rowNum, colNum );
+        ValueTextFieldTableCell cell = (ValueTextFieldTableCell)table.getValueAt( rowNum, colNum );
+        if ( cell != null ){
+            getVariableButton().process( table, cell, rowNum, colNum );
         }
     }
 
@@ -2440,20 +2430,20 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             boolean isBetween = false;
 
             ColumnObject col = getCurrentColumn();
-            ValueTextFieldTableCell obj1 = new ValueTextFieldTableCell( resource, col );
-            ValueTextFieldTableCell obj2 = new ValueTextFieldTableCell( resource, col );
+            ValueTextFieldTableCell cell1 = new ValueTextFieldTableCell( resource, col );
+            ValueTextFieldTableCell cell2 = new ValueTextFieldTableCell( resource, col );
 
             int colCount = table.getColumnCount();
 
-            obj1 = (ValueTextFieldTableCell)table.getValueAt(cnt,0);
+            cell1 = (ValueTextFieldTableCell)table.getValueAt(cnt,0);
             if( colCount == 3 &&
                 table.getValueAt(cnt,2) != null )
-                obj2 = (ValueTextFieldTableCell)table.getValueAt(cnt,2);
+                cell2 = (ValueTextFieldTableCell)table.getValueAt(cnt,2);
             
             // Empty rows are skipped, but later rows keep their own index cnt, so a gap in the
             // table comes back as a gap.
-            if( obj1 == null ||
-                obj1.getText().equals("")) //$NON-NLS-1$
+            if( cell1 == null ||
+                cell1.getText().equals("")) //$NON-NLS-1$
                 continue;
 
             // For "1" and "M" only the first value of a row is saved.
@@ -2463,8 +2453,8 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
                 parmsButtonUsed = true;
             } 
             else if(currentValueType.equals("B") &&  //$NON-NLS-1$
-                    obj2 != null &&
-                    !obj2.getText().equals(""))  //$NON-NLS-1$
+                    cell2 != null &&
+                    !cell2.getText().equals(""))  //$NON-NLS-1$
             { 
                 saveRow = true;
                 isBetween = true;
@@ -2473,38 +2463,38 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
 
             if( saveRow == true )
             {
-                boolean obj1var;
-                boolean obj2var;
+                boolean value1IsVariable;
+                boolean value2IsVariable;
 
-                obj1var=false;
-                obj2var=false;
+                value1IsVariable=false;
+                value2IsVariable=false;
 
-                if(obj1.isVariable()==true)
-               	    obj1var=true;
+                if(cell1.isVariable()==true)
+               	    value1IsVariable=true;
                 indCol[1] = ""+cnt; //$NON-NLS-1$
                 property = "207_{0}_{1}"; //$NON-NLS-1$
-                props.put(property, obj1.getText(), indCol);
+                props.put(property, cell1.getText(), indCol);
 
                 // value type: 1 for a variable, 0 for a literal
                 property = "208_{0}_{1}"; //$NON-NLS-1$
-                int tempVal = 0;
-                if( obj1var == true )
-                     tempVal = 1;
-                props.put(property, ""+tempVal,  indCol ); //$NON-NLS-1$
+                int valueType = 0;
+                if( value1IsVariable == true )
+                     valueType = 1;
+                props.put(property, ""+valueType,  indCol ); //$NON-NLS-1$
 
                 if (isBetween) {
-                	if(obj2.isVariable()==true)
-                   		obj2var=true;
+                	if(cell2.isVariable()==true)
+                   		value2IsVariable=true;
                    property = "207_{0}_{1}"; //$NON-NLS-1$
                    // The second value goes at row + row limit: row 3 with limit 20 is saved as
                    // 207_n_23.
                    indCol[1] = ""+(cnt + getMaxRows()); //$NON-NLS-1$
-                   props.put(property, obj2.getText(), indCol);
+                   props.put(property, cell2.getText(), indCol);
                    property = "208_{0}_{1}"; //$NON-NLS-1$
-                   tempVal = 0;
-                   if( obj2var == true )
-                        tempVal = 1;
-                   props.put(property, ""+tempVal, indCol); //$NON-NLS-1$
+                   valueType = 0;
+                   if( value2IsVariable == true )
+                        valueType = 1;
+                   props.put(property, ""+valueType, indCol); //$NON-NLS-1$
                 }
             }
         }
@@ -2884,9 +2874,9 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
         // Only AssistField editors carry a required state; other editors are left alone.
         JComponent component = table.getEditingComponent(row, column);
 
-        if ( (Object)component instanceof AssistField )
+        if ( component instanceof AssistField )
         {
-            ((AssistField)(Object)component).setRequired(required);
+            ((AssistField)component).setRequired(required);
         }
     }
 
@@ -3026,64 +3016,62 @@ public class SQLAssistConditionPanel extends NotebookTabPanelComponent implement
             super(columnHeadings);
         }
 
-        public Object getValueAt(int i, int j) 
+        public Object getValueAt(int row, int column) 
         {
             // Reads straight from the row vector, so the stored cell object itself is returned and
             // callers change values through it.
-            return ((Vector) dataVector.elementAt(i)).elementAt(j);
+            return ((Vector) dataVector.elementAt(row)).elementAt(column);
         }
 
-        public void setValueAt(Object obj, int i, int j) 
+        public void setValueAt(Object value, int row, int column) 
         {
-            ValueTextFieldTableCell tableCell1 = null;
+            ValueTextFieldTableCell cell = null;
 
-            Vector vector = (Vector)dataVector.elementAt(i);
-
-            if( j != 1 )
+            if( column != 1 )
             {
-                tableCell1 = (ValueTextFieldTableCell)table.getValueAt(i,j);
-                if (obj instanceof String) 
+                cell = (ValueTextFieldTableCell)table.getValueAt(row,column);
+                if (value instanceof String) 
                 {
                     // Variable detection reads the settings of the notebook's condition panel
                     // through getCondition(), not this instance's fields. Only the first of its
                     // variable characters is used. Example with ":&@": ":cust" becomes a variable,
                     // while "cust" and "&cust" stay literals.
-                    String tempString = getResource().getNotebook().getCondition().getVariableCharacters();
-                    if (tempString != null &&
-                        tempString.length() > 0) 
+                    String variableCharacter = getResource().getNotebook().getCondition().getVariableCharacters();
+                    if (variableCharacter != null &&
+                        variableCharacter.length() > 0) 
                     {
-                        tempString = tempString.substring(0,1);
+                        variableCharacter = variableCharacter.substring(0,1);
                     }
     
                     // Either the panel-wide support flag or this panel's override allows variable
                     // entry. processAddButton clears the override after each Add.
-                    boolean temp1 = getResource().getNotebook().getCondition().getSupportVariableEntryInConditionValuesField();
-                    boolean temp2 = getOverrideVariableEntryOption();
+                    boolean supportVariableEntry = getResource().getNotebook().getCondition().getSupportVariableEntryInConditionValuesField();
+                    boolean overrideVariableEntry = getOverrideVariableEntryOption();
     
-                    if( ( temp1 == true || temp2 == true) && 
-    		   (obj != null) && ((String)obj).startsWith(tempString)) 
+                    if( ( supportVariableEntry == true || overrideVariableEntry == true) && 
+    		   (value != null) && ((String)value).startsWith(variableCharacter)) 
     		{
-                        tableCell1.setVariable(true);
+                        cell.setVariable(true);
                     } 
                     else 
                     {
-                        tableCell1.setVariable(false);
+                        cell.setVariable(false);
                     }
     
-                    tableCell1.setText((String) obj);
-                    fireTableCellUpdated(i, j);
+                    cell.setText((String) value);
+                    fireTableCellUpdated(row, column);
                 }
     
-                else if (obj instanceof ValueTextFieldTableCell) 
+                else if (value instanceof ValueTextFieldTableCell) 
                 {
-                    super.setValueAt(obj, i, j);
+                    super.setValueAt(value, row, column);
                 }
             }
             else 
             {
                 // Column 1 values and whole cell objects are stored as given. Any other object set
                 // into a value column is dropped.
-                super.setValueAt(obj, i, j);
+                super.setValueAt(value, row, column);
             }
         }
 

@@ -1,6 +1,5 @@
 package com.ibm.sqlassist;
 
-import com.ibm.db2.tools.common.AssistTable;
 import com.ibm.db2.tools.common.smartx.SmartTable;
 import com.ibm.sqlassist.common.JPanelComponent;
 import com.ibm.sqlassist.common.ListComponent;
@@ -96,10 +95,10 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         valuesList = new ListComponent(false);
 
         // Look up how many values the selected operator takes
-        String arrayValue = conditionPanel.getCurrentTypeArray()[conditionPanel.getOperatorList().getSelectedIndex()][3];
+        String valueType = conditionPanel.getCurrentTypeArray()[conditionPanel.getOperatorList().getSelectedIndex()][3];
 
         // Allow multiple selection unless the operator takes a single value
-        if (!arrayValue.equals("1") == true) {
+        if (!valueType.equals("1") == true) {
             valuesList.multipleSelect();
         }
 
@@ -109,8 +108,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         searchButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.FindSearchButton));
 
         // Ok and cancel buttons
-        String mnemonic = SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton);
-        okButton = new JButton(mnemonic);
+        okButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
         cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
 
         // Default button action to OK button
@@ -133,25 +131,25 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
         // Build the search panel
         JPanelComponent searchPanel = new JPanelComponent(SQLAssistStrings.getText(SQLAssistStrings.FindSearchFor));
-        JPanel panel1 = new JPanel();
-        panel1.setLayout(new GridLayout(2, 1, 5, 5));
-        panel1.add(searchForTextField);
+        JPanel searchFieldsPanel = new JPanel();
+        searchFieldsPanel.setLayout(new GridLayout(2, 1, 5, 5));
+        searchFieldsPanel.add(searchForTextField);
 
         // Add a limit choice for the user
-        JPanel panel2 = new JPanel();
-        panel2.setLayout(new BorderLayout(5, 5));
+        JPanel optionsPanel = new JPanel();
+        optionsPanel.setLayout(new BorderLayout(5, 5));
 
-        JPanel panel2a = new JPanel();
-        panel2a.setLayout(new BorderLayout());
+        JPanel limitPanel = new JPanel();
+        limitPanel.setLayout(new BorderLayout());
 
         JLabel label = new JLabel(SQLAssistStrings.getText(SQLAssistStrings.FindSearchLimit));
-        panel2a.add("West", label);
-        panel2a.add("Center", maxChoice);
+        limitPanel.add("West", label);
+        limitPanel.add("Center", maxChoice);
 
-        panel2.add("West", panel2a);
-        panel2.add("East", caseCheckBox);
-        panel1.add("South", panel2);
-        searchPanel.add("Center", panel1);
+        optionsPanel.add("West", limitPanel);
+        optionsPanel.add("East", caseCheckBox);
+        searchFieldsPanel.add("South", optionsPanel);
+        searchPanel.add("Center", searchFieldsPanel);
 
         // Associate the labels with their components
         searchPanel.getLabel().setLabelFor(searchForTextField);
@@ -173,23 +171,23 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         okButton.setEnabled(false);
 
         // Put the button panel in its own panel to allow right justification
-        JPanel panel3 = new JPanel();
-        panel3.setLayout(new BorderLayout());
-        panel3.add("East", buttonPanel);
+        JPanel buttonRowPanel = new JPanel();
+        buttonRowPanel.setLayout(new BorderLayout());
+        buttonRowPanel.add("East", buttonPanel);
 
         // Build the status bar panel
-        JPanel panel4 = new JPanel();
-        panel4.setLayout(new BorderLayout(5, 5));
+        JPanel southPanel = new JPanel();
+        southPanel.setLayout(new BorderLayout(5, 5));
         statusbar = new JTextField();
-        panel4.add("Center", Utilities.buildStatusbarPanel(statusbar, false));
-        panel4.add("South", panel3);
+        southPanel.add("Center", Utilities.buildStatusbarPanel(statusbar, false));
+        southPanel.add("South", buttonRowPanel);
 
         // Build the main panel to hold all the sub-panels
         JPanel mainPanel = new JPanel();
         mainPanel.setLayout(new BorderLayout(5, 5));
         mainPanel.add("North", searchPanel);
         mainPanel.add("Center", valuesPanel);
-        mainPanel.add("South", panel4);
+        mainPanel.add("South", southPanel);
         getContentPane().setLayout(new BorderLayout(0, 0));
         getContentPane().add("Center", mainPanel);
         getContentPane().add("North", Utilities.spacer(10));
@@ -268,12 +266,10 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         if (searchForString.equals("") == true) {
             setStatus("");
         } else if (valuesList.getListModel().getSize() > 0) {
-            String message = Utilities.getText(SQLAssistStrings.FindSearchForMessage, new Object[] {
+            setStatus(Utilities.getText(SQLAssistStrings.FindSearchForMessage, new Object[] {
                 conditionPanel.getCurrentTable().getName(false) + "." + conditionPanel.getCurrentColumn().getName(),
                 searchForString
-            });
-
-            setStatus(message);
+            }));
 
             for (int i = 0; i < valuesList.getListModel().getSize(); i++) {
                 // Guess which user selection is close to the user text input
@@ -293,11 +289,11 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         }
 
         // If any text has been entered and the column is not of a searchable generic type, then disable
-        if ( !searchForString.equals("") == false ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 1 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 4 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == 2 ||
-               conditionPanel.getCurrentColumn().getGenericData_Type() == -2 ) {
+        if ( searchForString.equals("") ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.CHAR ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.INTEGER ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.NUMERIC ||
+               conditionPanel.getCurrentColumn().getGenericData_Type() == Types.BINARY ) {
             searchButton.setEnabled(true);
         } else {
             // Disable if we aren't sure about the entered value
@@ -324,34 +320,34 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         try {
             // Look for the incoming items in the list and copy them to the incoming table cells. If
             // for example we're a multiple input, then just add those value to the table.
-            Object[] indices = valuesList.getSelectedValues();
+            Object[] selectedValues = valuesList.getSelectedValues();
             ValueTextFieldTableCell cell;
             String unformattedString;
-            int length = indices.length;
+            int length = selectedValues.length;
             int input = 0;
-            int row;
+            int column;
 
             // Do the simple case of copying selections to the table
-            for (int i = 0, j = 0; i < length; i++) {
+            for (int i = 0, row = 0; i < length; i++) {
                 // A between is treated separately because it looks like an exception
                 // to the column mappings.
                 if (operatorType.equals("B") == true && input == 1) {
-                    row = 2;
+                    column = 2;
                 } else {
-                    row = 0;
+                    column = 0;
                 }
 
                 // Copy the unformatted string to the table cell as a literal value
-                unformattedString = (String)indices[i];
+                unformattedString = (String)selectedValues[i];
                 cell = new ValueTextFieldTableCell(resource, conditionPanel.getCurrentColumn(), unformattedString, false);
-                ((AssistTable)table).setValueAt(cell, j, row);
+                table.setValueAt(cell, row, column);
 
                 // Increment and reset our counter so that we can add the next selected
                 // list item. If we have a 'BETWEEN' then change the inbound to be from
                 // the begining of the row and up to the end, e.g. 0, 0, 1, 1, 2, 2.
                 // In that way the low and high go on two adjacent entries.
                 if (operatorType.equals("B") != true || input != 0) {
-                    j++;
+                    row++;
                 }
 
                 input = (input == 0) ? 1 : 0;
@@ -403,7 +399,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
         if (searchForString.equals("") != true) {
             SQL += " WHERE ";
 
-            if(conditionPanel.getCurrentColumn().getGenericData_Type() == 1) {
+            if(conditionPanel.getCurrentColumn().getGenericData_Type() == Types.CHAR) {
                 // Case ignored means we have to translate the value to find a match
                 if (caseSensitive) {
                     SQL += tableColumn + " ";
@@ -483,8 +479,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
                     // If the user has limited the search
                     if (i >= maxResults && maxResults > 0) {
-                        String message = Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxResults });
-                        setStatus(message);
+                        setStatus(Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxResults }));
                         return;
                     }
                 }
@@ -492,8 +487,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
                 resource.handleException(e);
             }
 
-            String message = Utilities.getText(SQLAssistStrings.FindSearchCompleteMessage, new Object[] { "" + i });
-            setStatus(message);
+            setStatus(Utilities.getText(SQLAssistStrings.FindSearchCompleteMessage, new Object[] { "" + i }));
         }
     }
     /**
@@ -560,8 +554,7 @@ public class SQLAssistValueLookupDialog extends JDialog implements ActionListene
 
             // Restrict user from selecting more than allowed maximum values
             if (length > maxSelections) {
-                String message = Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxSelections });
-                setStatus(message);
+                setStatus(Utilities.getText(SQLAssistStrings.FindLimitReachedMessage, new Object[] { "" + maxSelections }));
                 okButton.setEnabled(false);
             } else if (length > 0) {
                 okButton.setEnabled(true);

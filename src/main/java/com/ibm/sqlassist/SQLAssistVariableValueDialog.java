@@ -42,8 +42,8 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 
 	private com.ibm.db2.tools.common.smartx.SmartTable table;
 	private ValueTableModel dataModel;
-	private javax.swing.JComboBox dataCombo;
-	private javax.swing.JComboBox dataCombo1;
+	private javax.swing.JComboBox editorCombo;
+	private javax.swing.JComboBox rendererCombo;
 	private javax.swing.JButton runButton;
 	private javax.swing.JButton cancelButton;
 	private Properties values = new Properties();
@@ -156,33 +156,33 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		{
 			// remove any size suffixes
 
-			String key = (String) typeNames.elementAt(i);
+			String typeName = (String) typeNames.elementAt(i);
 			// Strips a size suffix. For example, "DECIMAL (5,2)" becomes "DECIMAL". The stripped
 			// name is written back into the same Vector the combos are built from.
-			int index = key.indexOf("(");
+			int index = typeName.indexOf("(");
 			if (index != -1)
 			{
-				key = key.substring(0, index).trim();
-				typeNames.setElementAt(key, i);
+				typeName = typeName.substring(0, index).trim();
+				typeNames.setElementAt(typeName, i);
 			}
 		}
 
-		dataCombo = new JComboBox(typeNames);
-		dataCombo.setEditable(true);
-		dataCombo.setPopupVisible(false);
+		editorCombo = new JComboBox(typeNames);
+		editorCombo.setEditable(true);
+		editorCombo.setPopupVisible(false);
 
 		// A second combo serves the renderer, so drawing cells does not disturb the editor's
 		// combo. setComboBoxIndex keeps both on the same index.
-		dataCombo1 = new JComboBox(typeNames);
-		dataCombo1.setEditable(true);
-		dataCombo1.setPopupVisible(false);
+		rendererCombo = new JComboBox(typeNames);
+		rendererCombo.setEditable(true);
+		rendererCombo.setPopupVisible(false);
 
 		// Columns are found by header text, so this must match columnNames[1] exactly.
 		TableColumn column = getTable().getColumn(SQLAssistStrings.getText(SQLAssistStrings.VarValuesType));
 		if (column != null)
 		{
-			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable(), dataCombo));
-			 column.setCellRenderer(new com.ibm.db2.tools.common.smartx.support.SmartTableCellRenderer(dataCombo1));
+			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable(), editorCombo));
+			 column.setCellRenderer(new com.ibm.db2.tools.common.smartx.support.SmartTableCellRenderer(rendererCombo));
 		}
 
 		column = getTable().getColumn(SQLAssistStrings.getText(SQLAssistStrings.VarValuesValue));
@@ -192,12 +192,12 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 			 column.setCellEditor(new com.ibm.db2.tools.common.smartx.support.SmartTableCellEditor(getTable()));
 		}
 
-		JPanel buttonPanel = new JPanel();
-		buttonPanel.setLayout(new BorderLayout(5, 5));
-		buttonPanel.add(instructionsPanel, BorderLayout.CENTER);
+		JPanel mainPanel = new JPanel();
+		mainPanel.setLayout(new BorderLayout(5, 5));
+		mainPanel.add(instructionsPanel, BorderLayout.CENTER);
 
-		JPanel buttonPanel2 = new JPanel();
-		buttonPanel2.setLayout(new GridLayout(1, 2, 10, 10));
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new GridLayout(1, 2, 10, 10));
 
 		runButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonOKButton));
 		cancelButton = new JButton(SQLAssistStrings.getText(SQLAssistStrings.CommonCancelButton));
@@ -214,18 +214,18 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 
 		cancelButton.registerKeyboardAction(this, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-		buttonPanel2.add(runButton);
-		buttonPanel2.add(cancelButton);
+		buttonPanel.add(runButton);
+		buttonPanel.add(cancelButton);
 
-		JPanel buttonPanel3 = new JPanel();
-		buttonPanel3.setLayout(new BorderLayout());
-		buttonPanel3.add(new JLabel(), BorderLayout.CENTER);
-		buttonPanel3.add(buttonPanel2, BorderLayout.EAST);
+		JPanel southPanel = new JPanel();
+		southPanel.setLayout(new BorderLayout());
+		southPanel.add(new JLabel(), BorderLayout.CENTER);
+		southPanel.add(buttonPanel, BorderLayout.EAST);
 
-		buttonPanel.add(buttonPanel3, BorderLayout.SOUTH);
+		mainPanel.add(southPanel, BorderLayout.SOUTH);
 
 		getContentPane().setLayout(new BorderLayout(10, 10));
-		getContentPane().add(buttonPanel, BorderLayout.CENTER);
+		getContentPane().add(mainPanel, BorderLayout.CENTER);
 		getContentPane().add(Utilities.spacer(5), BorderLayout.NORTH);
 		getContentPane().add(Utilities.spacer(5), BorderLayout.SOUTH);
 		getContentPane().add(new JLabel(), BorderLayout.EAST);
@@ -709,12 +709,12 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 	 * Selects the variable's data type in the type combos and returns the type name.
 	 */
 
-	public Object setComboBoxIndex(ColumnObject oColumnObject)
+	public Object setComboBoxIndex(ColumnObject columnObject)
 	{
 		// get the name of the variable's data type
 
-		int firstColumnDataType = oColumnObject.getData_Type();
-		String firstColumnDataTypeName = resource.getQuery().getDatabase().getTypeInfo().getType_Name(firstColumnDataType);
+		int dataType = columnObject.getData_Type();
+		String dataTypeName = resource.getQuery().getDatabase().getTypeInfo().getType_Name(dataType);
 
 		// select that data type in the combo boxes
 
@@ -722,14 +722,14 @@ public class SQLAssistVariableValueDialog extends JDialog implements java.awt.ev
 		for (int i=0; i < typeNames.size(); i++)
 		{
 			// The type name is returned whether or not a combo entry was selected.
-			if (typeNames.elementAt(i).equals(firstColumnDataTypeName))
+			if (typeNames.elementAt(i).equals(dataTypeName))
 			{
-				dataCombo.setSelectedIndex(i);
-				dataCombo1.setSelectedIndex(i);
-				return firstColumnDataTypeName;
+				editorCombo.setSelectedIndex(i);
+				rendererCombo.setSelectedIndex(i);
+				return dataTypeName;
 			}
 		}
-		return firstColumnDataTypeName;
+		return dataTypeName;
 	}
 
 	/**
