@@ -513,15 +513,15 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         providerType = wizard.getProviderType();
 
-        // Left 7 (i0) pads the first column and right 7 (i3) pads the last column, so every row
-        // lines up 7 pixels in from each edge.
-        Insets i0 = new Insets(3, 7, 3, 3); // top, left, bottom, right
-        Insets i1 = new Insets(3, 27, 3, 3);
-        Insets i2 = new Insets(3, 3, 3, 3);
-        Insets i3 = new Insets(3, 3, 3, 7);
-        Insets i4 = new Insets(3, 7, 3, 7);
-        Insets i5 = new Insets(3, 27, 3, 7);
-        Insets i6 = new Insets(7, 7, 7, 7);
+        // The left 7 of firstColumnInsets pads the first column and the right 7 of lastColumnInsets
+        // pads the last column, so every row lines up 7 pixels in from each edge.
+        Insets firstColumnInsets = new Insets(3, 7, 3, 3); // top, left, bottom, right
+        Insets indentedFirstColumnInsets = new Insets(3, 27, 3, 3);
+        Insets middleColumnInsets = new Insets(3, 3, 3, 3);
+        Insets lastColumnInsets = new Insets(3, 3, 3, 7);
+        Insets fullRowInsets = new Insets(3, 7, 3, 7);
+        Insets indentedFullRowInsets = new Insets(3, 27, 3, 7);
+        Insets buttonInsets = new Insets(7, 7, 7, 7);
 
         // These branches must stay in step with buildObjects(). A component laid out here without
         // its branch there shows an empty label and has no required flag.
@@ -535,94 +535,94 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
                 // the one before it. A width of 0 equals GridBagConstraints.REMAINDER and ends the
                 // row.
                 AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                    GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                    GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
                 area.add(lblJetDatabase, gridBagConstraints);
                 AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1,
-                                                    GridBagConstraints.RELATIVE, 1, GridBagConstraints.HORIZONTAL, i3,
+                                                    GridBagConstraints.RELATIVE, 1, GridBagConstraints.HORIZONTAL, lastColumnInsets,
                                                     GridBagConstraints.NORTHWEST, 1.0, 0.0); // extend to the right
                 area.add(txtJetDatabase, gridBagConstraints);
                 AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                    GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 0.0,
+                                                    GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 0.0,
                                                     0.0);
                 area.add(btnChooser, gridBagConstraints);
             }
         }
         else if (providerType.equalsIgnoreCase("MSDASQL")) {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblOdbcDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.HORIZONTAL, i2, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, middleColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(cbxOdbcDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.NONE, i3, GridBagConstraints.NORTHEAST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, lastColumnInsets, GridBagConstraints.NORTHEAST, 0.0, 0.0);
             area.add(btnOdbcRefresh, gridBagConstraints);
         }
 
         else if (providerType.equalsIgnoreCase("MSDAORA")) {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblOracleDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtOracleDatabase, gridBagConstraints);
         }
 
         else if (providerType.equalsIgnoreCase("MSOLAP")) {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblOlapDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtOlapDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblOlapLocation, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtOlapLocation, gridBagConstraints);
         }
 
         else if (providerType.equalsIgnoreCase("DTSPackageDSO")) {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblDtsStoreType, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(cbxDtsStoreType, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblDtsStoreName, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtDtsStoreName, gridBagConstraints);
         }
 
         else if (providerType.equalsIgnoreCase("SQLOLEDB")) {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblSqlServer, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(txtSqlServer, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblSqlDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtSqlDatabase, gridBagConstraints);
         }
 
         else {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblSimpleDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1,
-                                                GridBagConstraints.RELATIVE, 1, GridBagConstraints.HORIZONTAL, i3,
+                                                GridBagConstraints.RELATIVE, 1, GridBagConstraints.HORIZONTAL, lastColumnInsets,
                                                 GridBagConstraints.NORTHWEST, 1.0, 0.0); // extend to the right
             area.add(txtSimpleDatabase, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             // For other providers the chooser button fills txtSimpleDatabase, because the else
             // branch of buildObjects() cleared jetSelected.
             area.add(btnChooser, gridBagConstraints);
@@ -634,19 +634,19 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
 
         else {
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i4, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, fullRowInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(chkDefault, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.HORIZONTAL, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblUser, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtUser, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.HORIZONTAL, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             area.add(lblPassword, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(txtPassword, gridBagConstraints);
             // The checkbox state is forced again each time the page is laid out. setSelected fires
             // itemStateChanged only when the state actually changes. DTSPackageDSO gets the
@@ -666,35 +666,35 @@ public class CSConnectionPage extends SmartGuidePage implements ActionListener, 
             pnlPkg.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), UdfAssistRes.getString(407), TitledBorder.LEFT,
                                                     TitledBorder.TOP));
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             pnlPkg.add(lblPkgType, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             pnlPkg.add(cbxPkgType, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             pnlPkg.add(lblPkgData, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             pnlPkg.add(txtPkgData, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 1, 1,
-                                                GridBagConstraints.NONE, i0, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                                GridBagConstraints.NONE, firstColumnInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
             pnlPkg.add(lblPkgPwd, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i3, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, lastColumnInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             pnlPkg.add(txtPkgPwd, gridBagConstraints);
             AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                                GridBagConstraints.HORIZONTAL, i4, GridBagConstraints.NORTHWEST, 1.0, 0.0);
+                                                GridBagConstraints.HORIZONTAL, fullRowInsets, GridBagConstraints.NORTHWEST, 1.0, 0.0);
             area.add(pnlPkg, gridBagConstraints);
         }
 
         AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                            GridBagConstraints.HORIZONTAL, i4, GridBagConstraints.NORTHWEST, 0.0, 0.0);
+                                            GridBagConstraints.HORIZONTAL, fullRowInsets, GridBagConstraints.NORTHWEST, 0.0, 0.0);
         // A 100-pixel strut on its own row sets a minimum width for the area even when only a few
         // fields are shown.
         area.add(Box.createHorizontalStrut(100), gridBagConstraints);
         AssistManager.setGridBagConstraints(gridBagConstraints, -1, -1, 0, 1,
-                                            GridBagConstraints.NONE, i6, GridBagConstraints.NORTHEAST, 0.0, 0.0);
+                                            GridBagConstraints.NONE, buttonInsets, GridBagConstraints.NORTHEAST, 0.0, 0.0);
         area.add(btnTest, gridBagConstraints);
 
         // Place the panel on the smartguide
