@@ -514,16 +514,16 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 	protected void displayColumns(boolean queryExists)
 	{
 		// Get the currently selected columns
-		Object[] temp = rightPanel.getAllItems();
-		int tmpLen = temp.length;
-		columnList = new String[tmpLen];
+		Object[] selectedItems = rightPanel.getAllItems();
+		int selectedCount = selectedItems.length;
+		columnList = new String[selectedCount];
 		Vector data, dataRow;
 		tryAgain = false;
 		String tName = wizard.pgData.getSelectedTable();
 		String query = wizard.pgData.getQuery();
 
-		for (int i = 0; i < tmpLen; i++)
-			columnList[i] = (String)temp[i];
+		for (int i = 0; i < selectedCount; i++)
+			columnList[i] = (String)selectedItems[i];
 
 		// Get the connection string
 		conString = wizard.pgProvider.getConString();
@@ -545,40 +545,40 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		tbmColumns.clear();
 
 		// Create a string of our columns
-		String tmpColumns = "";
+		String quotedColumns = "";
 		// Builds the IN list from the selected columns, for example A, B and C give 'A','B','C'.
 		// Every name except the last gets a trailing comma.
-		for (int i = 0 ; i < tmpLen - 1 ; i++)
-			tmpColumns += "'" + escapeLiteral(columnList[i]) + "',";
+		for (int i = 0 ; i < selectedCount - 1 ; i++)
+			quotedColumns += "'" + escapeLiteral(columnList[i]) + "',";
 		// append last with no comma
-		if (tmpLen > 0)
-			tmpColumns += "'" + escapeLiteral(columnList[tmpLen-1]) + "'";
+		if (selectedCount > 0)
+			quotedColumns += "'" + escapeLiteral(columnList[selectedCount-1]) + "'";
 
-		String futSel;
+		String columnsQuery;
 		if(!queryExists)	//table
 		{
 		// Read the columns from the provider
-		futSel = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
+		columnsQuery = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
 			"TABLE(OLEDBListColumns(" + conString + "," + // list columns
 				"'" + escapeLiteral(tName) + "'" +
 				")) AS T" +
-				" WHERE NAME IN(" + tmpColumns + ")";
+				" WHERE NAME IN(" + quotedColumns + ")";
 		}
 		else	// query
 		{
 		// Read the columns from the provider
-		futSel = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
+		columnsQuery = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
 			"TABLE(OLEDBListColumns(" + conString + "," + // list columns
 				"'" + escapeLiteral(query) + "'" +
 				")) AS T" +
-				" WHERE NAME IN(" + tmpColumns + ")";
+				" WHERE NAME IN(" + quotedColumns + ")";
 		}
 
 		ResultSet resultSet;
 		try
 		{
 			// Populate the listbox with columns
-			resultSet = DBMgr.executeSQL(futSel, con);
+			resultSet = DBMgr.executeSQL(columnsQuery, con);
 			// Only query mode records success here. In table mode completion does not depend on
 			// queryOk.
 			if(queryExists)
@@ -630,16 +630,16 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		if(tryAgain && !queryExists)
 		{
 			// Surround Id in double quotes in case the Id is in lower case.
-			futSel = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
+			columnsQuery = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
 			"TABLE(OLEDBListColumns(" + conString + "," + // list columns
 			"'" + "\"" + escapeLiteral(tName) + "\"" + "'" +
 			")) AS T" +
-			" WHERE NAME IN(" + tmpColumns + ")";
+			" WHERE NAME IN(" + quotedColumns + ")";
 
 			try
 			{
 				// Populate the listbox with columns
-				resultSet = DBMgr.executeSQL(futSel, con);
+				resultSet = DBMgr.executeSQL(columnsQuery, con);
 
 				while (resultSet.next() == true)
 				{
@@ -680,8 +680,8 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 	{
 		// Get the currently selected columns
 		rightPanel = wizard.pgColumns.getRightListPanel();
-		Object[] temp = rightPanel.getAllItems();
-		int tmpLen = temp.length;
+		Object[] selectedItems = rightPanel.getAllItems();
+		int selectedCount = selectedItems.length;
 		Vector dataRow;
 
 		// Get the vector from the columns page
@@ -689,10 +689,10 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 		int colSize = colVector.size();
 
 		// Get the column names into the row
-		for (int i = 0; i < tmpLen; i++)
+		for (int i = 0; i < selectedCount; i++)
 		{
 			dataRow = new Vector(3);
-			String checkCol = ((String)temp[i]).trim();
+			String checkCol = ((String)selectedItems[i]).trim();
 			dataRow.addElement(checkCol);
 			dataRow.addElement("");
 
@@ -829,10 +829,10 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 
 			// We must save the edits
 			previousMap = new Hashtable();
-			Vector temp2 = getSummaryData();
-			for (int i = 0; i < temp2.size(); i++)
+			Vector summaryRows = getSummaryData();
+			for (int i = 0; i < summaryRows.size(); i++)
 			{
-				Vector vec = (Vector)temp2.elementAt(i);
+				Vector vec = (Vector)summaryRows.elementAt(i);
 				// Save the new mapping
 				previousMap.put(vec.elementAt(0), vec.elementAt(2));
 			}
@@ -869,7 +869,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			tbmColumns.clear();
 
 			// Read the data from the query for the columns
-			String futSel = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
+			String columnsQuery = "SELECT NAME, TYPE, DB2TYPE, COLUMNSIZE, PRECISION, SCALE FROM " +
 				"TABLE(OLEDBListColumns(" + conString + "," + // list columns
 					"'" + escapeLiteral(query) + "'" +
 					")) AS T";
@@ -878,7 +878,7 @@ public class MappingsPage extends SmartGuidePage implements ActionListener, Diag
 			try
 			{
 				// Populate the listbox with columns
-				resultSet = DBMgr.executeSQL(futSel, con);
+				resultSet = DBMgr.executeSQL(columnsQuery, con);
 				// Set before reading the rows. A failure while reading still resets it to false in
 				// the catch block below.
 				queryOk = true;
