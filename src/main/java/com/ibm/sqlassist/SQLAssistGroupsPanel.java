@@ -455,18 +455,22 @@ public class SQLAssistGroupsPanel extends NotebookTabPanelComponent implements A
 			for (i = 0; i < c; i++) {
 				item = (ColumnSelectorItem) selectedList.elementAt(i);
 
-				// 355_i is written only for calculated columns.
+				// 355_i is "1" for a calculated column and "0" otherwise.
 				if (item.isCalculatedColumn())
 					getResource().getProperties().put("355_{0}", "1", new String[] { "" + i });
+				else
+					getResource().getProperties().put("355_{0}", "0", new String[] { "" + i });
 
 				getResource().getProperties().put("353_{0}", item.getColumnExpression(), new String[] { "" + i });
 			}
 		}
 
 		String expr = myHavingExpressionArea.getText();
-		// The HAVING text is saved only when it is neither empty nor a single newline.
+		// The HAVING text is saved as empty when it is empty or a single newline.
 		if (!expr.equals("") && ! expr.equals("\n"))
 			getResource().getProperties().put("354", expr);
+		else
+			getResource().getProperties().put("354", "");
 	}
 
 	public void refresh() {

@@ -38,6 +38,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -197,9 +198,15 @@ public class SQLAssistPanelTest {
         assertEquals("1", flag[0]);
     }
 
-    /** OK saves the design; the next start restores tables, columns and conditions with their variables. */
+    /**
+     * OK saves the design; the next start restores tables, columns and conditions with their variables,
+     * and not a HAVING text that was loaded and then cleared.
+     */
     @Test
     public void designSavedWithOKIsRestored() throws Exception {
+        java.io.FileWriter ini = new java.io.FileWriter(new File(dir, "design.ini"));
+        ini.write("354=COUNT(*) > 0\n");
+        ini.close();
         start("design.ini");
         logon(url);
         selectTable(panel.getNotebook().getTables(), "CUSTOMER");
@@ -207,7 +214,13 @@ public class SQLAssistPanelTest {
         move(panel.getNotebook().getFields(), "SA.CUSTOMER", "NAME");
         addCondition("SA.CUSTOMER", "CITY", SQLAssistStrings.OperatorIsEqualTo, "Rome");
         addCondition("SA.CUSTOMER", "ID", SQLAssistStrings.OperatorIsEqualTo, ":ID");
+        assertTrue(buildSQL().indexOf("HAVING") > 0);
+        show(panel.getNotebook().getGroups());
+        onEdt(new Runnable() { public void run() {
+            ((JTextArea) find(panel.getNotebook().getGroups(), JTextArea.class, "COUNT(*) > 0")).setText("");
+        } });
         final String sql = buildSQL();
+        assertEquals(-1, sql.indexOf("HAVING"));
         onEdt(new Runnable() { public void run() {
             panel.getQuery().setPassword("secret");
             panel.getButtonArea().getButton("3").doClick();
@@ -649,7 +662,8 @@ public class SQLAssistPanelTest {
             Component c = children[i];
             if (type.isInstance(c) && (text == null
                 || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                || (c instanceof JLabel && text.equals(((JLabel) c).getText())))) {
+                || (c instanceof JLabel && text.equals(((JLabel) c).getText()))
+                || (c instanceof JTextArea && text.equals(((JTextArea) c).getText())))) {
                 return c;
             }
             if (c instanceof Container) {
